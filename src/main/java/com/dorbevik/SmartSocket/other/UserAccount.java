@@ -1,0 +1,36 @@
+package com.dorbevik.SmartSocket.other;
+
+import com.norsavan.protocol.object.UserInfo;
+
+public class UserAccount extends UserInfo{
+
+    		public int id;
+    			public int remenber=0;
+    			public int isAutoLogin=0;
+
+    				public UserAccount() {
+   						id = -1;
+   					}
+    			  			public UserAccount(UserAccount ua) {
+   						id = ua.id;
+    			  		name = ua.name;
+   						pass = ua.pass;
+  				}
+
+
+    	public String getUserAccount() {
+   					return name;
+   				}
+
+    				public void setUserName(String userAccount) {
+    						name = userAccount;
+    					}
+
+    				public String getUserPassword() {
+    						return pass;
+    				}
+
+    				 public void setUserPassword(String userPassword) {
+       						pass = userPassword;
+  					 }
+}

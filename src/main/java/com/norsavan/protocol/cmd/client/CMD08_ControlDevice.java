@@ -1,0 +1,80 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.cmd.ClientCommand;
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.object.device.Device;
+import com.google.gson.Gson;
+
+/**
+ * 控制设备 发送
+ */
+public class CMD08_ControlDevice extends ClientCommand {
+
+    public static final byte Command = (byte) 0x08;
+
+    public CMD08_ControlDevice() {
+
+        super();
+
+        CMDByte = Command;
+    }
+
+    public CMD08_ControlDevice(Device newStatus) {
+        super();
+
+        CMDByte = Command;
+
+        status = newStatus;
+
+    }
+
+    public Device status;
+
+    @Override
+    public final byte[] encode() {
+        Gson gson = JsonCodec.getGson();
+
+        // status is serialized as it is; a null status gives the JSON text "null".
+        String jsonStr = gson.toJson(status);
+
+        if (Log2.isLoggable(0)) {
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+        }
+
+        return JsonCodec.pack(CMDByte, jsonStr);
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+
+        // A null input yields null, not this. An empty array throws at data[0].
+        if (data == null) {
+            return null;
+        }
+
+        // The cast has no effect, since data[0] is already a byte.
+        CMDByte = (byte) data[0];
+
+        String jsonStr = null;
+        jsonStr = new String(data, 1, data.length - 1);
+
+        if (Log2.isLoggable(0)) {
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+        }
+
+        Gson gson = JsonCodec.getGson();
+
+        // Replaces status with a new Device built from the JSON text.
+        status = gson.fromJson(jsonStr, Device.class);
+
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("status:").append(status);
+        return stringBuilder.toString();
+    }
+}

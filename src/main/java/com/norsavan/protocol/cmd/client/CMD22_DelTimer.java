@@ -1,0 +1,63 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ClientCommand;
+import com.norsavan.protocol.object.other.DelTimer;
+import com.google.gson.Gson;
+
+/**
+ * Deletes one timer by schedid. The packet is the command byte followed by DelTimer JSON.
+ */
+public class CMD22_DelTimer extends ClientCommand {
+    /*
+     * 删除定时器
+     */
+    public static final byte Command = 0x22;
+
+    public String schedid;
+
+    public CMD22_DelTimer() {
+        CMDByte = Command;
+    }
+
+    public CMD22_DelTimer(String schedid) {
+        CMDByte = Command;
+        this.schedid = schedid;
+    }
+
+    @Override
+    public final byte[] encode() {
+        Gson gson = JsonCodec.getGson();
+        String json = gson.toJson(new DelTimer(schedid));
+        if (Log2.isLoggable(0))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        return JsonCodec.wrap(CMDByte, json);
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD22_DelTimer cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            // Kept as received, without checking it equals Command.
+            CMDByte = data[0];
+            String json = new String(data, 1, data.length - 1);
+            if (Log2.isLoggable(0))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            Gson gson = JsonCodec.getGson();
+            DelTimer delTimer = gson.fromJson(json, DelTimer.class);
+            this.schedid = delTimer.schedid;
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("schedid:").append(schedid);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,65 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ClientCommand;
+import com.norsavan.protocol.object.other.QueryDevice;
+import com.google.gson.Gson;
+
+/**
+ * Queries the timers of one device. The payload reuses QueryDevice, which holds only devid.
+ */
+public class CMD24_QueryTimer extends ClientCommand {
+    /*
+     * 查询定时器
+     * 查询该设备的定时器
+     */
+    public static final byte Command = 0x24;
+
+    public String devid;
+
+    public CMD24_QueryTimer() {
+        CMDByte = Command;
+    }
+
+    public CMD24_QueryTimer(String devid) {
+        CMDByte = Command;
+        this.devid = devid;
+    }
+
+    @Override
+    public final byte[] encode() {
+        Gson gson = JsonCodec.getGson();
+        String json = gson.toJson(new QueryDevice(devid));
+        if (Log2.isLoggable(0))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        return JsonCodec.wrap(CMDByte, json);
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD24_QueryTimer cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            // Copied from the data, not checked against Command.
+            CMDByte = data[0];
+            String json = new String(data, 1, data.length - 1);
+            if (Log2.isLoggable(0))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            Gson gson = JsonCodec.getGson();
+            QueryDevice queryDevice = gson.fromJson(json, QueryDevice.class);
+            this.devid = queryDevice.devid;
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("devid:").append(devid);
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ClientCommand;
+import com.norsavan.protocol.object.device.NormalDevice;
+import com.google.gson.Gson;
+
+/**
+ * Adds a normal device. The NormalDevice itself is the JSON body, so its fields define the
+ * payload. CMD28 reuses this codec.
+ */
+public class CMD26_AddNormalDevice extends ClientCommand {
+    /*
+     * 添加普通设备
+     */
+    public static final byte Command = 0x26;
+
+    public NormalDevice info;
+
+    public CMD26_AddNormalDevice() {
+        CMDByte = Command;
+    }
+
+    public CMD26_AddNormalDevice(NormalDevice info) {
+        CMDByte = Command;
+        this.info = info;
+    }
+
+    @Override
+    public final byte[] encode() {
+        Gson gson = JsonCodec.getGson();
+        // A null info is sent as the JSON text null, still behind the command byte.
+        String json = gson.toJson(info);
+        if (Log2.isLoggable(0))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        return JsonCodec.wrap(CMDByte, json);
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD26_AddNormalDevice cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            CMDByte = data[0];
+            String json = new String(data, 1, data.length - 1);
+            if (Log2.isLoggable(0))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            Gson gson = JsonCodec.getGson();
+            this.info = gson.fromJson(json, NormalDevice.class);
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("info:").append(info);
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ClientCommand;
+import com.norsavan.protocol.object.SceneMode;
+import com.google.gson.Gson;
+
+/**
+ * Adds a scene. The SceneMode object is the JSON body, and CMD32 reuses this codec with its own
+ * command byte.
+ */
+public class CMD2E_AddScene extends ClientCommand {
+    /*
+     * 添加情景
+     */
+    public static final byte Command = 0x2E;
+
+    public SceneMode scene;
+
+    public CMD2E_AddScene() {
+        CMDByte = Command;
+    }
+
+    public CMD2E_AddScene(SceneMode scene) {
+        CMDByte = Command;
+        this.scene = scene;
+    }
+
+    @Override
+    public final byte[] encode() {
+        Gson gson = JsonCodec.getGson();
+        // A null scene is sent as the JSON text null.
+        String json = gson.toJson(scene);
+        if (Log2.isLoggable(0))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        return JsonCodec.wrap(CMDByte, json);
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD2E_AddScene cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            CMDByte = data[0];
+            String json = new String(data, 1, data.length - 1);
+            if (Log2.isLoggable(0))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            Gson gson = JsonCodec.getGson();
+            this.scene = gson.fromJson(json, SceneMode.class);
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("scene:").append(scene);
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.cmd.ClientCommand;
+
+/**
+ * Asks for the scene list; the packet is the command byte alone.
+ */
+public class CMD34_QuerySceneList extends ClientCommand {
+    /*
+     * 查询情景列表
+     */
+    public static final byte Command = 0x34;
+
+    public CMD34_QuerySceneList() {
+        CMDByte = Command;
+    }
+
+    @Override
+    public final byte[] encode() {
+        return new byte[]{CMDByte};
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD34_QuerySceneList cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            CMDByte = data[0];
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        return "";
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.norsavan.protocol.cmd.client;
+
+import com.norsavan.protocol.cmd.ClientCommand;
+
+/**
+ * Sends only the command byte, with no payload.
+ */
+public class CMD53_JumpSucc extends ClientCommand {
+    /*
+     * 跳转成功
+     */
+    public static final byte Command = 0x53;
+
+    public CMD53_JumpSucc() {
+        CMDByte = Command;
+    }
+
+    @Override
+    public final byte[] encode() {
+        return new byte[]{CMDByte};
+    }
+
+    @Override
+    public final ClientCommand decode(byte[] data) {
+        CMD53_JumpSucc cmd = null;
+        if (data == null)
+            cmd = null;
+        else {
+            cmd = this;
+            CMDByte = data[0];
+        }
+        return cmd;
+    }
+
+    @Override
+    public String toString() {
+        return "";
+    }
+
+}

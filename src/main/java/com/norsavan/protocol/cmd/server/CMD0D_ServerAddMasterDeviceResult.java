@@ -1,0 +1,80 @@
+package com.norsavan.protocol.cmd.server;
+
+import com.norsavan.protocol.cmd.ServerCommand;
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.object.device.Device;
+import com.norsavan.protocol.object.other.DeviceResult;
+import com.google.gson.Gson;
+
+public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand 
+{
+	public static final byte Command=(byte)0x0D;
+	
+	public boolean result;
+	public Device status;
+	
+	public CMD0D_ServerAddMasterDeviceResult()
+	{
+		CMDByte = Command;
+	}
+	
+	public CMD0D_ServerAddMasterDeviceResult(boolean result, Device status) 
+	{
+		super();
+		CMDByte = Command;
+		this.result = result;
+		this.status = status;
+	}
+
+	@Override
+	public final  byte[] encode()
+	{
+		Gson gson =JsonCodec.getGson();
+		// Built before the local String result is declared; from the next line on, result names
+		// the JSON, not the boolean field.
+		DeviceResult dr = new DeviceResult(result, status);
+		String result =gson.toJson(dr); 
+		if(Log2.isLoggable(0))
+		{
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+		}
+		return JsonCodec.buildPacket(CMDByte, result);
+	}
+	
+	@Override
+	public final ServerCommand decode(byte[] data) 
+	{
+		ServerCommand r=this;
+		if(data==null)
+		{
+			r=null;
+		}
+		else
+		{
+			CMDByte=data[0];
+			String json=new String(data,1,data.length-1);
+			if(Log2.isLoggable(0))
+			{
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+			}
+			Gson gson =JsonCodec.getGson();
+			// An empty body makes Gson return null, so the field reads below throw
+			// NullPointerException.
+			DeviceResult dr = gson.fromJson(json, DeviceResult.class); 
+			result = dr.result;
+			// DeviceResult names the device field info; it maps back to status here.
+			status = dr.info;
+		}
+		return r;
+	}
+	
+	@Override
+	public String toString() 
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append("result:").append(result);
+		sb.append(", status:").append(status);
+		return sb.toString();
+	}
+}

@@ -1,0 +1,63 @@
+package com.norsavan.protocol.cmd.server;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ServerCommand;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+
+/**
+ * Use to return the validate code.
+ */
+public class CMD63_ServerReturnValidateCode extends ServerCommand {
+	public static final byte Command = (byte)0x63;
+	/**
+	 * uuid is the only payload field; CMD69 reuses this format with its own command byte.
+	 */
+	@Expose
+	public String uuid;
+	public CMD63_ServerReturnValidateCode() {
+		CMDByte = Command;
+	}
+	public CMD63_ServerReturnValidateCode(String uuid) {
+		CMDByte = Command;
+		this.uuid = uuid;
+	}
+	@Override
+	public final byte[] encode() {
+		Gson gson = JsonCodec.createExposeGson();
+		String json = gson.toJson(this);
+		// Checking the level first avoids building the log string when logging is off.
+		if(Log2.isLoggable(0)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		}
+		return JsonCodec.pack(CMDByte, json);
+	}
+	/**
+	 * Overwrites uuid from the JSON after byte 0 and returns this; a null array returns null. A
+	 * missing uuid becomes null.
+	 */
+	@Override
+	public final ServerCommand decode(byte[] array) {
+		CMD63_ServerReturnValidateCode command = this;
+		if(array == null) {
+			command = null;
+		} else {
+			CMDByte = array[0];
+			String json = new String(array,1,array.length-1);
+			if(Log2.isLoggable(0)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			}
+			Gson gson = JsonCodec.createExposeGson();
+			CMD63_ServerReturnValidateCode object = gson.fromJson(json, CMD63_ServerReturnValidateCode.class);
+			this.uuid = object.uuid;
+		}
+		return command;
+	}
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("uuid:").append(this.uuid);
+		return builder.toString();
+	}
+}

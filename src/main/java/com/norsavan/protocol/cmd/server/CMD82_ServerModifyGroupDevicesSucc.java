@@ -1,0 +1,115 @@
+package com.norsavan.protocol.cmd.server;
+
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.protocol.cmd.ServerCommand;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+/**
+ * <table border="1">
+ * <tr>
+ * <td bgcolor="#d3d3d3"><font face="宋体"><b><font
+ * color="#000000">描述</font></b></font></td>
+ * <td>服务器返回修改分组内的全部设备成功</td>
+ * </tr>
+ * </table>
+ */
+public class CMD82_ServerModifyGroupDevicesSucc extends ServerCommand {
+	/**
+	 * The Command char
+	 */
+	public static final byte Command = (byte) 0x82;
+
+	/**
+	 * 分组ID
+	 */
+	@Expose
+	public String groupId;
+	/**
+	 * 设备列表
+	 */
+	@Expose
+	public List<String> deviceList;
+
+	public CMD82_ServerModifyGroupDevicesSucc() {
+		CMDByte = Command;
+	}
+
+	/**
+	 * 构造器.
+	 * 
+	 * @param groupId
+	 * @param deviceList
+	 */
+	public CMD82_ServerModifyGroupDevicesSucc(String groupId,
+			List<String> deviceList) {
+		CMDByte = Command;
+		this.groupId = groupId;
+		// The list is stored by reference. Changes made to it before encode appear in the JSON.
+		this.deviceList = deviceList;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.norsavan.protocol.cmd.ServerCommand#encode()
+	 */
+	@Override
+	public final byte[] encode() {
+		Gson gson = JsonCodec.getExposeGson();
+		// Only @Expose fields are written: groupId and the deviceList of ID strings.
+		String jsonStr = gson.toJson(this);
+		if (Log2.isLoggable(0)) {
+			Log2.log(this.getClass().getName()
+					+ "Generate JSON string is :\n" + jsonStr, 0);
+		}
+
+		// The packet is the command byte followed by the JSON.
+		return JsonCodec.encode(CMDByte, jsonStr);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.norsavan.protocol.cmd.ServerCommand#decode(byte[])
+	 */
+	@Override
+	public final ServerCommand decode(final byte[] buff) {
+		ServerCommand cmd = this;
+		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
+		// CMDByte unchecked.
+		if (buff == null) {
+			cmd = null;
+		} else {
+			CMDByte = buff[0];
+
+			// The bytes after the command byte are the JSON, read with the platform default
+			// charset.
+			String jsonStr = new String(buff, 1, buff.length - 1);
+			if (Log2.isLoggable(0)) {
+				Log2.log(this.getClass().getName() + "Read JSON string is :\n"
+						+ jsonStr, 0);
+			}
+
+			Gson gson = JsonCodec.getExposeGson();
+			// Gson builds a new object, so both fields are copied from it.
+			CMD82_ServerModifyGroupDevicesSucc t = gson.fromJson(jsonStr,
+					CMD82_ServerModifyGroupDevicesSucc.class);
+			groupId = t.groupId;
+			deviceList = t.deviceList;
+		}
+		return cmd;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("groupId:").append(groupId);
+		builder.append(", deviceList:").append(deviceList);
+		return builder.toString();
+	}
+
+}

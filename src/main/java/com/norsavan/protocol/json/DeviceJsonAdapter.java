@@ -1,0 +1,165 @@
+package com.norsavan.protocol.json;
+
+import com.norsavan.protocol.object.device.AirConditionDeviceStatus;
+import com.norsavan.protocol.object.device.Device;
+import com.norsavan.protocol.object.device.DeviceStatus;
+import com.norsavan.protocol.object.device.FanDevice;
+import com.norsavan.protocol.object.device.IRDevice;
+import com.norsavan.protocol.object.device.LEDDeviceStatus;
+import com.norsavan.protocol.object.device.NuodeDevice;
+import com.norsavan.protocol.object.device.PowerSocket;
+import com.norsavan.protocol.object.device.SocketDevice;
+import com.norsavan.protocol.object.device.SwitchDevice;
+import com.norsavan.protocol.object.device.YSLDevice;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Device Json Adapter
+ */
+public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
+		JsonSerializer<Object> {
+
+    /**
+     * Picks the device class from "type", and for type 23 also from "subType"; anything else
+     * becomes a plain Device.
+     */
+    @Override
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    	// Gson used to parse the device subclasses
+    	Gson gsonA = JsonCodec.getGson();
+    	// clean Gson used to parse the base class
+    	Gson gsonC = JsonCodec.getCleanGson();
+    	// get json object
+    	final JsonObject jsonObject = json.getAsJsonObject();
+    	// get device type
+    	final JsonElement jsonElement = jsonObject.get("type");
+    	if (jsonElement != null) {
+    		// A "type" of JSON null gives a null Integer, and unboxing it throws
+    		// NullPointerException.
+    		switch ((int) gsonA.fromJson(jsonElement, Integer.class)) {
+    		case 0:
+    			return gsonA.fromJson(json, DeviceStatus.class);
+    		case 1:
+    			return gsonA.fromJson(json, PowerSocket.class);
+    		case 4:
+    			return gsonA.fromJson(json, LEDDeviceStatus.class);
+    		case 5:
+    			return gsonA.fromJson(json, AirConditionDeviceStatus.class);
+    		case 20:
+    			return gsonA.fromJson(json, NuodeDevice.class);
+    		case 21:
+    			return gsonA.fromJson(json, IRDevice.class);
+			case 22:
+				return gsonA.fromJson(json, FanDevice.class);
+    		case 23:
+    			// Type 23 without subType, or with a subType other than 1 or 2, is read as
+    			// YSLDevice.
+    			final JsonElement postElement = jsonObject.get("subType");
+    			if (postElement == null) {
+    				return gsonA.fromJson(json, YSLDevice.class);
+    			}
+    			switch ((int) gsonA.fromJson(postElement, Integer.class)) {
+        		case 0x01:
+        			return gsonA.fromJson(json, SocketDevice.class);
+        		case 0x02:
+        			return gsonA.fromJson(json, SwitchDevice.class);
+        		default:
+        			return gsonA.fromJson(json, YSLDevice.class);
+    			}
+    		default:
+    			break;
+    		}
+    	}
+    	// A missing type and unlisted ids such as 2 or 3 end here, keeping only the fields Device
+    	// declares.
+    	return gsonC.fromJson(json, Device.class);
+    }
+
+	@Override
+	public final JsonElement serialize(Object vo, Type typeOfT, JsonSerializationContext context) {
+		// Values that are not a Device throw ClassCastException.
+		final Device device = (Device) vo;
+		// use the clean Gson, the object may be just the base class
+		Gson gson = JsonCodec.getCleanGson();
+		// toJsonTree(Object) uses the runtime class, so subclass fields are serialized too.
+		return gson.toJsonTree(device);
+	}
+	
+	/**
+	 * parse [JsonElement] element to Java Object
+	 * @param element the json element
+	 * @return the parsed device
+	 * @throws JsonParseException
+	 */
+	public static Device parseDevice(final JsonElement element) throws JsonParseException {
+		// Gson used to parse the device subclasses
+    	Gson gsonA = JsonCodec.getGson();
+    	// clean Gson used to parse the base class
+    	Gson gsonC = JsonCodec.getCleanGson();
+    	// get json object
+    	final JsonObject jsonObject = element.getAsJsonObject();
+    	// get device type
+    	final JsonElement jsonElement = jsonObject.get("type");
+    	// -- parse logic --
+    	if (jsonElement == null) { // null, use the clean Gson
+    		return gsonC.fromJson(element, Device.class);
+    	}
+    	// Same table as deserialize; a new type id must be added to both switches.
+    	final int typeID = gsonA.fromJson(jsonElement, Integer.class);
+		switch (typeID) {
+		case 0:
+			return gsonA.fromJson(element, DeviceStatus.class);
+		case 1:
+			return gsonA.fromJson(element, PowerSocket.class);
+		case 4:
+			return gsonA.fromJson(element, LEDDeviceStatus.class);
+		case 5:
+			return gsonA.fromJson(element, AirConditionDeviceStatus.class);
+		case 20:
+			return gsonA.fromJson(element, NuodeDevice.class);
+		case 21:
+			return gsonA.fromJson(element, IRDevice.class);
+		case 22:
+			return gsonA.fromJson(element, FanDevice.class);
+		case 23:
+			final JsonElement postElement = jsonObject.get("subType");
+			if (postElement == null) {
+				return gsonA.fromJson(element, YSLDevice.class);
+			}
+			// A subType of JSON null fails on unboxing in the same way as a null type.
+			final int subType = gsonA.fromJson(postElement, Integer.class);
+			switch (subType) {
+    		case 0x01:
+    			return gsonA.fromJson(element, SocketDevice.class);
+    		case 0x02:
+    			return gsonA.fromJson(element, SwitchDevice.class);
+    		default:
+    			return gsonA.fromJson(element, YSLDevice.class);
+			}
+		default:
+			break;
+		}
+		return gsonC.fromJson(element, Device.class);
+	}
+	
+	/**
+	 * serialize Java object to JsonElement
+	 * @param vo the device
+	 * @return the json element
+	 */
+	public static JsonElement serializeDevice(final Device vo) {
+		// use the clean Gson, the object may be just the base class
+		Gson gson = JsonCodec.getCleanGson();
+		return gson.toJsonTree(vo);
+	}
+
+}

@@ -1,0 +1,458 @@
+package com.norsavan.server.protocol;
+
+import com.norsavan.protocol.error.ErrorCodes;
+import com.norsavan.protocol.error.ProtocolException2;
+import com.norsavan.protocol.json.JsonCodec;
+import com.norsavan.protocol.log.Log2;
+import com.norsavan.server.protocol.cmd.BaseCommand;
+import com.norsavan.server.protocol.cmd.DeviceClientCommand;
+import com.norsavan.server.protocol.cmd.DeviceServerCommand;
+import com.norsavan.server.protocol.cmd.device.DCMD01_PlugCommandUpInfo;
+import com.norsavan.server.protocol.cmd.device.DCMD02_PlugCommandUpState;
+import com.norsavan.server.protocol.cmd.device.DCMD04_PlugCommandDisconnect;
+import com.norsavan.server.protocol.cmd.device.DCMD06_PlugCommandRespAddPlugInDevice;
+import com.norsavan.server.protocol.cmd.device.DCMD08_PlugCommandRespDeletePlugInDevice;
+import com.norsavan.server.protocol.cmd.device.DCMD0A_PlugCommandRespExecResult;
+import com.norsavan.server.protocol.cmd.device.DCMD0B_PlugCommandImmediateUp;
+import com.norsavan.server.protocol.cmd.device.DCMD0D_PlugCommandRespTakeOVer;
+import com.norsavan.server.protocol.cmd.device.DCMD10_PlugCommandConfigSucc;
+import com.norsavan.server.protocol.cmd.server.DCMD00_StartConnect;
+import com.norsavan.server.protocol.cmd.server.DCMD03_PlugServerDisconnectCommand;
+import com.norsavan.server.protocol.cmd.server.DCMD05_PlugServerAddPlugInDeviceCommand;
+import com.norsavan.server.protocol.cmd.server.DCMD09_PlugServerControlDeviceCommand;
+import com.norsavan.server.protocol.cmd.server.DCMD0C_PlugServerRequestAPPTakeOver;
+import com.norsavan.server.protocol.cmd.server.DCMD0E_PlugServerJumpCommand;
+import com.norsavan.server.protocol.cmd.server.DCMDFF_PlugServerHeartbeatCommand;
+
+import java.io.IOException;
+
+public final class DeviceProtocolCodec {
+
+	private static DeviceProtocolCodec instance;
+
+	public synchronized static DeviceProtocolCodec getInstance() {
+		if (instance == null) {
+			instance = new DeviceProtocolCodec();
+		}
+		return instance;
+	}
+
+	public final DeviceClientCommand decodeClientCommand(byte[] data) throws ProtocolException2 {
+		//check packet.
+		if (!isValidPacket(data)) {
+			if (Log2.isLoggable(4)) {
+				Log2.log("Data is illeage, ignore!", 4);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			}
+			throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+		}
+
+		// check version.
+		byte version = data[2];
+		if (version != 0) {
+			if (Log2.isLoggable(4)) {
+				Log2.log("Error version, ignore!", 4);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			}
+			throw new ProtocolException2(-5, ErrorCodes.getErrorMessage(-5));
+		}
+		// get serial number.
+		byte[] serNo = new byte[2];
+		System.arraycopy(data, 4, serNo, 0, serNo.length);
+
+		// get checksum.
+		byte[] checkSum = new byte[4];
+		System.arraycopy(data, 6, checkSum, 0, checkSum.length);
+
+		// get command data.
+		byte[] commandData = new byte[data.length-10];
+		System.arraycopy(data, 10, commandData, 0, commandData.length);
+
+		switch (commandData[0]){			
+		case 1:
+			DCMD01_PlugCommandUpInfo cmd01 = new DCMD01_PlugCommandUpInfo().decode(commandData);
+			return cmd01.setHeader(version, serNo, checkSum);
+		case 2:
+			DCMD02_PlugCommandUpState cmd02 = new DCMD02_PlugCommandUpState().decode(commandData);
+			return cmd02.setHeader(version, serNo, checkSum);
+		case 4:
+			DCMD04_PlugCommandDisconnect cmd04 = new DCMD04_PlugCommandDisconnect().decode(commandData);
+			return cmd04.setHeader(version, serNo, checkSum);
+		case 6:
+			DCMD06_PlugCommandRespAddPlugInDevice cmd06 = new DCMD06_PlugCommandRespAddPlugInDevice().decode(commandData);
+			return cmd06.setHeader(version, serNo, checkSum);
+		case 8:
+			DCMD08_PlugCommandRespDeletePlugInDevice cmd08 = new DCMD08_PlugCommandRespDeletePlugInDevice().decode(commandData);
+			return cmd08.setHeader(version, serNo, checkSum);
+		case 10:
+			DCMD0A_PlugCommandRespExecResult cmd0A = new DCMD0A_PlugCommandRespExecResult().decode(commandData);
+			return cmd0A.setHeader(version, serNo, checkSum);
+		case 11:
+			DCMD0B_PlugCommandImmediateUp cmd0B = new DCMD0B_PlugCommandImmediateUp().decode(commandData);
+			return cmd0B.setHeader(version, serNo, checkSum);
+		case 13:
+			DCMD0D_PlugCommandRespTakeOVer cmd0D = new DCMD0D_PlugCommandRespTakeOVer().decode(commandData);
+			return cmd0D.setHeader(version, serNo, checkSum);
+		case 16:
+			DCMD10_PlugCommandConfigSucc cmd10 = new DCMD10_PlugCommandConfigSucc().decode(commandData);
+			return cmd10.setHeader(version, serNo, checkSum);
+			
+		default:
+			break;
+		}
+
+		// can not parser commands, throw exception.
+		if (Log2.isLoggable(4)) {
+			Log2.log("Parse error, unkonwn command!", 4);
+		}
+		if (Log2.isLoggable(1)) {
+			Log2.log("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data), 1);
+		}
+		throw new ProtocolException2(-2,
+				ErrorCodes.getErrorMessage(-2));
+	}
+	
+	public final DeviceServerCommand decodeServerCommand(byte[] data) throws ProtocolException2 {
+		//check packet.
+		if (!isValidPacket(data)) {
+			if (Log2.isLoggable(4)) {
+				Log2.log("Illegal data, ignore it!", 4);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			}
+			throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+		}
+
+		// check version.
+		byte version = data[2];
+		if (version != 0) {
+			if (Log2.isLoggable(4)) {
+				Log2.log("Error version, ignore!", 4);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			}
+			throw new ProtocolException2(-5, ErrorCodes.getErrorMessage(-5));
+		}
+		
+		// get serial number.
+		byte[] serNo = new byte[2];
+		System.arraycopy(data, 4, serNo, 0, serNo.length);
+
+		// get checksum.
+		byte[] checkSum = new byte[4];
+		System.arraycopy(data, 6, checkSum, 0, checkSum.length);
+
+		// get command data.
+		byte[] commandData = new byte[data.length-10];
+		System.arraycopy(data, 10, commandData, 0, commandData.length);
+
+		switch (commandData[0]){			
+		case 0:
+			DCMD00_StartConnect cmd00 = new DCMD00_StartConnect().decode(commandData);
+			return cmd00.setHeader(version, serNo, checkSum);
+		case 3:
+			DCMD03_PlugServerDisconnectCommand cmd03 = new DCMD03_PlugServerDisconnectCommand().decode(commandData);
+			return cmd03.setHeader(version, serNo, checkSum);
+		case 5:
+			DCMD05_PlugServerAddPlugInDeviceCommand cmd05 = new DCMD05_PlugServerAddPlugInDeviceCommand().decode(commandData);
+			return cmd05.setHeader(version, serNo, checkSum);
+		case 9:
+			DCMD09_PlugServerControlDeviceCommand cmd09 = new DCMD09_PlugServerControlDeviceCommand().decode(commandData);
+			return cmd09.setHeader(version, serNo, checkSum);
+		case 12:
+			DCMD0C_PlugServerRequestAPPTakeOver cmd0C = new DCMD0C_PlugServerRequestAPPTakeOver().decode(commandData);
+			return cmd0C.setHeader(version, serNo, checkSum);
+		case 14:
+			DCMD0E_PlugServerJumpCommand cmd0E = new DCMD0E_PlugServerJumpCommand().decode(commandData);
+			return cmd0E.setHeader(version, serNo, checkSum);
+		case -1:
+			DCMDFF_PlugServerHeartbeatCommand cmdFF = new DCMDFF_PlugServerHeartbeatCommand().decode(commandData);
+			return cmdFF.setHeader(version, serNo, checkSum);			
+		default:
+			break;
+		}
+
+		// can not parser commands, throw exception.
+		if (Log2.isLoggable(4)) {
+			Log2.log("Parse error, unkonwn command!", 4);
+		}
+		if (Log2.isLoggable(1)) {
+			Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+		}
+		throw new ProtocolException2(-2,
+				ErrorCodes.getErrorMessage(-2));
+	}
+
+	public final byte[] encodeCommand(BaseCommand cmd, byte[] SN,
+			byte[] key) throws IOException, ProtocolException2 {
+		// check length of parameter SN
+		if (!JsonCodec.checkLength(SN, 2)) {
+			if (Log2.isLoggable(1)) {
+				Log2.log(String.format(
+						"Parameter SN error，length should be %d，actual is %d\n",
+						2, SN.length), 1);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log(JsonCodec.toHexString(SN), 1);
+			}
+			throw new ProtocolException2(-3,
+					ErrorCodes.getErrorMessage(-3));
+		}
+
+		// check length of parameter key
+		if (!JsonCodec.checkLength(key, 4)) {
+			if (Log2.isLoggable(1)) {
+				Log2.log(String.format(
+						"Parameter key error，length should be %d，actual is %d\n",
+						4, key.length), 1);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log(JsonCodec.toHexString(key), 1);
+			}
+			throw new ProtocolException2(-3,
+					ErrorCodes.getErrorMessage(-3));
+		}
+
+		// encode the fields of BaseCommand
+		cmd.serNo = SN;
+		cmd.protocolVer = 0;
+		byte[] cmdData = cmd.encode();
+
+		// create a byte array of protocol
+		final int dataLength = cmdData.length + 10;
+		byte[] data = new byte[dataLength];
+
+		// filler protocol header marker
+		data[0] = (byte)0xFF;
+		data[1] = data[0];
+
+		// filler protocol version
+		data[2] = cmd.getProtocolVer();
+
+		// filler packet length
+		data[3] = (byte) dataLength;
+
+		// filler serial number
+		byte[] cSN = cmd.getSerNo();
+		for (int i = 0; i < cSN.length; i++) {
+			data[4 + i] = cSN[i];
+		}
+
+		// filler command data
+		for (int i = 0; i < cmdData.length; i++) {
+			data[10 + i] = cmdData[i];
+		}
+
+		// computing checksum
+		cmd.checkSum = computeChecksum(data, cmd.getSerNo(), key);
+
+		// filler checksum
+		byte[] checkSum = cmd.checkSum;
+		for (int i = 0; i < checkSum.length; i++) {
+			data[6 + i] = checkSum[i];
+		}
+
+		return data;
+	}
+
+	/**
+	 * Verifying data checksum.
+	 * @param data Protocol data includes checksum
+	 * @param SN Serial number
+	 * @param key Encrypt key
+	 * @return true pass verification, false no pass verification
+	 */
+	public static boolean verifyChecksum(byte[] data, byte[] SN, byte[] key) {
+		boolean result = false;
+		//copy packet.
+		byte[] tempData = new byte[data.length];
+		System.arraycopy(data, 0, tempData, 0, tempData.length);
+
+		//get check byte in packet.
+		byte[] tempCheckSum = new byte[4];
+		for (int i = 0; i < tempCheckSum.length; i++) {
+			tempCheckSum[i] = data[6 + i];
+		}
+
+		//computing checksum of new packet.
+		byte[] packetCheckSum = computeChecksum(tempData, SN, key);
+
+		//comparing the checksum with the checksum is in the packet.
+		for (int i = 0; i < packetCheckSum.length; i++) {
+			if (packetCheckSum[i] != tempCheckSum[i]) {
+				return result;
+			}
+		}
+		result = true;
+		return result;
+	}
+
+	/**
+	 * Check the validity of data packet, valid is that data length equal or more 10，at the same time the header marker shall be 0xffff.
+	 *
+	 * @param data Response data
+	 * @return true valid, false invalid
+	 */
+	private static boolean isValidPacket(byte[] data) {
+		boolean valid = true;
+
+		if (data == null || data.length < 10) {
+			if (Log2.isLoggable(1)) {
+				Log2.log("Data's length is illegal!", 1);
+			}
+			valid = false;
+		} else {
+			if (data[0] != (byte) 0xFF
+					|| data[1] != (byte) 0xFF) {
+				if (Log2.isLoggable(1)) {
+					Log2.log(
+							"Data's header is illegal for :\n"
+									+ JsonCodec
+									.toHexString(new byte[]{
+											data[0],
+											data[1]}),
+							1);
+				}
+				valid = false;
+			}
+		}
+		return valid;
+	}
+
+	private static void writeHeaderMarker(byte[] data) {
+		data[0] = (byte) 0xFF;
+		data[1] = data[0];
+	}
+
+	private static void setVersion(byte[] data, byte version) {
+		data[2] = version;
+	}
+
+	private static void setLength(byte[] data, int length) {
+		data[3] = (byte) length;
+	}
+
+	private static void setSerialNumber(byte[] data, byte[] SN) {
+		for (int i = 0; i < SN.length; i++) {
+			data[4 + i] = SN[i];
+		}
+	}
+
+	private static void setCommandData(byte[] data, byte[] commandData) {
+		for (int i = 0; i < commandData.length; i++) {
+			data[10 + i] = commandData[i];
+		}
+	}
+
+	private static void setChecksum(byte[] data, byte[] checkSum) {
+		for (int i = 0; i < checkSum.length; i++) {
+			data[6 + i] = checkSum[i];
+		}
+	}
+
+	private static byte[] computeChecksum(byte[] data, byte[] SN,
+			byte[] key) {
+		byte[] retData = new byte[4];
+		data[9] = 0;
+		data[8] = 0;
+		data[7] = 0;
+		data[6] = 0;
+
+		byte[] sum = new byte[4];
+		for (int i = 0; i < data.length; i++) {
+			if (i < data.length) {
+				sum[0] = (byte) (sum[0] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[1] = (byte) (sum[1] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[2] = (byte) (sum[2] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[3] = (byte) (sum[3] + data[i]);
+			}
+		}
+
+		retData[0] = (byte) (sum[0] + SN[0 + 1] + key[0]);
+		data[6] = retData[0];
+
+		retData[1] = (byte) (sum[1] + SN[1] + key[1] + data[6]);
+		data[7] = retData[1];
+
+		retData[2] = (byte) (sum[2] + SN[1] + key[2] + data[7]);
+		data[8] = retData[2];
+
+		retData[3] = (byte) (sum[3] + SN[1] + key[3] + data[8]);
+		data[9] = retData[3];
+
+		return retData;
+	}
+
+	private static byte[] sumBytes(byte[] data) {
+		data[9] = 0;
+		data[8] = 0;
+		data[7] = 0;
+		data[6] = 0;
+
+		byte[] sum = new byte[4];
+		for (int i = 0; i < data.length; i++) {
+			if (i < data.length) {
+				sum[0] = (byte) (sum[0] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[1] = (byte) (sum[1] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[2] = (byte) (sum[2] + data[i++]);
+			}
+
+			if (i < data.length) {
+				sum[3] = (byte) (sum[3] + data[i]);
+			}
+		}
+		return sum;
+	}
+
+	private static void checkParams(byte[] SN, byte[] key)
+			throws ProtocolException2 {
+		// check length of parameter SN
+		if (!JsonCodec.checkLength(SN, 2)) {
+			if (Log2.isLoggable(1)) {
+				Log2.log(String.format(
+						"Parameter SN error，length should be %d，actual is %d\n",
+						2, SN.length), 1);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log(JsonCodec.toHexString(SN), 1);
+			}
+			throw new ProtocolException2(-3,
+					ErrorCodes.getErrorMessage(-3));
+		}
+
+		// check length of parameter KEY
+		if (!JsonCodec.checkLength(key, 4)) {
+			if (Log2.isLoggable(1)) {
+				Log2.log(String.format(
+						"Parameter key error，length should be %d，actual is %d\n",
+						4, key.length), 1);
+			}
+			if (Log2.isLoggable(1)) {
+				Log2.log(JsonCodec.toHexString(key), 1);
+			}
+			throw new ProtocolException2(-3,
+					ErrorCodes.getErrorMessage(-3));
+		}
+	}
+}
