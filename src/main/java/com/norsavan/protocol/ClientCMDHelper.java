@@ -128,7 +128,7 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 			Log2.log(getClass().getSimpleName() + "sending "
 					+ command.getClass().getSimpleName() + " command",
 					2);
-			Log2.log(JsonCodec.toJson(command), 2);
+			Log2.log(JsonCodec.describeObject(command), 2);
 		}
 
 		byte[] buff;
@@ -188,10 +188,10 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 			packetUtil = null;
 		}
 		packetUtil = new PacketReader(is);
-		// The listener is attached before start() so that packets resolved as soon as the reader
+		// The listener is attached before readAll() so that packets resolved as soon as the reader
 		// runs reach onResolvedPacket.
 		packetUtil.setListener(this);
-		packetUtil.start();
+		packetUtil.readAll();
 	}
 
 	public void setCommandListener(CommandListener listener) {
@@ -232,9 +232,9 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 			temp = new byte[] { packet[13] };
 			if (packet.length > 14) {
 				// payload after the 14-byte header: offset 14, length packet.length - 14
-				temp = JsonCodec.concat(
+				temp = JsonCodec.concatBytes(
 						temp,
-						JsonCodec.unpack(JsonCodec.copyOfRange(packet, 14,
+						JsonCodec.gzipDecompress(JsonCodec.copyRange(packet, 14,
 								packet.length - 14)));
 			}
 			// Each case decodes the command byte together with the unpacked payload. It then
@@ -528,7 +528,7 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 				Log2.log(getClass().getSimpleName() + "read "
 						+ cmd.getClass().getSimpleName() + " command success",
 						2);
-				Log2.log(JsonCodec.toJson(cmd), 2);
+				Log2.log(JsonCodec.describeObject(cmd), 2);
 			}
 			// With no listener set, decoded commands are logged and then dropped, although their
 			// serial is still recorded.

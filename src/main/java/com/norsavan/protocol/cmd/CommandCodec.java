@@ -187,11 +187,11 @@ public final class CommandCodec
             // body after it.
             if(data.length>14){
                 //截取数据载荷，去掉协议版本、帧序号、帧校验
-                byte[] temp = JsonCodec.subBytes(data,14,data.length-14);
+                byte[] temp = JsonCodec.copyRange(data,14,data.length-14);
                 //对json字符串解压缩
-                temp = JsonCodec.decompress(temp);
+                temp = JsonCodec.gzipDecompress(temp);
                 //重新拼装
-                cmdData = JsonCodec.concat(cmdData,temp);
+                cmdData = JsonCodec.concatBytes(cmdData,temp);
             }
 
             //获取命令字
@@ -657,11 +657,11 @@ public final class CommandCodec
             byte[] cmdData = {data[13]};
             if(data.length>14){
                 //截取数据载荷，去掉协议版本、帧序号、帧校验
-                byte[] temp = JsonCodec.subBytes(data,14,data.length-14);
+                byte[] temp = JsonCodec.copyRange(data,14,data.length-14);
                 //对json字符串解压缩
-                temp = JsonCodec.decompress(temp);
+                temp = JsonCodec.gzipDecompress(temp);
                 //重新拼装
-                cmdData = JsonCodec.concat(cmdData,temp);
+                cmdData = JsonCodec.concatBytes(cmdData,temp);
             }
 
             //获取命令字
@@ -933,11 +933,11 @@ public final class CommandCodec
             byte[] cmdData = {data[13]};
             if(data.length>14){
                 //截取数据载荷，去掉协议版本、帧序号、帧校验
-                byte[] temp = JsonCodec.subBytes(data,14,data.length-14);
+                byte[] temp = JsonCodec.copyRange(data,14,data.length-14);
                 //对json字符串解压缩
-                temp = JsonCodec.decompress(temp);
+                temp = JsonCodec.gzipDecompress(temp);
                 //重新拼装
-                cmdData = JsonCodec.concat(cmdData,temp);
+                cmdData = JsonCodec.concatBytes(cmdData,temp);
             }
 
             //获取命令字
@@ -1202,11 +1202,11 @@ public final class CommandCodec
         }
         //计算CRC
       
-        byte[] crcBytes = JsonCodec.calcCrc(data);
+        byte[] crcBytes = JsonCodec.computeChecksum(data.clone());
         //比较
         for (int i = 0; i < crcBytes.length; i++)
         {
-            // Compares as many bytes as calcCrc returns against the stored ones, and the first
+            // Compares as many bytes as computeChecksum returns against the stored ones, and the first
             // mismatch rejects the frame.
             if (crcBytes[i] != checkSum[i])
             {
@@ -1275,7 +1275,7 @@ public final class CommandCodec
                 if (Log2.isLoggable(4))
                 {
                     // The checksum is computed only after both header bytes are 0xAA, so a frame
-                    // with a foreign header is rejected without running calcCrc.
+                    // with a foreign header is rejected without running computeChecksum.
                     Log2.log("Check data's checkSum fail!",4);
                 }
                 return false;
@@ -1311,11 +1311,11 @@ public final class CommandCodec
             // offset 13 because the parse methods read data[13] before decompressing anything. A
             // command whose encoding is just its byte is sent uncompressed as a 14-byte frame,
             // matching the length > 14 test on the parse side.
-            byte[] temp = JsonCodec.subBytes(cmdData,1,cmdData.length-1);
+            byte[] temp = JsonCodec.copyRange(cmdData,1,cmdData.length-1);
             //对json字符串压缩
-            temp = JsonCodec.compress(temp);
+            temp = JsonCodec.gzipCompress(temp);
             //重新拼装
-            cmdData = JsonCodec.concat(cmdType,temp);
+            cmdData = JsonCodec.concatBytes(cmdType,temp);
         } 
         //包长度 = 头标识(2bytes) + 帧版本号(1byte) + 帧总长度(4bytes) + 帧序列(2bytes) + 校验码(4bytes) + 命令字节和命令数据长度
         int frameLen = 2 + 1 + 4 + 2 + 4 + cmdData.length;
@@ -1347,7 +1347,7 @@ public final class CommandCodec
     private static void writeChecksum(byte[] data)
     {
         //CheckSum
-        byte[] checkSum = JsonCodec.calcCrc(data);
+        byte[] checkSum = JsonCodec.computeChecksum(data);
         // The CRC covers the frame as it stands, so every other field must already be written. The
         // result goes into bytes 9 to 12, where verifyChecksum reads it back.
         for (int i = 0; i < checkSum.length; i++)

@@ -37,9 +37,9 @@ public final class CommandJsonAdapter implements JsonDeserializer<Object>,
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     	// Gson used to parse the command subclasses
-    	Gson gsonA = JsonCodec.getGson();
+    	Gson gsonA = JsonCodec.getTypeAdapterGson();
     	// clean Gson used to parse the base class
-    	Gson gsonC = JsonCodec.getCleanGson();
+    	Gson gsonC = JsonCodec.getPlainGson();
     	// get json object
     	final JsonObject jsonObject = json.getAsJsonObject();
     	// get command byte
@@ -87,7 +87,7 @@ public final class CommandJsonAdapter implements JsonDeserializer<Object>,
 		// Any value that is not a CommandObject fails here with ClassCastException.
 		final CommandObject object = (CommandObject) vo;
 		// use the clean Gson, the object may be just the base class
-		Gson gson = JsonCodec.getCleanGson();
+		Gson gson = JsonCodec.getPlainGson();
 		// toJsonTree(Object) uses the runtime class, so subclass fields are written as well.
 		return gson.toJsonTree(object);
 	}
@@ -100,9 +100,9 @@ public final class CommandJsonAdapter implements JsonDeserializer<Object>,
 	 */
 	public static CommandObject parseCommand(final JsonElement element) throws JsonParseException {
 		// Gson used to parse the command subclasses
-    	Gson gsonA = JsonCodec.getGson();
+    	Gson gsonA = JsonCodec.getTypeAdapterGson();
     	// clean Gson used to parse the base class
-    	Gson gsonC = JsonCodec.getCleanGson();
+    	Gson gsonC = JsonCodec.getPlainGson();
     	// get json object
     	final JsonObject jsonObject = element.getAsJsonObject();
     	// get command byte
@@ -153,7 +153,7 @@ public final class CommandJsonAdapter implements JsonDeserializer<Object>,
 	 */
 	public static JsonElement serializeCommand(final CommandObject vo) {
 		// use the clean Gson, the object may be just the base class
-		Gson gson = JsonCodec.getCleanGson();
+		Gson gson = JsonCodec.getPlainGson();
 		return gson.toJsonTree(vo);
 	}
 

@@ -35,9 +35,9 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
     @Override
     public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     	// Gson used to parse the device subclasses
-    	Gson gsonA = JsonCodec.getGson();
+    	Gson gsonA = JsonCodec.getTypeAdapterGson();
     	// clean Gson used to parse the base class
-    	Gson gsonC = JsonCodec.getCleanGson();
+    	Gson gsonC = JsonCodec.getPlainGson();
     	// get json object
     	final JsonObject jsonObject = json.getAsJsonObject();
     	// get device type
@@ -89,7 +89,7 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
 		// Values that are not a Device throw ClassCastException.
 		final Device device = (Device) vo;
 		// use the clean Gson, the object may be just the base class
-		Gson gson = JsonCodec.getCleanGson();
+		Gson gson = JsonCodec.getPlainGson();
 		// toJsonTree(Object) uses the runtime class, so subclass fields are serialized too.
 		return gson.toJsonTree(device);
 	}
@@ -102,9 +102,9 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
 	 */
 	public static Device parseDevice(final JsonElement element) throws JsonParseException {
 		// Gson used to parse the device subclasses
-    	Gson gsonA = JsonCodec.getGson();
+    	Gson gsonA = JsonCodec.getTypeAdapterGson();
     	// clean Gson used to parse the base class
-    	Gson gsonC = JsonCodec.getCleanGson();
+    	Gson gsonC = JsonCodec.getPlainGson();
     	// get json object
     	final JsonObject jsonObject = element.getAsJsonObject();
     	// get device type
@@ -158,7 +158,7 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
 	 */
 	public static JsonElement serializeDevice(final Device vo) {
 		// use the clean Gson, the object may be just the base class
-		Gson gson = JsonCodec.getCleanGson();
+		Gson gson = JsonCodec.getPlainGson();
 		return gson.toJsonTree(vo);
 	}
 

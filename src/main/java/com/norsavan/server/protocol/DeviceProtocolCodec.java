@@ -19,9 +19,11 @@ import com.norsavan.server.protocol.cmd.device.DCMD10_PlugCommandConfigSucc;
 import com.norsavan.server.protocol.cmd.server.DCMD00_StartConnect;
 import com.norsavan.server.protocol.cmd.server.DCMD03_PlugServerDisconnectCommand;
 import com.norsavan.server.protocol.cmd.server.DCMD05_PlugServerAddPlugInDeviceCommand;
+import com.norsavan.server.protocol.cmd.server.DCMD07_PlugServerDeletePlugInDeviceCommand;
 import com.norsavan.server.protocol.cmd.server.DCMD09_PlugServerControlDeviceCommand;
 import com.norsavan.server.protocol.cmd.server.DCMD0C_PlugServerRequestAPPTakeOver;
 import com.norsavan.server.protocol.cmd.server.DCMD0E_PlugServerJumpCommand;
+import com.norsavan.server.protocol.cmd.server.DCMD0F_PlugServerConfigDevice;
 import com.norsavan.server.protocol.cmd.server.DCMDFF_PlugServerHeartbeatCommand;
 
 import java.io.IOException;
@@ -74,31 +76,31 @@ public final class DeviceProtocolCodec {
 
 		switch (commandData[0]){			
 		case 1:
-			DCMD01_PlugCommandUpInfo cmd01 = new DCMD01_PlugCommandUpInfo().decode(commandData);
+			DeviceClientCommand cmd01 = new DCMD01_PlugCommandUpInfo().decode(commandData);
 			return cmd01.setHeader(version, serNo, checkSum);
 		case 2:
-			DCMD02_PlugCommandUpState cmd02 = new DCMD02_PlugCommandUpState().decode(commandData);
+			DeviceClientCommand cmd02 = new DCMD02_PlugCommandUpState().decode(commandData);
 			return cmd02.setHeader(version, serNo, checkSum);
 		case 4:
-			DCMD04_PlugCommandDisconnect cmd04 = new DCMD04_PlugCommandDisconnect().decode(commandData);
+			DeviceClientCommand cmd04 = new DCMD04_PlugCommandDisconnect().decode(commandData);
 			return cmd04.setHeader(version, serNo, checkSum);
 		case 6:
-			DCMD06_PlugCommandRespAddPlugInDevice cmd06 = new DCMD06_PlugCommandRespAddPlugInDevice().decode(commandData);
+			DeviceClientCommand cmd06 = new DCMD06_PlugCommandRespAddPlugInDevice().decode(commandData);
 			return cmd06.setHeader(version, serNo, checkSum);
 		case 8:
-			DCMD08_PlugCommandRespDeletePlugInDevice cmd08 = new DCMD08_PlugCommandRespDeletePlugInDevice().decode(commandData);
+			DeviceClientCommand cmd08 = new DCMD08_PlugCommandRespDeletePlugInDevice().decode(commandData);
 			return cmd08.setHeader(version, serNo, checkSum);
 		case 10:
-			DCMD0A_PlugCommandRespExecResult cmd0A = new DCMD0A_PlugCommandRespExecResult().decode(commandData);
+			DeviceClientCommand cmd0A = new DCMD0A_PlugCommandRespExecResult().decode(commandData);
 			return cmd0A.setHeader(version, serNo, checkSum);
 		case 11:
-			DCMD0B_PlugCommandImmediateUp cmd0B = new DCMD0B_PlugCommandImmediateUp().decode(commandData);
+			DeviceClientCommand cmd0B = new DCMD0B_PlugCommandImmediateUp().decode(commandData);
 			return cmd0B.setHeader(version, serNo, checkSum);
 		case 13:
-			DCMD0D_PlugCommandRespTakeOVer cmd0D = new DCMD0D_PlugCommandRespTakeOVer().decode(commandData);
+			DeviceClientCommand cmd0D = new DCMD0D_PlugCommandRespTakeOVer().decode(commandData);
 			return cmd0D.setHeader(version, serNo, checkSum);
 		case 16:
-			DCMD10_PlugCommandConfigSucc cmd10 = new DCMD10_PlugCommandConfigSucc().decode(commandData);
+			DeviceClientCommand cmd10 = new DCMD10_PlugCommandConfigSucc().decode(commandData);
 			return cmd10.setHeader(version, serNo, checkSum);
 			
 		default:
@@ -154,25 +156,31 @@ public final class DeviceProtocolCodec {
 
 		switch (commandData[0]){			
 		case 0:
-			DCMD00_StartConnect cmd00 = new DCMD00_StartConnect().decode(commandData);
+			DeviceServerCommand cmd00 = new DCMD00_StartConnect().decode(commandData);
 			return cmd00.setHeader(version, serNo, checkSum);
 		case 3:
-			DCMD03_PlugServerDisconnectCommand cmd03 = new DCMD03_PlugServerDisconnectCommand().decode(commandData);
+			DeviceServerCommand cmd03 = new DCMD03_PlugServerDisconnectCommand().decode(commandData);
 			return cmd03.setHeader(version, serNo, checkSum);
 		case 5:
-			DCMD05_PlugServerAddPlugInDeviceCommand cmd05 = new DCMD05_PlugServerAddPlugInDeviceCommand().decode(commandData);
+			DeviceServerCommand cmd05 = new DCMD05_PlugServerAddPlugInDeviceCommand().decode(commandData);
 			return cmd05.setHeader(version, serNo, checkSum);
+		case 7:
+			DeviceServerCommand cmd07 = new DCMD07_PlugServerDeletePlugInDeviceCommand().decode(commandData);
+			return cmd07.setHeader(version, serNo, checkSum);
 		case 9:
-			DCMD09_PlugServerControlDeviceCommand cmd09 = new DCMD09_PlugServerControlDeviceCommand().decode(commandData);
+			DeviceServerCommand cmd09 = new DCMD09_PlugServerControlDeviceCommand().decode(commandData);
 			return cmd09.setHeader(version, serNo, checkSum);
 		case 12:
-			DCMD0C_PlugServerRequestAPPTakeOver cmd0C = new DCMD0C_PlugServerRequestAPPTakeOver().decode(commandData);
+			DeviceServerCommand cmd0C = new DCMD0C_PlugServerRequestAPPTakeOver().decode(commandData);
 			return cmd0C.setHeader(version, serNo, checkSum);
 		case 14:
-			DCMD0E_PlugServerJumpCommand cmd0E = new DCMD0E_PlugServerJumpCommand().decode(commandData);
+			DeviceServerCommand cmd0E = new DCMD0E_PlugServerJumpCommand().decode(commandData);
 			return cmd0E.setHeader(version, serNo, checkSum);
+		case 15:
+			DeviceServerCommand cmd0F = new DCMD0F_PlugServerConfigDevice().decode(commandData);
+			return cmd0F.setHeader(version, serNo, checkSum);
 		case -1:
-			DCMDFF_PlugServerHeartbeatCommand cmdFF = new DCMDFF_PlugServerHeartbeatCommand().decode(commandData);
+			DeviceServerCommand cmdFF = new DCMDFF_PlugServerHeartbeatCommand().decode(commandData);
 			return cmdFF.setHeader(version, serNo, checkSum);			
 		default:
 			break;
@@ -192,7 +200,7 @@ public final class DeviceProtocolCodec {
 	public final byte[] encodeCommand(BaseCommand cmd, byte[] SN,
 			byte[] key) throws IOException, ProtocolException2 {
 		// check length of parameter SN
-		if (!JsonCodec.checkLength(SN, 2)) {
+		if (!JsonCodec.hasLength(SN, 2)) {
 			if (Log2.isLoggable(1)) {
 				Log2.log(String.format(
 						"Parameter SN error，length should be %d，actual is %d\n",
@@ -206,7 +214,7 @@ public final class DeviceProtocolCodec {
 		}
 
 		// check length of parameter key
-		if (!JsonCodec.checkLength(key, 4)) {
+		if (!JsonCodec.hasLength(key, 4)) {
 			if (Log2.isLoggable(1)) {
 				Log2.log(String.format(
 						"Parameter key error，length should be %d，actual is %d\n",
@@ -428,7 +436,7 @@ public final class DeviceProtocolCodec {
 	private static void checkParams(byte[] SN, byte[] key)
 			throws ProtocolException2 {
 		// check length of parameter SN
-		if (!JsonCodec.checkLength(SN, 2)) {
+		if (!JsonCodec.hasLength(SN, 2)) {
 			if (Log2.isLoggable(1)) {
 				Log2.log(String.format(
 						"Parameter SN error，length should be %d，actual is %d\n",
@@ -442,7 +450,7 @@ public final class DeviceProtocolCodec {
 		}
 
 		// check length of parameter KEY
-		if (!JsonCodec.checkLength(key, 4)) {
+		if (!JsonCodec.hasLength(key, 4)) {
 			if (Log2.isLoggable(1)) {
 				Log2.log(String.format(
 						"Parameter key error，length should be %d，actual is %d\n",

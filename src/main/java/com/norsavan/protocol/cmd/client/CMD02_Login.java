@@ -43,7 +43,7 @@ public class CMD02_Login extends ClientCommand {
     @Override
     public final byte[] encode() {
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // UserInfo slots this command does not use are passed as null.
         UserInfo bean = new UserInfo(username, password, null, null, null, offset, appid);
@@ -57,7 +57,7 @@ public class CMD02_Login extends ClientCommand {
         }
 
         // decode expects this layout back: the command byte first, then the JSON text.
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CMD02_Login extends ClientCommand {
         // Everything after the first byte is read as JSON text in the platform default charset.
         jsonStr = new String(data, 1, data.length - 1);
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         UserInfo bean = gson.fromJson(jsonStr, UserInfo.class);

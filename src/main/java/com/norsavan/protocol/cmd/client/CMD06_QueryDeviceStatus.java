@@ -34,7 +34,7 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // Wrapping devid in QueryDevice fixes the JSON shape that decode reads back.
         QueryDevice bean = new QueryDevice(devid);
@@ -47,7 +47,7 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
 
         // CMD10_DelDevice inherits this method, so CMDByte alone decides which command goes out
         // with this body.
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and reading devid then throws.
         QueryDevice bean = gson.fromJson(jsonStr, QueryDevice.class);

@@ -33,7 +33,7 @@ public class CMD08_ControlDevice extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // status is serialized as it is; a null status gives the JSON text "null".
         String jsonStr = gson.toJson(status);
@@ -42,7 +42,7 @@ public class CMD08_ControlDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CMD08_ControlDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // Replaces status with a new Device built from the JSON text.
         status = gson.fromJson(jsonStr, Device.class);

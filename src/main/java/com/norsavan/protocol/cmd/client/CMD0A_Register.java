@@ -46,7 +46,7 @@ public class CMD0A_Register extends ClientCommand {
     @Override
     public final byte[] encode() {
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // Unused UserInfo slots are null; offset and appid are fixed at 0.
         UserInfo bean = new UserInfo(username, password, null, phone, email, 0, 0);
@@ -59,7 +59,7 @@ public class CMD0A_Register extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + logStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CMD0A_Register extends ClientCommand {
         // Bytes after the command byte are read as JSON in the platform default charset.
         jsonStr = new String(data, 1, data.length - 1);
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         UserInfo bean = gson.fromJson(jsonStr, UserInfo.class);

@@ -45,7 +45,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
     @Override
     public final byte[] encode() {
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // The argument order follows the AddMasterDevice constructor, with password first.
         AddMasterDevice bean = new AddMasterDevice(password, mac, name, place, switchCount);
@@ -56,7 +56,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
          // For empty JSON text Gson returns null, and the field reads below then throw.
          AddMasterDevice bean = gson.fromJson(jsonStr, AddMasterDevice.class);

@@ -68,7 +68,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
     @Override
     public final byte[] encode() {
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // The argument order follows the AddSlaveDevice constructor, with password first.
         AddSlaveDevice bean = new AddSlaveDevice(password, sn, pid, name, place, type, subType);
@@ -79,7 +79,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         AddSlaveDevice bean = gson.fromJson(jsonStr, AddSlaveDevice.class);

@@ -40,7 +40,7 @@ public class CMD12_ModifyDevice extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // devid names the device; name and place carry the new values.
         ModifyDevice bean = new ModifyDevice(devid, name, place);
@@ -51,7 +51,7 @@ public class CMD12_ModifyDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CMD12_ModifyDevice extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         ModifyDevice bean = gson.fromJson(jsonStr, ModifyDevice.class);

@@ -45,7 +45,7 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // Both UserInfo values are nested inside one CMD14_Object.
         CMD14_Object bean = new CMD14_Object(modifyType, oldValue, value);
@@ -56,7 +56,7 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
             Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
         }
 
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         CMD14_Object bean = gson.fromJson(jsonStr, CMD14_Object.class);

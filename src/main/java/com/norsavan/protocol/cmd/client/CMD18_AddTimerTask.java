@@ -39,7 +39,7 @@ public class CMD18_AddTimerTask extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         TimerInfo bean = new TimerInfo(schedinfo, ctrlinfo);
 
@@ -50,7 +50,7 @@ public class CMD18_AddTimerTask extends ClientCommand {
         }
 
         // CMD20_ModifyTimer inherits this method, so CMDByte alone decides which command goes out.
-        return JsonCodec.pack(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CMD18_AddTimerTask extends ClientCommand {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
         }
 
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
 
         // For empty JSON text Gson returns null, and the field reads below then throw.
         TimerInfo bean = gson.fromJson(jsonStr, TimerInfo.class);

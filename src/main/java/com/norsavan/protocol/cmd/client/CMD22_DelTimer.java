@@ -28,11 +28,11 @@ public class CMD22_DelTimer extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(new DelTimer(schedid));
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CMD22_DelTimer extends ClientCommand {
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
             DelTimer delTimer = gson.fromJson(json, DelTimer.class);
             this.schedid = delTimer.schedid;
         }

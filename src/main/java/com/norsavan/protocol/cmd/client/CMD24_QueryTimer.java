@@ -29,11 +29,11 @@ public class CMD24_QueryTimer extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(new QueryDevice(devid));
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CMD24_QueryTimer extends ClientCommand {
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
             QueryDevice queryDevice = gson.fromJson(json, QueryDevice.class);
             this.devid = queryDevice.devid;
         }

@@ -29,12 +29,12 @@ public class CMD26_AddNormalDevice extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
         // A null info is sent as the JSON text null, still behind the command byte.
         String json = gson.toJson(info);
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CMD26_AddNormalDevice extends ClientCommand {
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
             this.info = gson.fromJson(json, NormalDevice.class);
         }
         return cmd;

@@ -36,11 +36,11 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(devices);
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
             // The anonymous TypeToken keeps the element type. With a raw List, Gson would fill the
             // list with maps instead of NormalDevice objects.
             this.devices = gson.fromJson(json, new TypeToken<List<NormalDevice>>() {

@@ -33,13 +33,13 @@ public class CMD36_AddSceneDevice extends ClientCommand {
 
     @Override
     public final byte[] encode() {
-        Gson gson = JsonCodec.getGson();
+        Gson gson = JsonCodec.getTypeAdapterGson();
         // The wrapper keeps both fields in one body; its constructor takes scenedev before
         // ctrlinfo.
         String json = gson.toJson(new SceneDeviceInfo(scenedev, ctrlinfo));
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CMD36_AddSceneDevice extends ClientCommand {
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
             // Both fields come from the same parsed wrapper. A lone command byte yields empty JSON
             // and a null result, so info.scenedev throws.
             SceneDeviceInfo info = gson.fromJson(json, SceneDeviceInfo.class);

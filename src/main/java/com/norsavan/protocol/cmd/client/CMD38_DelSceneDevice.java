@@ -40,7 +40,7 @@ public class CMD38_DelSceneDevice extends ClientCommand {
         String json = gson.toJson(this);
         if (Log2.isLoggable(0))
             Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-        return JsonCodec.wrap(CMDByte, json);
+        return JsonCodec.packCommand(CMDByte, json);
     }
 
     @Override

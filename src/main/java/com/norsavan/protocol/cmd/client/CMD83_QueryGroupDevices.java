@@ -36,7 +36,7 @@ public class CMD83_QueryGroupDevices extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
 		
-		return JsonCodec.buildPacket(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 	
 	@Override

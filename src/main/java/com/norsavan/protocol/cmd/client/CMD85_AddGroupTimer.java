@@ -41,7 +41,7 @@ public class CMD85_AddGroupTimer extends ClientCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// Arguments go to CMD85_Object in this order. CMD8D_ControlGroupDevice builds the same
 		// object with schedinfo null, so constructor changes affect both.
 		CMD85_Object obj = new CMD85_Object(groupId, schedinfo, ctrlinfo, controlType, deviceTypeList, snTypeList);
@@ -50,7 +50,7 @@ public class CMD85_AddGroupTimer extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
 		
-		return JsonCodec.buildPacket(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class CMD85_AddGroupTimer extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
 		
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD85_Object tmpObj = gson.fromJson(jsonStr, CMD85_Object.class);
 		
 		this.groupId = tmpObj.groupId;

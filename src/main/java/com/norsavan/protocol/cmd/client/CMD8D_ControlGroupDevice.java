@@ -42,7 +42,7 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 	@Override
 	public final byte[] encode() {
 		
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// schedinfo is always null here. The other arguments follow CMD85_AddGroupTimer's order.
 		CMD85_Object obj = new CMD85_Object(groupId, null, ctrlinfo, controlType, deviceTypeList, snTypeList);
 		String jsonStr = gson.toJson(obj);
@@ -50,7 +50,7 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
 		
-		return JsonCodec.buildPacket(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
 		
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD85_Object tmpObj = gson.fromJson(jsonStr, CMD85_Object.class);
 		
 		// Any schedinfo in the received JSON is read into tmpObj but dropped, because this class

@@ -30,15 +30,15 @@ public class CMD8F_QueryListCount extends ClientCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The wrapped command is serialized first and nested as a value inside the outer JSON.
-		CMD8F_Object obj = new CMD8F_Object(JsonCodec.serializeCommand(queryCMD));
+		CMD8F_Object obj = new CMD8F_Object(JsonCodec.toCommandObject(queryCMD));
 		String jsonStr = gson.toJson(obj);
 		
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
 		
-		return JsonCodec.buildPacket(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 	
 	@Override
@@ -52,12 +52,12 @@ public class CMD8F_QueryListCount extends ClientCommand {
 		if (Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
 		
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD8F_Object tmpObj = gson.fromJson(jsonStr, CMD8F_Object.class);
 		
 		// Rebuilt by JsonCodec and then cast. A payload that produces something other than a
 		// ClientCommand throws ClassCastException.
-		this.queryCMD = (ClientCommand) JsonCodec.deserializeCommand(tmpObj.queryCMD);
+		this.queryCMD = (ClientCommand) JsonCodec.toCommand(tmpObj.queryCMD);
 
 		return this;
 	}

@@ -40,16 +40,16 @@ public class CMD91_QuerySubList extends ClientCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson(); 
+		Gson gson=JsonCodec.getTypeAdapterGson(); 
 		// The nested query is encoded by JsonCodec and carried as one field beside offset and
 		// length.
-		CMD91_Object returnR = new CMD91_Object(JsonCodec.encodeCommand(queryCMD), offset, length);
+		CMD91_Object returnR = new CMD91_Object(JsonCodec.toCommandObject(queryCMD), offset, length);
 		String result =gson.toJson(returnR); 
 		if(Log2.isLoggable(0))
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -70,13 +70,13 @@ public class CMD91_QuerySubList extends ClientCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw
 			// NullPointerException.
 			CMD91_Object returnR=gson.fromJson(json, CMD91_Object.class);
 			// The cast throws ClassCastException if the nested command does not decode to a
 			// ClientCommand.
-			queryCMD=(ClientCommand) JsonCodec.decodeCommand(returnR.queryCMD);
+			queryCMD=(ClientCommand) JsonCodec.toCommand(returnR.queryCMD);
 			offset=returnR.offset;
 			length=returnR.length;
 		}

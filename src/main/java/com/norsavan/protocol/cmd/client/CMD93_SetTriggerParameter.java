@@ -43,7 +43,7 @@ public class CMD93_SetTriggerParameter extends ClientCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson();
+		Gson gson=JsonCodec.getTypeAdapterGson();
 		// The wire JSON has the layout of TriggerInfo, not of this class, so both sides must
 		// change together.
 		TriggerInfo returnR = new TriggerInfo(type, value, enable, action);
@@ -52,7 +52,7 @@ public class CMD93_SetTriggerParameter extends ClientCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class CMD93_SetTriggerParameter extends ClientCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw
 			// NullPointerException.
 			TriggerInfo returnR=gson.fromJson(json, TriggerInfo.class);

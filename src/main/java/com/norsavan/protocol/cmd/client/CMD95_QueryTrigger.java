@@ -51,7 +51,7 @@ public class CMD95_QueryTrigger extends ClientCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override

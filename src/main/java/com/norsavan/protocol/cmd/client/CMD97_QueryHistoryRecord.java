@@ -41,7 +41,7 @@ public class CMD97_QueryHistoryRecord extends ClientCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson();
+		Gson gson=JsonCodec.getTypeAdapterGson();
 		// Sent in the CMD98_Object layout; its last field is null here and decode never reads it.
 		CMD98_Object temp = new CMD98_Object(mac, type, startDate, endDate,null);
 		String result =gson.toJson(temp);
@@ -49,7 +49,7 @@ public class CMD97_QueryHistoryRecord extends ClientCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class CMD97_QueryHistoryRecord extends ClientCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw
 			// NullPointerException.
 			CMD98_Object temp=gson.fromJson(json,CMD98_Object.class);

@@ -32,14 +32,14 @@ public class CMD01_ServerLoginPermit extends ServerCommand
 	{
 		// The key is wrapped in LoginKey, so the JSON carries it as a single key field.
 		LoginKey lk =new LoginKey(key);
-		Gson gson=JsonCodec.getGson(); 
+		Gson gson=JsonCodec.getTypeAdapterGson(); 
 		String result =gson.toJson(lk);
 		if(Log2.isLoggable(0))
 		{
 			// the JSON carries the login key, so it is not written to the log
 			Log2.log(getClass().getName()+"Generate JSON string (key hidden)",0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class CMD01_ServerLoginPermit extends ServerCommand
 				// The body holds the key, so, as in encode, only a marker is logged.
 				Log2.log(getClass().getName()+"Read JSON string (key hidden)",0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so reading lk.key throws NullPointerException.
 			LoginKey lk=gson.fromJson(json,LoginKey.class);
 			key=lk.key;

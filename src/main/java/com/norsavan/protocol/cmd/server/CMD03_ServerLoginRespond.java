@@ -36,7 +36,7 @@ public class CMD03_ServerLoginRespond extends ServerCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson();
+		Gson gson=JsonCodec.getTypeAdapterGson();
 		// Built before the local String result is declared; from the next line on, result names
 		// the JSON, not the boolean field.
 		UserInfoOperationResult r = new UserInfoOperationResult(result, info);
@@ -45,7 +45,7 @@ public class CMD03_ServerLoginRespond extends ServerCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class CMD03_ServerLoginRespond extends ServerCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw
 			// NullPointerException.
 			UserInfoOperationResult temp=gson.fromJson(json, UserInfoOperationResult.class);

@@ -40,14 +40,14 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson(); 
+		Gson gson=JsonCodec.getTypeAdapterGson(); 
 		// The body is a bare JSON array with no wrapper object.
 		String result =gson.toJson(deviceList); 
 		if(Log2.isLoggable(0))
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// TypeToken keeps the Device element type that List.class would lose; an empty or
 			// "null" body sets deviceList to null.
 			deviceList=gson.fromJson(json, 

@@ -32,7 +32,7 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson=JsonCodec.getGson();   
+		Gson gson=JsonCodec.getTypeAdapterGson();   
 		// The body is the Device itself with no wrapper; a null status is sent as the JSON literal
 		// null.
 		String result =gson.toJson(status);  
@@ -40,7 +40,7 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty or "null" body leaves status null without throwing.
 			status=gson.fromJson(json,Device.class);
 		}

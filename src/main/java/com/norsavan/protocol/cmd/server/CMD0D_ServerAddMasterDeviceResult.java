@@ -30,7 +30,7 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand
 	@Override
 	public final  byte[] encode()
 	{
-		Gson gson =JsonCodec.getGson();
+		Gson gson =JsonCodec.getTypeAdapterGson();
 		// Built before the local String result is declared; from the next line on, result names
 		// the JSON, not the boolean field.
 		DeviceResult dr = new DeviceResult(result, status);
@@ -39,7 +39,7 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand
 		{
 			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
 		}
-		return JsonCodec.buildPacket(CMDByte, result);
+		return JsonCodec.packCommand(CMDByte, result);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand
 			{
 				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
 			}
-			Gson gson =JsonCodec.getGson();
+			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw
 			// NullPointerException.
 			DeviceResult dr = gson.fromJson(json, DeviceResult.class); 

@@ -35,7 +35,7 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new TimerOperationResult(result,
 				schedinfo, ctrlinfo));
@@ -43,7 +43,7 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// An empty body makes Gson return null, and reading info.result then throws
 		// NullPointerException.
 		TimerOperationResult info = gson.fromJson(jsonString,

@@ -31,7 +31,7 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new DelTimerResult(result, schedinfo));
 		// Guarded so the log message is only concatenated when level 0 is enabled.
@@ -39,7 +39,7 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// Null for an empty body, which makes the next line throw.
 		DelTimerResult info = gson.fromJson(jsonString, DelTimerResult.class);
 		this.result = info.result;

@@ -39,14 +39,14 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		TimerInfoList info = new TimerInfoList(devid, timerList);
 		String jsonString = gson.toJson(info);
 		if (Log2.isLoggable(0)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		TimerInfoList info = gson.fromJson(jsonString, TimerInfoList.class);
 		this.devid = info.devid;
 		// Replaced wholesale with the list Gson built.

@@ -31,14 +31,14 @@ public class CMD27_ServerAddNormalDeviceResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new NormalDeviceResult(result, device));
 		if (Log2.isLoggable(0)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CMD27_ServerAddNormalDeviceResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		NormalDeviceResult info = gson
 				.fromJson(jsonString, NormalDeviceResult.class);
 		this.result = info.result;

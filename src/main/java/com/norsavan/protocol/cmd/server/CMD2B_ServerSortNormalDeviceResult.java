@@ -36,7 +36,7 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new NormalDeviceSortResult(result,
 				devices));
@@ -44,7 +44,7 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		NormalDeviceSortResult r = gson.fromJson(jsonString,
 				NormalDeviceSortResult.class);
 		this.result = r.result;

@@ -31,14 +31,14 @@ public class CMD2F_ServerAddSceneResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new SceneModeResult(result, scene));
 		if (Log2.isLoggable(0)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class CMD2F_ServerAddSceneResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// This local hides the boolean field, so the field must be reached as this.result below.
 		SceneModeResult result = gson.fromJson(jsonString, SceneModeResult.class);
 		this.result = result.result;

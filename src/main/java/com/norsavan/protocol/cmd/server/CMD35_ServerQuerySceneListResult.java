@@ -34,14 +34,14 @@ public class CMD35_ServerQuerySceneListResult extends ServerCommand {
 	@Override
 	public final byte[] encode() {
 
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(sceneList);
 		if (Log2.isLoggable(0)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, 0);
 		}
-		return JsonCodec.encodeCommand(CMDByte, jsonString);
+		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CMD35_ServerQuerySceneListResult extends ServerCommand {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
 					+ jsonString, 0);
 		}
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The TypeToken preserves the SceneMode element type; with a raw List, Gson would yield
 		// maps. An empty body gives a null list.
 		this.sceneList = gson.fromJson(jsonString,

@@ -30,12 +30,12 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 	 */
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		String json = gson.toJson(new SceneDeviceInfoResult(result,scenedev,ctrlinfo));
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Overwrites and returns this; null only for a null array. Byte 0 is the command, the rest is
@@ -52,7 +52,7 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createGson();
+			Gson gson = JsonCodec.getTypeAdapterGson();
 			SceneDeviceInfoResult result = gson.fromJson(json, SceneDeviceInfoResult.class);
 			this.result = result.result;
 			this.scenedev = result.scenedev;

@@ -35,12 +35,12 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 	 */
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		String json = gson.toJson(sceneDeviceList);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	@Override
 	public final ServerCommand decode(byte[] array) {
@@ -53,7 +53,7 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createGson();
+			Gson gson = JsonCodec.getTypeAdapterGson();
 			// The TypeToken keeps the element type; with List.class Gson would build maps, not
 			// SceneDeviceInfo. The old list is replaced.
 			sceneDeviceList = gson.fromJson(json, new TypeToken<List<SceneDeviceInfo>>(){}.getType());

@@ -25,12 +25,12 @@ public class CMD52_ServerJump extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Parses into a temporary object and copies ip and port, so the caller's instance is the one
@@ -47,7 +47,7 @@ public class CMD52_ServerJump extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			CMD52_ServerJump object = gson.fromJson(json, CMD52_ServerJump.class);
 			this.ip = object.ip;
 			this.port = object.port;

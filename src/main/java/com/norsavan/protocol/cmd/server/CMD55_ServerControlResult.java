@@ -28,12 +28,12 @@ public class CMD55_ServerControlResult extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Byte 0 becomes CMDByte as received; the rest is JSON read in the platform default charset. A
@@ -51,7 +51,7 @@ public class CMD55_ServerControlResult extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			CMD55_ServerControlResult object = gson.fromJson(json, CMD55_ServerControlResult.class);
 			this.mac = object.mac;
 			this.sn = object.sn;

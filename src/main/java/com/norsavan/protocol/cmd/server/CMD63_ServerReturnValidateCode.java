@@ -25,13 +25,13 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		// Checking the level first avoids building the log string when logging is off.
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Overwrites uuid from the JSON after byte 0 and returns this; a null array returns null. A
@@ -48,7 +48,7 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			CMD63_ServerReturnValidateCode object = gson.fromJson(json, CMD63_ServerReturnValidateCode.class);
 			this.uuid = object.uuid;
 		}

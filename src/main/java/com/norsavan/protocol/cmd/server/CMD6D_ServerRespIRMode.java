@@ -25,12 +25,12 @@ public class CMD6D_ServerRespIRMode extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Parses into a temporary instance and copies sn and mode, so this object is returned; a null
@@ -47,7 +47,7 @@ public class CMD6D_ServerRespIRMode extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			CMD6D_ServerRespIRMode object = gson.fromJson(json, CMD6D_ServerRespIRMode.class);
 			this.sn = object.sn;
 			this.mode = object.mode;

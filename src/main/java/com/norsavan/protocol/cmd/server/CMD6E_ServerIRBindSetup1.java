@@ -22,12 +22,12 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Overwrites sn from the parsed body and returns this; a null array returns null. Byte 0 is
@@ -44,7 +44,7 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			// A missing sn decodes as null.
 			CMD6E_ServerIRBindSetup1 object = gson.fromJson(json, CMD6E_ServerIRBindSetup1.class);
 			this.sn = object.sn;

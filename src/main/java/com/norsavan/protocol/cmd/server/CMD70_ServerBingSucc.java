@@ -25,12 +25,12 @@ public class CMD70_ServerBingSucc extends ServerCommand {
 	}
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.createExposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if(Log2.isLoggable(0)) {
 			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.pack(CMDByte, json);
+		return JsonCodec.packCommand(CMDByte, json);
 	}
 	/**
 	 * Copies sn and button from a temporary parsed object, keeping this instance as the result;
@@ -47,7 +47,7 @@ public class CMD70_ServerBingSucc extends ServerCommand {
 			if(Log2.isLoggable(0)) {
 				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
 			}
-			Gson gson = JsonCodec.createExposeGson();
+			Gson gson = JsonCodec.getExposeGson();
 			CMD70_ServerBingSucc object = gson.fromJson(json, CMD70_ServerBingSucc.class);
 			this.sn = object.sn;
 			this.button = object.button;

@@ -61,7 +61,7 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 
 		// The packet is the command byte followed by the JSON. decode reads it back in that
 		// layout.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

@@ -48,7 +48,7 @@ public class CMD78_ServerDelGroupSucc extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

@@ -50,8 +50,8 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
      */
     @Override
     public final byte[] encode() {
-        // This uses getGson, not the expose-only Gson used by most other replies.
-        Gson gson = JsonCodec.getGson();
+        // This uses getTypeAdapterGson, not the expose-only Gson used by most other replies.
+        Gson gson = JsonCodec.getTypeAdapterGson();
         // Only the list is written, so the payload is a bare JSON array rather than an object.
         String jsonStr = gson.toJson(this.groupInfoList);
         if (Log2.isLoggable(0)) {
@@ -60,7 +60,7 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
         }
 
         // The packet is the command byte followed by the JSON array.
-        return JsonCodec.encode(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     /*
@@ -85,7 +85,7 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
                         + jsonStr, 0);
             }
 
-            Gson gson = JsonCodec.getGson();
+            Gson gson = JsonCodec.getTypeAdapterGson();
 
             // The anonymous TypeToken keeps the GroupInfo element type. Without it, Gson could not
             // build GroupInfo elements for the list.

@@ -66,7 +66,7 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
         }
 
         // The packet is the command byte followed by the JSON.
-        return JsonCodec.encode(CMDByte, jsonStr);
+        return JsonCodec.packCommand(CMDByte, jsonStr);
     }
 
     /*

@@ -68,7 +68,7 @@ public class CMD82_ServerModifyGroupDevicesSucc extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

@@ -69,7 +69,7 @@ public class CMD84_ServerRetrunGroupDevices extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

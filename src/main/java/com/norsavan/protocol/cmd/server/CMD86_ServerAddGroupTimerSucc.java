@@ -62,8 +62,8 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 	 */
 	@Override
 	public final byte[] encode() {
-		// getGson is used because these fields carry no @Expose.
-		Gson gson = JsonCodec.getGson();
+		// getTypeAdapterGson is used because these fields carry no @Expose.
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		// The JSON has the shape of a CMD85_Object built from the three fields, with the other
 		// arguments fixed at 0, null and null. CMD8A inherits this encode.
@@ -77,7 +77,7 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*
@@ -101,7 +101,7 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 						+ jsonStr, 0);
 			}
 
-			Gson gson = JsonCodec.getGson();
+			Gson gson = JsonCodec.getTypeAdapterGson();
 			// The JSON is read back as a CMD85_Object, and only groupId, schedinfo and ctrlinfo
 			// are kept.
 			CMD85_Object executeObj = gson.fromJson(jsonStr,

@@ -64,7 +64,7 @@ public class CMD88_ServerDelGroupTimerSucc extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

@@ -58,8 +58,8 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 	 */
 	@Override
 	public final byte[] encode() {
-		// getGson is used because these fields carry no @Expose.
-		Gson gson = JsonCodec.getGson();
+		// getTypeAdapterGson is used because these fields carry no @Expose.
+		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		// The JSON has the shape of a GroupInfo object. Only groupId and timerList are filled, and
 		// the two middle arguments are null.
@@ -71,7 +71,7 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*
@@ -97,7 +97,7 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 						+ jsonStr, 0);
 			}
 
-			Gson gson = JsonCodec.getGson();
+			Gson gson = JsonCodec.getTypeAdapterGson();
 			// The JSON is parsed as a GroupInfo object, and only groupId and timerList are copied
 			// out of it.
 			GroupInfo groupInfo = gson.fromJson(jsonStr, GroupInfo.class);

@@ -65,7 +65,7 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand {
 		}
 
 		// The packet is the command byte followed by the JSON.
-		return JsonCodec.encode(CMDByte, jsonStr);
+		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
 
 	/*

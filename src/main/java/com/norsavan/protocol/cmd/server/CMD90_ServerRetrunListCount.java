@@ -30,14 +30,14 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 	
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The query is converted by JsonCodec before Gson sees it. The ClientCommand object itself
 		// is never serialized.
-		CMD90_Object cmdObject = new CMD90_Object(JsonCodec.convert(queryCMD), count);
+		CMD90_Object cmdObject = new CMD90_Object(JsonCodec.toCommandObject(queryCMD), count);
 		String JSONString = gson.toJson(cmdObject);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD90_Object cmdObject = gson.fromJson(JSONString, CMD90_Object.class);
 		// Throws ClassCastException if the nested command is not a ClientCommand.
 		this.queryCMD = (ClientCommand)JsonCodec.toCommand(cmdObject.queryCMD);

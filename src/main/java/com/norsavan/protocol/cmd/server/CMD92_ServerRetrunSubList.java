@@ -32,14 +32,14 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
-		// Both nested commands go through JsonCodec.convert. Offset and length are sent exactly as
+		Gson gson = JsonCodec.getTypeAdapterGson();
+		// Both nested commands go through JsonCodec.toCommandObject. Offset and length are sent exactly as
 		// given, with no check against the result.
-		CMD92_Object cmdObject = new CMD92_Object(JsonCodec.convert(this.queryCMD), this.offset, this.length, JsonCodec.convert(this.resultCMD));
+		CMD92_Object cmdObject = new CMD92_Object(JsonCodec.toCommandObject(this.queryCMD), this.offset, this.length, JsonCodec.toCommandObject(this.resultCMD));
 		String JSONString = gson.toJson(cmdObject);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD92_Object cmdObject = gson.fromJson(JSONString, CMD92_Object.class);
 		this.queryCMD = (ClientCommand)JsonCodec.toCommand(cmdObject.queryCMD);
 		this.offset = cmdObject.offset;

@@ -37,13 +37,13 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand {
 	
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		TriggerInfo triggerInfo = new TriggerInfo(type, value, enable, action);
 		String JSONString = gson.toJson(triggerInfo);
 		// The check keeps the string concatenation from running when level 0 is not loggable.
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		TriggerInfo triggerInfo = gson.fromJson(JSONString, TriggerInfo.class);
 		this.type = triggerInfo.type;
 		this.value = triggerInfo.value;

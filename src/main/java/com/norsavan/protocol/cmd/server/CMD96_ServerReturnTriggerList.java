@@ -42,12 +42,12 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD96_Object cmdObject = new CMD96_Object(mac, queryType, triggerInfos);
 		String JSONString = gson.toJson(cmdObject);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD96_Object cmdObject = gson.fromJson(JSONString, CMD96_Object.class);
 		this.mac = cmdObject.mac;
 		this.queryType = cmdObject.queryType;

@@ -43,12 +43,12 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD98_Object cmdObject = new CMD98_Object(mac, type, startDate, endDate, records);
 		String JSONString = gson.toJson(cmdObject);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD98_Object cmdObject = gson.fromJson(JSONString, CMD98_Object.class);
 		this.mac = cmdObject.mac;
 		this.type = cmdObject.type;

@@ -33,14 +33,14 @@ public class CMDFF_ServerException extends ServerCommand {
 	
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// ProtocolException is the wire object in both directions, so encode and decode match
 		// through its three fields.
 		ProtocolException e = new ProtocolException(CMDCode, code, info);
 		String JSONString = gson.toJson(e);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
-		return JsonCodec.pack(super.CMDByte, JSONString);
+		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class CMDFF_ServerException extends ServerCommand {
 		String JSONString = new String(bytes, 1, bytes.length - 1);
 		if(Log2.isLoggable(0))
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
-		Gson gson = JsonCodec.getGson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		ProtocolException e = gson.fromJson(JSONString, ProtocolException.class);
 		this.CMDCode = e.CMDCode;
 		this.code = e.code;

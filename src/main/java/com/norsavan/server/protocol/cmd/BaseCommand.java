@@ -87,23 +87,23 @@ public abstract class BaseCommand {
     //   SerNo        长度应该为 2
     //   checkSum     长度应该为 4
     private static void validateHeader(byte[] SerNo, byte[] checkSum) throws ProtocolException2 {
-        if (!JsonCodec.checkLength(SerNo, 2)) {
+        if (!JsonCodec.hasLength(SerNo, 2)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("Parameter serNo error，length should be %d，actual is %d\n", 2, SerNo.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(SerNo), 1);
+                Log2.log(JsonCodec.toHexString(SerNo), 1);
             }
 
             // -3 is the same error code the device commands use for wrong field lengths.
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if (!JsonCodec.checkLength(checkSum, 4)) {
+        if (!JsonCodec.hasLength(checkSum, 4)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("Parameter checkSum error，length should be %d，actual is %d\n", 4, checkSum.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(checkSum), 1);
+                Log2.log(JsonCodec.toHexString(checkSum), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

@@ -59,7 +59,7 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         CMDByte = Command;
 
         this.MAC = mac;
-        this.type = 0x12;
+        this.type = type;
         this.deviceIP = deviceip;
         this.routeMAC = routeMACAD;
     }
@@ -81,13 +81,13 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         // 基类命令Byte
         this.CMDByte = data[0];
         // mac设备的mac
-        this.MAC = JsonCodec.subBytes(data, 1, 6);
+        this.MAC = JsonCodec.copyRange(data, 1, 6);
         // 设备类型
         this.type = data[1 + this.MAC.length];
         // 端口设备ip，4字节数组
-        this.deviceIP = JsonCodec.subBytes(data, 1 + this.MAC.length + 1, 4);
+        this.deviceIP = JsonCodec.copyRange(data, 1 + this.MAC.length + 1, 4);
         // 插口网关MAC地址
-        this.routeMAC = JsonCodec.subBytes(data, 1 + this.MAC.length + 1 + this.deviceIP.length, 6);
+        this.routeMAC = JsonCodec.copyRange(data, 1 + this.MAC.length + 1 + this.deviceIP.length, 6);
         // 数据中心标志，位于最后一个字节
         if (data.length >= 19) {// MSG长度
             // With 19 or more bytes the flag is read from the last byte. Any bytes between offset
@@ -119,32 +119,32 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         // All three lengths are checked before anything is written. A wrong length fails with -3
         // and produces no bytes. The write order below must match the offsets decode reads, for 19
         // bytes in all.
-        if (!JsonCodec.checkLength(MAC, 6)) {
+        if (!JsonCodec.hasLength(MAC, 6)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(MAC), 1);
+                Log2.log(JsonCodec.toHexString(MAC), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if (!JsonCodec.checkLength(deviceip, 4)) {
+        if (!JsonCodec.hasLength(deviceip, 4)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceip.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(deviceip), 1);
+                Log2.log(JsonCodec.toHexString(deviceip), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if (!JsonCodec.checkLength(plugmac, 6)) {
+        if (!JsonCodec.hasLength(plugmac, 6)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugmac.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(plugmac), 1);
+                Log2.log(JsonCodec.toHexString(plugmac), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
@@ -185,32 +185,32 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
     //   deviceIP      长度应该为     4
     //   plugMac       长度应该为     6
     private static void validateFields(byte[] MAC, byte[] deviceIP, byte[] plugMac) throws ProtocolException2 {
-        if (!JsonCodec.checkLength(MAC, 6)) {
+        if (!JsonCodec.hasLength(MAC, 6)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(MAC), 1);
+                Log2.log(JsonCodec.toHexString(MAC), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if (!JsonCodec.checkLength(deviceIP, 4)) {
+        if (!JsonCodec.hasLength(deviceIP, 4)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceIP.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(deviceIP), 1);
+                Log2.log(JsonCodec.toHexString(deviceIP), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if (!JsonCodec.checkLength(plugMac, 6)) {
+        if (!JsonCodec.hasLength(plugMac, 6)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugMac.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(plugMac), 1);
+                Log2.log(JsonCodec.toHexString(plugMac), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

@@ -51,7 +51,7 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
         this.CMDByte = data[0];
 
         // Everything after the command byte is a run of entries with no count field.
-        final byte[] temp = JsonCodec.subBytes(data, 1, data.length - 1);
+        final byte[] temp = JsonCodec.copyRange(data, 1, data.length - 1);
         // 拆分消息列表
         final List<byte[]> infos = splitInfos(temp);
         // 转换
@@ -141,7 +141,7 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
                 break;
             }
 
-            temp = JsonCodec.subBytes(data, start, end - start);
+            temp = JsonCodec.copyRange(data, start, end - start);
             start = end;
             infos.add(temp);
         }

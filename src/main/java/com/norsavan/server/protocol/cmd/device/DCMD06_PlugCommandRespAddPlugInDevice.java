@@ -59,18 +59,18 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
 
         this.CMDByte = data[0];
         //设备SN,7字节数组
-        this.SN = JsonCodec.subBytes(data, 1, 7);
+        this.SN = JsonCodec.copyRange(data, 1, 7);
         //处理结果，0：成功，其他失败
         this.result = data[1 + this.SN.length];
         // 状态更新，数据可以自定义或者空
         // 数据长度
         int datalen = (data[1 + this.SN.length + 1] & 0xFF);
         // The status length is one unsigned byte (0 to 255) at offset 9. A value above data.length
-        // - 9 fails with -4. For example, 12 bytes with length 2 gives status bytes 10 and 11.
-        if (datalen > data.length - 2 - this.SN.length) {
+        // - 10 fails with -4. For example, 12 bytes with length 2 gives status bytes 10 and 11.
+        if (datalen > data.length - 3 - this.SN.length) {
             throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
         }
-        this.status = JsonCodec.subBytes(data, 1 + this.SN.length + 1 + 1, datalen);
+        this.status = JsonCodec.copyRange(data, 1 + this.SN.length + 1 + 1, datalen);
 
         return this;
     }
@@ -118,12 +118,12 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
 
     // 检查发送参数SN
     private static void validateSN(byte[] SN) throws ProtocolException2 {
-        if (!JsonCodec.checkLength(SN, 7)) {
+        if (!JsonCodec.hasLength(SN, 7)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(SN), 1);
+                Log2.log(JsonCodec.toHexString(SN), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

@@ -57,18 +57,18 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
 
         this.CMDByte = data[0];
         // 设备SN,7字节数组
-        this.SN = JsonCodec.subBytes(data, 1, 7);
+        this.SN = JsonCodec.copyRange(data, 1, 7);
         // 处理结果，0：成功，其他失败
         this.result = data[1 + this.SN.length];
         // 状态更新，数据可以自定义或者空
         int datalen = (data[1 + this.SN.length + 1] & 0xFF); 
         // 数据长度
-        if (datalen > data.length - 2 - this.SN.length) {
+        if (datalen > data.length - 3 - this.SN.length) {
             // The status length at offset 9 is read unsigned (0 to 255). A value above data.length
-            // - 9 fails with -4. With 15 bytes and length 5, status is bytes 10 to 14.
+            // - 10 fails with -4. With 15 bytes and length 5, status is bytes 10 to 14.
             throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
         }
-        this.status = JsonCodec.subBytes(data, 1 + this.SN.length + 1 + 1, datalen);
+        this.status = JsonCodec.copyRange(data, 1 + this.SN.length + 1 + 1, datalen);
 
         return this;
     }
@@ -116,12 +116,12 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
 
     // 检查发送参数SN
     private static void validateSN(byte[] SN) throws ProtocolException2 {
-        if (!JsonCodec.checkLength(SN, 7)) {
+        if (!JsonCodec.hasLength(SN, 7)) {
             if (Log2.isLoggable(1)) {
                 Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), 1);
             }
             if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.bytesToString(SN), 1);
+                Log2.log(JsonCodec.toHexString(SN), 1);
             }
 
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

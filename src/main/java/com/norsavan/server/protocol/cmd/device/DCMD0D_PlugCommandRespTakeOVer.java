@@ -64,9 +64,9 @@ public class DCMD0D_PlugCommandRespTakeOVer extends DeviceClientCommand
 
 		this.CMDByte = body[loc++];
 		this.result = body[loc++];
-		this.APPIp = JsonCodec.subArray(body, loc, 4);
+		this.APPIp = JsonCodec.copyRange(body, loc, 4);
 		loc += this.APPIp.length;
-		this.APPPort = JsonCodec.subArray(body, loc, 2);
+		this.APPPort = JsonCodec.copyRange(body, loc, 2);
 
 		return this;
 	}
@@ -116,7 +116,7 @@ public class DCMD0D_PlugCommandRespTakeOVer extends DeviceClientCommand
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(appDip), 1);
+				Log2.log(JsonCodec.toHexString(appDip), 1);
 			}
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
 		}
@@ -129,7 +129,7 @@ public class DCMD0D_PlugCommandRespTakeOVer extends DeviceClientCommand
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(appDport), 1);
+				Log2.log(JsonCodec.toHexString(appDport), 1);
 			}
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
 		}

@@ -87,7 +87,7 @@ public class DeviceInfo
 	{
 		int loc = 0;
 
-		this.SN = JsonCodec.subArray(body, loc, 7);
+		this.SN = JsonCodec.copyRange(body, loc, 7);
 
 		loc += 7;
 		this.onLine = body[loc++];
@@ -101,7 +101,7 @@ public class DeviceInfo
 		{
 			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
 		}
-		this.status = JsonCodec.subArray(body, loc, lenght);
+		this.status = JsonCodec.copyRange(body, loc, lenght);
 
 		return this;
 	}
@@ -119,7 +119,7 @@ public class DeviceInfo
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(SN), 1);
+				Log2.log(JsonCodec.toHexString(SN), 1);
 			}
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
 

@@ -52,7 +52,7 @@ public class DCMD00_StartConnect extends DeviceServerCommand
 
 		// Every byte after the command byte goes into key, so a longer body gives a longer key,
 		// which encode would then reject.
-		this.key = JsonCodec.subArray(body, loc, body.length - loc);
+		this.key = JsonCodec.copyRange(body, loc, body.length - loc);
 
 		return this;
 	}
@@ -97,7 +97,7 @@ public class DCMD00_StartConnect extends DeviceServerCommand
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(key), 1);
+				Log2.log(JsonCodec.toHexString(key), 1);
 			}
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
 		}

@@ -51,7 +51,7 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 
 		// SN takes every remaining byte, so a longer body gives a longer SN, which encode would
 		// then reject.
-		this.SN = JsonCodec.subArray(body, loc, body.length - loc);
+		this.SN = JsonCodec.copyRange(body, loc, body.length - loc);
 
 		return this;
 	}
@@ -100,7 +100,7 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(sN), 1);
+				Log2.log(JsonCodec.toHexString(sN), 1);
 			}
 
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

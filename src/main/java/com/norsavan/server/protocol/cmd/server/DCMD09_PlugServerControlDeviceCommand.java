@@ -52,7 +52,7 @@ public class DCMD09_PlugServerControlDeviceCommand extends DeviceServerCommand
 
 		this.CMDByte = body[loc++];
 
-		this.SN = JsonCodec.subArray(body, loc, 7);
+		this.SN = JsonCodec.copyRange(body, loc, 7);
 
 		loc += this.SN.length;
 
@@ -60,12 +60,12 @@ public class DCMD09_PlugServerControlDeviceCommand extends DeviceServerCommand
 		int entverTlength = (0x000000FF & ((int) body[loc++]));
 
 		// 检查剩余空间是否足够
-		if (entverTlength > body.length - 1 - this.SN.length)
+		if (entverTlength > body.length - 2 - this.SN.length)
 		{
 			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
 		}
 
-		this.status = JsonCodec.subArray(body, loc, entverTlength);
+		this.status = JsonCodec.copyRange(body, loc, entverTlength);
 
 		return this;
 	}
@@ -119,7 +119,7 @@ public class DCMD09_PlugServerControlDeviceCommand extends DeviceServerCommand
 			}
 			if (Log2.isLoggable(1))
 			{
-				Log2.log(JsonCodec.toHex(sN), 1);
+				Log2.log(JsonCodec.toHexString(sN), 1);
 			}
 
 			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

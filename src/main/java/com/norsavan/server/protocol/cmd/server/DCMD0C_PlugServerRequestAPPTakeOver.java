@@ -49,9 +49,9 @@ public class DCMD0C_PlugServerRequestAPPTakeOver extends DeviceServerCommand{
         }
         // The command byte is kept as received. It is not compared with Command.
         this.CMDByte = data[0];
-        APPIp = JsonCodec.subBytes(data, 1, 4);
+        APPIp = JsonCodec.copyRange(data, 1, 4);
         // The port follows the address, at offsets 5 and 6.
-        APPPort = JsonCodec.subBytes(data, 1+APPIp.length, 2);
+        APPPort = JsonCodec.copyRange(data, 1+APPIp.length, 2);
         return this;
     }
     
@@ -89,12 +89,12 @@ public class DCMD0C_PlugServerRequestAPPTakeOver extends DeviceServerCommand{
     //内部方法**********************************************
     
     private static void validateHeader(byte[] localip,byte[] localport) throws ProtocolException2{
-        if(!JsonCodec.checkLength(localip, 4)){
+        if(!JsonCodec.hasLength(localip, 4)){
             if(Log2.isLoggable(1))Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,localip.length),1);
             if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localip),1);
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
         }
-        if(!JsonCodec.checkLength(localport, 2)){
+        if(!JsonCodec.hasLength(localport, 2)){
             if(Log2.isLoggable(1))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),1);
             if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localport),1);
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

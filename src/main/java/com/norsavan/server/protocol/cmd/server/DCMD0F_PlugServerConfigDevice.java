@@ -55,8 +55,8 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
             throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
         }
         
-        this.domain = JsonCodec.subBytes(data, 2, temp);
-        this.port = JsonCodec.subBytes(data, 2+temp, 2);
+        this.domain = JsonCodec.copyRange(data, 2, temp);
+        this.port = JsonCodec.copyRange(data, 2+temp, 2);
         return this;
     }
     
@@ -96,7 +96,7 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
     //内部方法**********************************************
     
     private static void validatePort(byte[] localport) throws ProtocolException2{
-        if(!JsonCodec.checkLength(localport, 2)){
+        if(!JsonCodec.hasLength(localport, 2)){
             if(Log2.isLoggable(1))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),1);
             if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localport),1);
             throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));

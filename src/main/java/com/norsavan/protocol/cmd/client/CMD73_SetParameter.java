@@ -52,12 +52,12 @@ public class CMD73_SetParameter extends ClientCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CMD73_SetParameter extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		// Every @Expose field is copied back, phoneTime included, so decode mirrors encode. An
 		// absent enablePush decodes as false.
 		CMD73_SetParameter object = gson.fromJson(json, CMD73_SetParameter.class);

@@ -8,45 +8,46 @@ import com.google.gson.annotations.Expose;
 
 /**
  * <p>
- * Command ID : 66
+ * Command ID : 62
  * <br>Direction : C -> S
- * <br>Description : 检测用户名是否可用
+ * <br>Description : 密码重置前准备
  * </p>
  *
  */
-public class CMD66_CheckUsername extends ClientCommand {
+public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
 
 	/**
-	 * Hex literal, matching the "66" in the header.
+	 * Hex literal, matching the "62" in the header.
 	 */
-	public static final byte Command = 0x66;
+	public static final byte Command = 0x62;
 	@Expose public String username;
+	@Expose public String email;
 
-	public CMD66_CheckUsername() {
+	public CMD62_ForgetPassWithVerifySetup1() {
 		super();
 		this.CMDByte = Command;
 	}
 
-	public CMD66_CheckUsername(String username) {
+	public CMD62_ForgetPassWithVerifySetup1(String username, String email) {
 		this.CMDByte = Command;
 		this.username = username;
+		this.email = email;
 	}
-	
+
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		// The expose-aware Gson is used in both directions, together with the @Expose marks on the
+		// fields. A field added without the mark may not reach the wire.
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		// The isLoggable check keeps the message string from being built when level 0 is off.
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
 	public final ClientCommand decode(byte[] data) {
-		// Null yields null, and an empty array fails at data[0]. The rest after the command byte
-		// is JSON in the platform default charset.
 		if (data == null) {
 			return null;
 		}
@@ -56,9 +57,12 @@ public class CMD66_CheckUsername extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
-		CMD66_CheckUsername object = gson.fromJson(json, CMD66_CheckUsername.class);
+		Gson gson = JsonCodec.getExposeGson();
+		// Gson fills a separate instance, and its values are copied so that decode can return
+		// this.
+		CMD62_ForgetPassWithVerifySetup1 object = gson.fromJson(json, CMD62_ForgetPassWithVerifySetup1.class);
 		this.username = object.username;
+		this.email = object.email;
 		return this;
 	}
 
@@ -66,6 +70,7 @@ public class CMD66_CheckUsername extends ClientCommand {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("username:").append(this.username);
+		sb.append(", email:").append(this.email);
 		return sb.toString();
 	}
 }

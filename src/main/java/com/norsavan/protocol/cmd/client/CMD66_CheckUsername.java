@@ -8,48 +8,45 @@ import com.google.gson.annotations.Expose;
 
 /**
  * <p>
- * Command ID : 71
+ * Command ID : 66
  * <br>Direction : C -> S
+ * <br>Description : 检测用户名是否可用
  * </p>
  *
  */
-public class CMD71_VerifyCode extends ClientCommand {
+public class CMD66_CheckUsername extends ClientCommand {
 
 	/**
-	 * Hex literal, matching the "71" in the header.
+	 * Hex literal, matching the "66" in the header.
 	 */
-	public static final byte Command = 0x71;
-	/**
-	 * This is the same uuid and code pair that CMD64 and CMD6A carry alongside their other fields.
-	 */
-	@Expose public String uuid;
-	@Expose public String code;
+	public static final byte Command = 0x66;
+	@Expose public String username;
 
-	public CMD71_VerifyCode() {
+	public CMD66_CheckUsername() {
 		super();
 		this.CMDByte = Command;
 	}
 
-	public CMD71_VerifyCode(String uuid, String code) {
+	public CMD66_CheckUsername(String username) {
 		this.CMDByte = Command;
-		this.uuid = uuid;
-		this.code = code;
+		this.username = username;
 	}
-
+	
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
+		// The isLoggable check keeps the message string from being built when level 0 is off.
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
 	public final ClientCommand decode(byte[] data) {
-		// Null yields null, and an empty array fails at data[0]. Byte 0 is the command byte, and
-		// the rest is JSON in the platform default charset.
+		// Null yields null, and an empty array fails at data[0]. The rest after the command byte
+		// is JSON in the platform default charset.
 		if (data == null) {
 			return null;
 		}
@@ -59,18 +56,16 @@ public class CMD71_VerifyCode extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
-		CMD71_VerifyCode object = gson.fromJson(json, CMD71_VerifyCode.class);
-		this.uuid = object.uuid;
-		this.code = object.code;
+		Gson gson = JsonCodec.getExposeGson();
+		CMD66_CheckUsername object = gson.fromJson(json, CMD66_CheckUsername.class);
+		this.username = object.username;
 		return this;
 	}
 
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("uuid:").append(this.uuid);
-		sb.append(", code:").append(this.code);
+		sb.append("username:").append(this.username);
 		return sb.toString();
 	}
 }

@@ -8,27 +8,28 @@ import com.google.gson.annotations.Expose;
 
 /**
  * <p>
- * Command ID : 62
+ * Command ID : 68
  * <br>Direction : C -> S
- * <br>Description : 密码重置前准备
+ * <br>Description : 注册前准备
  * </p>
  *
  */
-public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
+public class CMD68_RegisterWithVerifySetup1 extends ClientCommand {
 
 	/**
-	 * Hex literal, matching the "62" in the header.
+	 * Hex literal, matching the "68" in the header. It carries the same two fields as CMD62 but a
+	 * different command byte.
 	 */
-	public static final byte Command = 0x62;
+	public static final byte Command = 0x68;
 	@Expose public String username;
 	@Expose public String email;
 
-	public CMD62_ForgetPassWithVerifySetup1() {
+	public CMD68_RegisterWithVerifySetup1() {
 		super();
 		this.CMDByte = Command;
 	}
 
-	public CMD62_ForgetPassWithVerifySetup1(String username, String email) {
+	public CMD68_RegisterWithVerifySetup1(String username, String email) {
 		this.CMDByte = Command;
 		this.username = username;
 		this.email = email;
@@ -36,14 +37,14 @@ public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
 
 	@Override
 	public final byte[] encode() {
-		// The expose-aware Gson is used in both directions, together with the @Expose marks on the
-		// fields. A field added without the mark may not reach the wire.
-		Gson gson = JsonCodec.exposeGson();
+		// Only the @Expose-marked username and email go through the expose-aware Gson, which is
+		// used in both directions.
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -57,10 +58,9 @@ public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
-		// Gson fills a separate instance, and its values are copied so that decode can return
-		// this.
-		CMD62_ForgetPassWithVerifySetup1 object = gson.fromJson(json, CMD62_ForgetPassWithVerifySetup1.class);
+		Gson gson = JsonCodec.getExposeGson();
+		// Gson fills a separate instance, and its fields are copied so decode can return this.
+		CMD68_RegisterWithVerifySetup1 object = gson.fromJson(json, CMD68_RegisterWithVerifySetup1.class);
 		this.username = object.username;
 		this.email = object.email;
 		return this;

@@ -6,44 +6,48 @@ import com.norsavan.protocol.log.Log2;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 
-public class CMD6F_IRBingSetup2 extends ClientCommand {
+/**
+ * <p>
+ * Command ID : 6C
+ * <br>Direction : C -> S
+ * <br>Description : 控制红外设备模式
+ * </p>
+ *
+ */
+public class CMD6C_ControlIRDeviceMode extends ClientCommand {
 
-	/**
-	 * Hex literal 0x6F.
-	 */
-	public static final byte Command = 0x6F;
+	public static final byte Command = 0x6C;
 	@Expose public String sn;
 	/**
-	 * Button is a primitive, so a payload without it decodes to 0, which can't be told apart from
-	 * a sent 0.
+	 * Mode is a primitive, so it is never absent: a payload without mode decodes to 0.
 	 */
-	@Expose public int button;
+	@Expose public int mode;
 
-	public CMD6F_IRBingSetup2() {
+	public CMD6C_ControlIRDeviceMode() {
 		super();
 		this.CMDByte = Command;
 	}
 
-	public CMD6F_IRBingSetup2(String sn, int button) {
+	public CMD6C_ControlIRDeviceMode(String sn, int mode) {
 		this.CMDByte = Command;
 		this.sn = sn;
-		this.button = button;
+		this.mode = mode;
 	}
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
 	public final ClientCommand decode(byte[] data) {
-		// Null yields null, and an empty array fails at data[0]. The rest is JSON in the platform
-		// default charset.
+		// Null yields null, and an empty array fails at data[0]. The JSON after the command byte
+		// is read with the platform default charset.
 		if (data == null) {
 			return null;
 		}
@@ -53,10 +57,11 @@ public class CMD6F_IRBingSetup2 extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
-		CMD6F_IRBingSetup2 object = gson.fromJson(json, CMD6F_IRBingSetup2.class);
+		Gson gson = JsonCodec.getExposeGson();
+		// The JSON is parsed into a fresh instance, then copied so decode can return this.
+		CMD6C_ControlIRDeviceMode object = gson.fromJson(json, CMD6C_ControlIRDeviceMode.class);
 		this.sn = object.sn;
-		this.button = object.button;
+		this.mode = object.mode;
 		return this;
 	}
 
@@ -64,7 +69,7 @@ public class CMD6F_IRBingSetup2 extends ClientCommand {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("sn:").append(this.sn);
-		sb.append(", button:").append(this.button);
+		sb.append(", mode:").append(this.mode);
 		return sb.toString();
 	}
 }

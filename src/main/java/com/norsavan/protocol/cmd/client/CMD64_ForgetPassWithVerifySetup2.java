@@ -53,13 +53,13 @@ public class CMD64_ForgetPassWithVerifySetup2 extends ClientCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if (Log2.isLoggable(0)) {
 			// the JSON carries the password, so its content is not logged
 			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class CMD64_ForgetPassWithVerifySetup2 extends ClientCommand {
 
 		// The JSON is parsed into a new instance and copied field by field, so a field added to
 		// the class must also be copied here or decode drops it.
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		CMD64_ForgetPassWithVerifySetup2 object = gson.fromJson(json, CMD64_ForgetPassWithVerifySetup2.class);
 		this.username = object.username;
 		this.email = object.email;

@@ -49,13 +49,13 @@ public class CMD6A_RegisterWithVerifySetup2 extends ClientCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		if (Log2.isLoggable(0)) {
 			// the JSON carries the password, so its content is not logged
 			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class CMD6A_RegisterWithVerifySetup2 extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", 0);
 		}
 
-		Gson gson = JsonCodec.exposeGson();
+		Gson gson = JsonCodec.getExposeGson();
 		// Every @Expose field is copied from the parsed instance, so a field added to the class
 		// needs a line here too.
 		CMD6A_RegisterWithVerifySetup2 object = gson.fromJson(json, CMD6A_RegisterWithVerifySetup2.class);

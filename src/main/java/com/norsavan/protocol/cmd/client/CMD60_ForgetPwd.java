@@ -27,7 +27,7 @@ public class CMD60_ForgetPwd extends ClientCommand {
 
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.gson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// This reuses the change-password payload with only name and email set, and valicode stays
 		// unset.
 		ChangePwd changePwd = new ChangePwd();
@@ -39,7 +39,7 @@ public class CMD60_ForgetPwd extends ClientCommand {
 		if (Log2.isLoggable(0)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CMD60_ForgetPwd extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
 		}
 
-		Gson gson = JsonCodec.gson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		ChangePwd changePwd = gson.fromJson(json, ChangePwd.class);
 		// Any valicode in the payload is ignored here.
 		UserInfo user = changePwd.getUserInfo();

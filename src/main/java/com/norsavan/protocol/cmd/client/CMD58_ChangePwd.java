@@ -39,7 +39,7 @@ public class CMD58_ChangePwd extends ClientCommand {
 	
 	@Override
 	public final byte[] encode() {
-		Gson gson = JsonCodec.gson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The old password travels in the valicode field and the new one in the user's pass.
 		// Decode reads them back the same way, so both methods must change together.
 		ChangePwd changePwd = new ChangePwd();
@@ -53,7 +53,7 @@ public class CMD58_ChangePwd extends ClientCommand {
 			// the JSON carries passwords, so its content is not logged
 			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", 0);
 		}
-		return JsonCodec.encode(this.CMDByte, json);
+		return JsonCodec.packCommand(this.CMDByte, json);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class CMD58_ChangePwd extends ClientCommand {
 			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", 0);
 		}
 
-		Gson gson = JsonCodec.gson();
+		Gson gson = JsonCodec.getTypeAdapterGson();
 		ChangePwd changePwd = gson.fromJson(json, ChangePwd.class);
 		UserInfo user = changePwd.getUserInfo();
 		this.username = user.name;
