@@ -240,6 +240,7 @@ public final class R {
     }
     public static final class string {
         public static final int Aboutus=0x7f050043;
+        public static final int Autologin=0x7f050083;
         public static final int AccountcanonlybeboundoncepleasecareSettings=0x7f050022;
         public static final int Accountcanonlybenumbersorletters=0x7f050021;
         public static final int Accountnotbenull=0x7f05000f;

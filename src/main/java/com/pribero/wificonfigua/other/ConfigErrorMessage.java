@@ -1,6 +1,6 @@
 package com.pribero.wificonfigua.other;
 
-import com.pribero.wificonfigua.R;
+import com.dorbevik.SmartSocket.R;
 
 public class ConfigErrorMessage {
 	
@@ -9,6 +9,6 @@ public class ConfigErrorMessage {
 	public final static int CONNECT_DWIFI_ERROR = 2;
 	public final static int TIME_OUT_ERROR = 3;
 	
-	public static int[] error_msg = {R.string.checksum_error, R.string.device_response_error, R.string.connect_dwifi_error, R.string.checksum_error};
+	public static int[] error_msg = {R.string.FailDevicechecksumerror, R.string.FailDevicefailureresponse, R.string.FailConnectiondevicewififail, R.string.FailDevicechecksumerror};
 	
 }
