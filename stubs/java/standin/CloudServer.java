@@ -133,6 +133,28 @@ public class CloudServer {
 		return last;
 	}
 
+	/** Opens an account, as registration does. */
+	public synchronized void addAccount(String name, String password, String email) {
+		Account a = new Account();
+		a.name = name;
+		a.password = password;
+		a.email = email;
+		accounts.put(name, a);
+	}
+
+	/** Binds a socket, online with all outlets off, to an account, as adding it from the app does. */
+	public synchronized DeviceStatus addDevice(String account, String mac, String name, int outlets) {
+		Account a = accounts.get(account);
+		List<Power> powers = new ArrayList<Power>();
+		for (int i = 0; i < Math.max(1, outlets); i++) {
+			powers.add(new Power(i, false));
+		}
+		DeviceStatus d = new DeviceStatus(mac, "", name, "", true, powers);
+		a.devices.put(mac, d);
+		a.timers.put(mac, new ArrayList<TimerInfo>());
+		return d;
+	}
+
 	/** Stands in for a socket that changes by itself: its new state is pushed (CMD07) to its owner. */
 	public void deviceChanged(String mac, boolean online, boolean... on) {
 		DeviceStatus status;
@@ -388,11 +410,7 @@ public class CloudServer {
 				if (accounts.containsKey(r.username)) {
 					throw new Refusal(GlobalData.CODE_ERROR_USERNAME_EXIST);
 				}
-				Account a = new Account();
-				a.name = r.username;
-				a.password = r.password;
-				a.email = r.email;
-				accounts.put(a.name, a);
+				addAccount(r.username, r.password, r.email);
 				codes.remove(r.uuid);
 				replies.add(new CMD6B_ServerRegisterSucc());
 				break;
@@ -449,14 +467,7 @@ public class CloudServer {
 				if (owner != null) {
 					throw new Refusal(owner == a ? GlobalData.CODE_ERROR_MAC_EXIST : GlobalData.CODE_ERROR_MAC_BINDED);
 				}
-				List<Power> powers = new ArrayList<Power>();
-				for (int i = 0; i < Math.max(1, add.switchCount); i++) {
-					powers.add(new Power(i, false));
-				}
-				DeviceStatus d = new DeviceStatus(add.mac, "", add.name, add.place, true, powers);
-				a.devices.put(d.id, d);
-				a.timers.put(d.id, new ArrayList<TimerInfo>());
-				replies.add(new CMD0D_ServerAddMasterDeviceResult(true, copy(d)));
+				replies.add(new CMD0D_ServerAddMasterDeviceResult(true, copy(addDevice(a.name, add.mac, add.name, add.switchCount))));
 				break;
 			}
 			case 0x04: {

@@ -207,7 +207,7 @@ public class AddMultigroupActivity extends ParActivity {
 						// this list sees the rebuild.
 						GlobalData.mygroupInfos4.clear();}
 						else{
-							GlobalData.mygroupInfos4=new ArrayList<GroupInfo>();
+							GlobalData.mygroupInfos4=new ArrayList<>();
 						}
 						for(int x=0;x<GlobalData.mygroupInfos.size();x++){						
 							// The first character of the name picks the outlet, so only names

@@ -209,7 +209,7 @@ public class AddgroupActivity extends ParActivity {
 						// refreshed groups.
 						GlobalData.mygroupInfos1.clear();}
 						else{
-							GlobalData.mygroupInfos1=new ArrayList<GroupInfo>();
+							GlobalData.mygroupInfos1=new ArrayList<>();
 						}
 						for(int x=0;x<GlobalData.mygroupInfos.size();x++){						
 							// Keeps only names whose first character is "1". A name of length zero

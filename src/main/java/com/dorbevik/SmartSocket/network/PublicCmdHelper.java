@@ -29,8 +29,8 @@ import java.util.TimerTask;
  * periodic resending of unanswered control commands.
  */
 public class PublicCmdHelper {
-	private static String HOST = "www.server.example";
-	private static final int PORT = 225;
+	public static String HOST = "www.server.example";
+	public static final int PORT = 225;
 	public static String host;
 	public static int port;
 

@@ -1,0 +1,120 @@
+package com.dorbevik.SmartSocket;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorbevik.SmartSocket.network.Notification;
+import com.dorbevik.SmartSocket.network.PublicCmdHelper;
+import com.dorbevik.SmartSocket.other.GlobalData;
+import com.dorbevik.SmartSocket.util.TimerTaskHelper;
+import com.norsavan.protocol.log.Log2;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudServer;
+
+/**
+ * Runs the app's screens under Robolectric against the cloud server stand-in, started once on
+ * the app's port 225 (www.server.example maps to 127.0.0.1 through stubs/hosts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static CloudServer server;
+	private static final AtomicInteger accounts = new AtomicInteger();
+
+	@Before
+	public void startServer() throws Exception {
+		Log2.enabled = false;
+		if (server == null) {
+			server = CloudServer.start(225);
+		}
+	}
+
+	/** The app keeps its session in statics, which outlive a test. */
+	@After
+	public void endSession() {
+		PublicCmdHelper.getInstance().releaseThread();
+		PublicCmdHelper.getInstance().closeSocket();
+		PublicCmdHelper.host = null;
+		TimerTaskHelper.getInstance().cancelTimer();
+		Notification.callbackHandlers.clear();
+		GlobalData.infos = null;
+		GlobalData.infos1.clear();
+		GlobalData.infos4.clear();
+		GlobalData.mygroupInfos = null;
+		GlobalData.mygroupInfos1.clear();
+		GlobalData.mygroupInfos4.clear();
+		GlobalData.ua = null;
+		GlobalData.Oldname = null;
+		GlobalData.Email = null;
+	}
+
+	/** A new account on the stand-in, e-mail as its name, as registration makes them. */
+	static String newAccount(String password) {
+		String name = "user" + accounts.incrementAndGet() + "@mail.test";
+		server.addAccount(name, password, name);
+		return name;
+	}
+
+	/** Idles the main looper while the app's network threads work, until the condition holds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the screen that from starts next, and brings it up as the system would. */
+	static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Logs in from the launcher and returns the socket screen that it opens. */
+	static SocketControlActivity login(String account, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, account);
+		type(login, R.id.et_psw, password);
+		click(login, R.id.btn_login);
+		return next(login, SocketControlActivity.class);
+	}
+}
