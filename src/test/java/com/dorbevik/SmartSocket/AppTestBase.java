@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.dorbevik.SmartSocket.network.Notification;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
@@ -98,6 +103,30 @@ public abstract class AppTestBase {
 	static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The child row of a group in one of the screen's expandable lists, as the list shows it. */
+	static View child(Activity a, int listId, int group) {
+		ExpandableListView list = (ExpandableListView) a.findViewById(listId);
+		return list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+	}
+
+	static ExpandableListAdapter list(Activity a, int listId) {
+		return ((ExpandableListView) a.findViewById(listId)).getExpandableListAdapter();
+	}
+
+	/** Clicks row i of a list, as a tap on it does. */
+	static void clickRow(Activity a, int listId, int i) {
+		ListView list = (ListView) a.findViewById(listId);
+		shadowOf(list).populateItems();
+		assertTrue(list.performItemClick(list.getChildAt(i), i, i));
+	}
+
+	/** Answers the dialog on screen with its positive (which = -1) or negative (-2) button. */
+	static void answer(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.getButton(which).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,10 +1,17 @@
 package com.dorbevik.SmartSocket;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ExpandableListView;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dorbevik.SmartSocket.network.PublicCmdHelper;
+import com.dorbevik.SmartSocket.other.UserAccount;
+import com.dorbevik.SmartSocket.util.DbHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LoginTest extends AppTestBase {
 
@@ -13,8 +20,58 @@ public class LoginTest extends AppTestBase {
 		String account = newAccount("secret");
 		server.addDevice(account, "00A1B2C3D4E5F6", "Desk lamp", 1);
 		SocketControlActivity home = login(account, "secret");
-		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.el_dev);
-		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-		assertEquals("Desk lamp", list.getExpandableListAdapter().getGroup(0).toString());
+		assertEquals(1, list(home, R.id.el_dev).getGroupCount());
+		assertEquals("Desk lamp", list(home, R.id.el_dev).getGroup(0));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedOnTheLoginScreen() throws Exception {
+		String account = newAccount("secret");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, account);
+		type(login, R.id.et_psw, "guess");
+		click(login, R.id.btn_login);
+		String refusal = login.getResources().getStringArray(R.array.error_code_msg)[2];
+		waitFor(() -> refusal.equals(toast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void anEmptyFieldIsRefusedBeforeConnecting() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_psw, "secret");
+		click(login, R.id.btn_login);
+		assertEquals(text(R.string.Accountnotbenull), toast());
+		type(login, R.id.et_account, "someone@mail.test");
+		type(login, R.id.et_psw, "");
+		click(login, R.id.btn_login);
+		assertEquals(text(R.string.Passwordcannotbeempty), toast());
+		assertFalse(PublicCmdHelper.getInstance().isConnected());
+	}
+
+	@Test
+	public void aSavedRecordWithAutoLoginLogsInAtStart() throws Exception {
+		UserAccount saved = new UserAccount();
+		saved.setUserName(newAccount("secret"));
+		saved.setUserPassword("secret");
+		saved.isAutoLogin = 1;
+		new DbHelper(org.robolectric.RuntimeEnvironment.getApplication()).saveUserAccountRecord(saved);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		next(login, SocketControlActivity.class);
+	}
+
+	@Test
+	public void logoutFromSettingsReturnsToLogin() throws Exception {
+		String account = newAccount("secret");
+		SocketControlActivity home = login(account, "secret");
+		click(home, R.id.ly_setting);
+		SettingActivity settings = next(home, SettingActivity.class);
+		click(settings, R.id.btn_logout);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertFalse(PublicCmdHelper.getInstance().isConnected());
+		assertEquals(0, new DbHelper(settings).getUserAccountRecords().get(0).isAutoLogin);
 	}
 }
