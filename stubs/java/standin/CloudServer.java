@@ -155,6 +155,17 @@ public class CloudServer {
 		return d;
 	}
 
+	/** A socket's state as this server has it, or null when no account has it. */
+	public synchronized DeviceStatus device(String mac) {
+		Account owner = ownerOf(mac);
+		return owner == null ? null : copy(owner.devices.get(mac));
+	}
+
+	/** The timers of a socket as this server has them. */
+	public synchronized List<TimerInfo> timers(String mac) {
+		return new ArrayList<TimerInfo>(ownerOf(mac).timers.get(mac));
+	}
+
 	/** Stands in for a socket that changes by itself: its new state is pushed (CMD07) to its owner. */
 	public void deviceChanged(String mac, boolean online, boolean... on) {
 		DeviceStatus status;

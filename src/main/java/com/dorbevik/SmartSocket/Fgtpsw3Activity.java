@@ -107,7 +107,7 @@ public class Fgtpsw3Activity extends ParActivity {
 				switch(msg.arg1){
 				case 0x65:
 					UserAccount ua=new UserAccount();
-					ua.name=GlobalData.Oldname;
+					ua.name=email;
 					ua.pass=psw;
 					GlobalData.ua=ua;
 					DbHelper dbHelper=new DbHelper(context);

@@ -191,7 +191,7 @@ public class MultiSocketActivity extends ParActivity {
 			// The title is the text before the first comma of the device name, or the whole name
 			// if it has no comma.
 			name = GlobalData.infos14.deviceStatus.name.split(",")[0];
-
+			tv_title.setText(name);
 		}
 
 	}
@@ -200,7 +200,6 @@ public class MultiSocketActivity extends ParActivity {
 		btn_back = (ImageButton) findViewById(R.id.btn_back_binding);
 		el_dev = (MyExpandableListView) findViewById(R.id.el_dev);
 		tv_title = (TextView) findViewById(R.id.textView1);
-		tv_title.setText(name);
 		MyExpandInfoAdapterMultiSocket adapter = new MyExpandInfoAdapterMultiSocket(context);
 		el_dev.setAdapter(adapter);
 		// 只保持一个分组展开

@@ -109,6 +109,9 @@ public abstract class ParActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		initHandler();
+		// Replies to commands that a screen sends from onCreate can arrive before its onStart.
+		Notification.callbackHandlers.clear();
+		Notification.callbackHandlers.add(handler);
 	}
 
 	@Override

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.dorbevik.SmartSocket.network.Notification;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
@@ -75,6 +79,13 @@ public abstract class AppTestBase {
 		return name;
 	}
 
+	/** Binds a new socket, with a mac of its own, to the account on the stand-in; returns the mac. */
+	static String newSocket(String account, String name, int outlets) {
+		String mac = String.format("00%012X", accounts.incrementAndGet());
+		server.addDevice(account, mac, name, outlets);
+		return mac;
+	}
+
 	/** Idles the main looper while the app's network threads work, until the condition holds. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
@@ -130,6 +141,31 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A tap on a WiperSwitch: press and release on its knob. */
+	static void toggle(View wiperSwitch) {
+		long t = android.os.SystemClock.uptimeMillis();
+		wiperSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		wiperSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a name into the dialog on screen that asks for one, and confirms it. */
+	static void nameInDialog(String name) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Sets the time in the timer dialog on screen and presses one of its buttons. */
+	static void timerDialog(int hour, int minute, int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TimePicker picker = (TimePicker) dialog.findViewById(R.id.timePicker1);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		assertTrue(dialog.findViewById(button).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -144,6 +180,9 @@ public abstract class AppTestBase {
 		type(login, R.id.et_account, account);
 		type(login, R.id.et_psw, password);
 		click(login, R.id.btn_login);
-		return next(login, SocketControlActivity.class);
+		SocketControlActivity home = next(login, SocketControlActivity.class);
+		// the screen asks for the account's name and e-mail (CMD16) as it opens
+		waitFor(() -> GlobalData.Oldname != null);
+		return home;
 	}
 }

@@ -23,8 +23,8 @@ public class GroupTest extends AppTestBase {
 	@Test
 	public void aGroupTakesMoreMembersFromItsInfoScreen() throws Exception {
 		String account = newAccount("pw");
-		server.addDevice(account, "00AA", "Lamp", 1);
-		server.addDevice(account, "00BB", "Fan", 1);
+		newSocket(account, "Lamp", 1);
+		newSocket(account, "Fan", 1);
 		SocketControlActivity home = addGroup(login(account, "pw"), "Hall");
 		assertEquals("Hall", list(home, R.id.el_group).getGroup(0));
 

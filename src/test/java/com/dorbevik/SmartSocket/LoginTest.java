@@ -18,7 +18,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void logInListsTheAccountsSockets() throws Exception {
 		String account = newAccount("secret");
-		server.addDevice(account, "00A1B2C3D4E5F6", "Desk lamp", 1);
+		newSocket(account, "Desk lamp", 1);
 		SocketControlActivity home = login(account, "secret");
 		assertEquals(1, list(home, R.id.el_dev).getGroupCount());
 		assertEquals("Desk lamp", list(home, R.id.el_dev).getGroup(0));

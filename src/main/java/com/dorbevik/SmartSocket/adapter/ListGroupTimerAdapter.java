@@ -210,7 +210,7 @@ public class ListGroupTimerAdapter extends BaseAdapter {
                 rv.ll_repeat.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TimerGroupListener.getRepeatParameters().Remark3 != null) {
-                            context.startActivity(new Intent(context, RepeatGroupActivity.class).putExtra("uuid", list.get(position).getUuid()).putExtra("macaddress", groupId));
+                            context.startActivity(new Intent(context, RepeatGroupActivity.class).putExtra("uuid", list.get(position).getUuid()).putExtra("groupId", groupId));
                             System.out.println("uuid+position：" + list.get(position).getUuid() + position);
                         } else {
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.norsavan.protocol.cmd.client.CMD8D_ControlGroupDevice;
 import com.norsavan.protocol.object.device.DeviceStatus;
+import com.dorbevik.SmartSocket.R;
 import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -54,7 +55,7 @@ public class WiperSwitchListener_group implements WiperSwitch.OnChangedListener{
 				// The switch and isPower are already flipped before this check. An empty group
 				// therefore keeps the new state even though nothing is sent.
 				if(GlobalData.mygroupInfos1.get(pos).deviceList.size() == 0){
-					Util.showToast1(context, "2131034241");
+					Util.showToast(context, R.string.Nodeviceinthegroup);
 					return;
 				}else {
 					

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.norsavan.protocol.cmd.client.CMD8D_ControlGroupDevice;
 import com.norsavan.protocol.object.device.DeviceStatus;
+import com.dorbevik.SmartSocket.R;
 import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -38,6 +39,12 @@ public class WiperSwitchListener_group2 implements WiperSwitch.OnChangedListener
 				DeviceStatus deviceStatuss;
 				// If the list is empty or no device is online, nothing is sent and the switch
 				// keeps its state.
+				if(GlobalData.mygroupInfos4.get(pos).deviceList.size() == 0){
+					Util.showToast(context, R.string.Nodeviceinthegroup);
+					return;
+				}
+				// The group's new state is decided once, and every online device gets it.
+				boolean wasOn = wiperSwitch.getChecked();
 				for(int i = 0;i<GlobalData.mygroupInfos4.get(pos).deviceList.size();i++){
 					// Items in deviceList are cast to DeviceStatus, so any other type throws
 					// ClassCastException.
@@ -46,9 +53,7 @@ public class WiperSwitchListener_group2 implements WiperSwitch.OnChangedListener
 					if(!deviceStatuss.onLine){
 						continue;
 					}
-					// The switch is read and set again on every pass. Each later online device
-					// therefore sees the state written for the previous one.
-					if(wiperSwitch.getChecked()){
+					if(wasOn){
 						
 						deviceStatuss.power.get(0).on = false;
 						deviceStatuss.power.get(1).on = false;
@@ -67,16 +72,10 @@ public class WiperSwitchListener_group2 implements WiperSwitch.OnChangedListener
 				    	wiperSwitch.setChecked(true);
 					    GlobalData.mygroupInfos4.get(pos).isPower = true;
 				   }
-					if(GlobalData.mygroupInfos4.get(pos).deviceList.size() == 0){
-						Util.showToast1(context, "2131034241");
-						return;
-					}else {
-						
-						// Each command carries one device's status with all four outlets, under
-						// the group's groupId.
-						cmd8d  = new CMD8D_ControlGroupDevice(mygroupInfo.groupId , deviceStatuss ,0,null,null); 
-						PublicCmdHelper.getInstance().sendCmd(cmd8d);//通过主线程发送命令
-					}
+					// Each command carries one device's status with all four outlets, under
+					// the group's groupId.
+					cmd8d  = new CMD8D_ControlGroupDevice(mygroupInfo.groupId , deviceStatuss ,0,null,null); 
+					PublicCmdHelper.getInstance().sendCmd(cmd8d);//通过主线程发送命令
 				}
 				
 				
