@@ -166,6 +166,11 @@ public class CloudServer {
 		return new ArrayList<TimerInfo>(ownerOf(mac).timers.get(mac));
 	}
 
+	/** The timers of an account's group as this server has them. */
+	public synchronized List<TimerInfo> groupTimers(String account, String groupId) {
+		return new ArrayList<TimerInfo>(accounts.get(account).groups.get(groupId).timers);
+	}
+
 	/** Stands in for a socket that changes by itself: its new state is pushed (CMD07) to its owner. */
 	public void deviceChanged(String mac, boolean online, boolean... on) {
 		DeviceStatus status;

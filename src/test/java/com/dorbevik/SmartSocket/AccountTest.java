@@ -10,7 +10,6 @@ import com.dorbevik.SmartSocket.other.UserAccount;
 import com.dorbevik.SmartSocket.util.DbHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class AccountTest extends AppTestBase {
 
@@ -21,7 +20,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerInThreeStepsAndLandOnLogin() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.btn_register);
 		Register1Activity step1 = next(login, Register1Activity.class);
 		click(step1, R.id.btn_getvcode);
@@ -48,7 +47,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aServerErrorShowsItsMessage() throws Exception {
 		String taken = newAccount("pw");
-		Register1Activity step1 = Robolectric.buildActivity(Register1Activity.class).setup().get();
+		Register1Activity step1 = start(Register1Activity.class, null);
 		type(step1, R.id.et_email, taken);
 		click(step1, R.id.btn_getvcode);
 		waitFor(() -> errorText(4).equals(toast()));
@@ -57,7 +56,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void forgottenPasswordIsResetInThreeSteps() throws Exception {
 		String account = newAccount("old");
-		Fgtpsw1Activity step1 = Robolectric.buildActivity(Fgtpsw1Activity.class).setup().get();
+		Fgtpsw1Activity step1 = start(Fgtpsw1Activity.class, null);
 		type(step1, R.id.et_email, account);
 		click(step1, R.id.btn_next);
 		Fgtpsw2Activity step2 = next(step1, Fgtpsw2Activity.class);

@@ -23,6 +23,8 @@ import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
 import com.norsavan.protocol.log.Log2;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	static CloudServer server;
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 	private static final AtomicInteger accounts = new AtomicInteger();
 
 	@Before
@@ -56,6 +60,7 @@ public abstract class AppTestBase {
 	/** The app keeps its session in statics, which outlive a test. */
 	@After
 	public void endSession() {
+		controllers.clear();
 		PublicCmdHelper.getInstance().releaseThread();
 		PublicCmdHelper.getInstance().closeSocket();
 		PublicCmdHelper.host = null;
@@ -99,12 +104,29 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits for the screen that from starts next, and brings it up as the system would. */
+	/** Brings a screen up as the system does, keeping its controller for a later return to it. */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Waits for the screen that from starts next, brings it up and stops from, as the system does. */
 	static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
 		final Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent[0]).setup().get();
+		T started = start(type, intent[0]);
+		controllers.get(from).pause().stop();
+		return started;
+	}
+
+	/** Leaves current with Back and comes back to previous, below it. */
+	static void back(Activity current, Activity previous) {
+		current.onBackPressed();
+		controllers.get(current).pause().stop();
+		controllers.get(previous).restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -176,7 +198,7 @@ public abstract class AppTestBase {
 
 	/** Logs in from the launcher and returns the socket screen that it opens. */
 	static SocketControlActivity login(String account, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.et_account, account);
 		type(login, R.id.et_psw, password);
 		click(login, R.id.btn_login);

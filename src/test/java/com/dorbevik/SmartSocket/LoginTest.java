@@ -11,7 +11,6 @@ import com.dorbevik.SmartSocket.other.UserAccount;
 import com.dorbevik.SmartSocket.util.DbHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginTest extends AppTestBase {
 
@@ -27,7 +26,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void aWrongPasswordIsRefusedOnTheLoginScreen() throws Exception {
 		String account = newAccount("secret");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.et_account, account);
 		type(login, R.id.et_psw, "guess");
 		click(login, R.id.btn_login);
@@ -38,7 +37,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void anEmptyFieldIsRefusedBeforeConnecting() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.et_psw, "secret");
 		click(login, R.id.btn_login);
 		assertEquals(text(R.string.Accountnotbenull), toast());
@@ -56,7 +55,7 @@ public class LoginTest extends AppTestBase {
 		saved.setUserPassword("secret");
 		saved.isAutoLogin = 1;
 		new DbHelper(org.robolectric.RuntimeEnvironment.getApplication()).saveUserAccountRecord(saved);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		next(login, SocketControlActivity.class);
 	}
 
