@@ -34,6 +34,7 @@ import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
 import com.dorbevik.SmartSocket.util.Util;
 import com.pribero.wificonfigua.cmd.ClientWiFiConfigCmd;
+import com.pribero.wificonfigua.other.ConfigErrorMessage;
 import com.pribero.wificonfigua.other.ConfigureThread;
 import com.pribero.wificonfigua.other.WifiHandler;
 import com.pribero.wificonfigua.util.UDPClient;
@@ -896,7 +897,7 @@ public class Config extends ParActivity implements ConfigureThread.ResultListern
 
     @Override
     public void configFail(int error_code) {
-
+        configFail(getRes(ConfigErrorMessage.error_msg[error_code]));
     }
 
     /**

@@ -31,6 +31,7 @@ import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
 import com.dorbevik.SmartSocket.util.Util;
 import com.pribero.wificonfigua.cmd.ClientWiFiConfigCmd;
+import com.pribero.wificonfigua.other.ConfigErrorMessage;
 import com.pribero.wificonfigua.other.ConfigureThread;
 import com.pribero.wificonfigua.other.WifiHandler;
 import com.pribero.wificonfigua.util.UDPClient;
@@ -880,7 +881,7 @@ public class ConfigMultiActivity extends ParActivity implements
 
 	@Override
 	public void configFail(int error_code) {
-		releaseThread();
+		configFail(getRes(ConfigErrorMessage.error_msg[error_code]));
 	}
 
 	public void configFail(final String msg) {

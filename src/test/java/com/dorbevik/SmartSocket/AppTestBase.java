@@ -93,7 +93,11 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper while the app's network threads work, until the condition holds. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(condition, 15000);
+	}
+
+	static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
