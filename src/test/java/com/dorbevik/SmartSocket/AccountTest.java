@@ -74,9 +74,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePasswordFromSettings() throws Exception {
 		String account = newAccount("old");
-		SocketControlActivity home = login(account, "old");
-		click(home, R.id.ly_setting);
-		SettingActivity settings = next(home, SettingActivity.class);
+		SettingActivity settings = settings(account, "old");
 		click(settings, R.id.btn_cgpsw);
 		ChangepswActivity change = next(settings, ChangepswActivity.class);
 		type(change, R.id.et_oldpsw, "wrong");
@@ -94,9 +92,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void bindAccountRenamesIt() throws Exception {
 		String account = newAccount("pw");
-		SocketControlActivity home = login(account, "pw");
-		click(home, R.id.ly_setting);
-		SettingActivity settings = next(home, SettingActivity.class);
+		SettingActivity settings = settings(account, "pw");
 		click(settings, R.id.btn_binding);
 		BindingActivity binding = next(settings, BindingActivity.class);
 		type(binding, R.id.et_bindingaccount, "renamed" + account);

@@ -200,6 +200,13 @@ public abstract class AppTestBase {
 		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
 	}
 
+	/** Logs in and opens the settings tab. */
+	static SettingActivity settings(String account, String password) throws Exception {
+		SocketControlActivity home = login(account, password);
+		click(home, R.id.ly_setting);
+		return next(home, SettingActivity.class);
+	}
+
 	/** Logs in from the launcher and returns the socket screen that it opens. */
 	static SocketControlActivity login(String account, String password) throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);

@@ -62,9 +62,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void logoutFromSettingsReturnsToLogin() throws Exception {
 		String account = newAccount("secret");
-		SocketControlActivity home = login(account, "secret");
-		click(home, R.id.ly_setting);
-		SettingActivity settings = next(home, SettingActivity.class);
+		SettingActivity settings = settings(account, "secret");
 		click(settings, R.id.btn_logout);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent intent = shadowOf(settings).getNextStartedActivity();
