@@ -139,11 +139,10 @@ public class GroupTest extends AppTestBase {
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatGroupActivity repeat = next(timer, RepeatGroupActivity.class);
 		clickRow(repeat, R.id.listView1, 5);
-		repeat.onBackPressed();
+		back(repeat, timer);
 		waitFor(() -> server.groupTimers(account, group).get(1).schedinfo.repeated);
 		assertEquals(Boolean.TRUE, server.groupTimers(account, group).get(1).schedinfo.day.get(5));
 
-		back(repeat, timer);
 		row(rows, 0).findViewById(R.id.tv_on).performClick();
 		timerDialog(9, 30, R.id.btn_delete);
 		answer(DialogInterface.BUTTON_NEGATIVE);

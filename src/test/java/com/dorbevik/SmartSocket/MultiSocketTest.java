@@ -62,7 +62,7 @@ public class MultiSocketTest extends AppTestBase {
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatActivity2 repeat = next(timer, RepeatActivity2.class);
 		clickRow(repeat, R.id.listView1, 4);
-		repeat.onBackPressed();
+		back(repeat, timer);
 		waitFor(() -> server.timers(strip).get(0).schedinfo.repeated);
 		assertEquals(Boolean.TRUE, server.timers(strip).get(0).schedinfo.day.get(4));
 	}
@@ -81,10 +81,6 @@ public class MultiSocketTest extends AppTestBase {
 		waitFor(() -> server.device(strip).power.get(2).on);
 		assertFalse(server.device(strip).power.get(1).on);
 
-		child(outlets, R.id.el_dev, 1).findViewById(R.id.btn_del).performClick();
-		nameInDialog("Heater");
-		waitFor(() -> "Strip,Socket1,Heater,Socket3,Socket4".equals(server.device(strip).name));
-
 		child(outlets, R.id.el_dev, 1).findViewById(R.id.btn_modify).performClick();
 		TimerMultiSocketActivity timer = next(outlets, TimerMultiSocketActivity.class);
 		ListView rows = (ListView) timer.findViewById(R.id.listView1);
@@ -100,9 +96,14 @@ public class MultiSocketTest extends AppTestBase {
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatMultiActivity repeat = next(timer, RepeatMultiActivity.class);
 		clickRow(repeat, R.id.listView1, 2);
-		repeat.onBackPressed();
+		back(repeat, timer);
 		waitFor(() -> server.timers(strip).get(0).schedinfo.repeated);
 		assertEquals(Boolean.TRUE, server.timers(strip).get(0).schedinfo.day.get(2));
+
+		back(timer, outlets);
+		child(outlets, R.id.el_dev, 1).findViewById(R.id.btn_del).performClick();
+		nameInDialog("Heater");
+		waitFor(() -> "Strip,Socket1,Heater,Socket3,Socket4".equals(server.device(strip).name));
 	}
 
 	@Test

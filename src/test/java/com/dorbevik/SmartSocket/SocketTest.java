@@ -82,7 +82,7 @@ public class SocketTest extends AppTestBase {
 		RepeatActivity repeat = next(timer, RepeatActivity.class);
 		clickRow(repeat, R.id.listView1, 0);
 		clickRow(repeat, R.id.listView1, 6);
-		repeat.onBackPressed();
+		back(repeat, timer);
 		waitFor(() -> server.timers(lamp).get(0).schedinfo.repeated && server.timers(lamp).get(1).schedinfo.repeated);
 		assertEquals(Boolean.TRUE, server.timers(lamp).get(0).schedinfo.day.get(6));
 		assertEquals(Boolean.FALSE, server.timers(lamp).get(0).schedinfo.day.get(1));
