@@ -115,22 +115,35 @@ public abstract class AppTestBase {
 		return controller.get();
 	}
 
-	/** Waits for the screen that from starts next, brings it up and stops from, as the system does. */
+	/**
+	 * Waits for the screen that from starts next: pauses from, brings the new one up, then stops
+	 * from, as the system does.
+	 */
 	static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
 		final Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		controllers.get(from).pause();
 		T started = start(type, intent[0]);
-		controllers.get(from).pause().stop();
+		leave(from);
 		return started;
 	}
 
-	/** Leaves current with Back and comes back to previous, below it. */
+	/** Leaves current with Back and comes back to previous, below it, in the system's order. */
 	static void back(Activity current, Activity previous) {
 		current.onBackPressed();
-		controllers.get(current).pause().stop();
+		controllers.get(current).pause();
 		controllers.get(previous).restart().resume();
+		leave(current);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stops a screen that another now covers, and destroys it if it has finished. */
+	private static void leave(Activity screen) {
+		ActivityController<?> controller = controllers.get(screen).stop();
+		if (screen.isFinishing()) {
+			controller.destroy();
+		}
 	}
 
 	static void type(Activity a, int id, String text) {
