@@ -3,6 +3,7 @@ package com.dorbevik.SmartSocket;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -270,6 +271,53 @@ public abstract class ParActivity extends Activity {
 			temp.add((reWeek[i]) == 1);
 		}
 		return temp;
+	}
+
+	/**
+	 * Logs out, from the socket screen's Back or from Settings, and returns to LoginActivity.
+	 */
+	void logout() {
+		// The network thread and socket are released before the shared lists are
+		// cleared.
+		PublicCmdHelper.getInstance().releaseThread();
+		PublicCmdHelper.getInstance().closeSocket();
+		GlobalData.infos.clear();
+		GlobalData.infos1.clear();
+		GlobalData.infos4.clear();
+		GlobalData.mygroupInfos.clear();
+		GlobalData.mygroupInfos1.clear();
+		GlobalData.mygroupInfos4.clear();
+
+		// ua is cleared here but set again by remember() to the re-saved account.
+		GlobalData.ua = null;
+		GlobalData.Oldname = null;
+		remember();
+		Intent intent = new Intent(this, LoginActivity.class);
+		// CLEAR_TOP drops any activities above an existing LoginActivity in the
+		// task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	/**
+	 * Precondition: at least one stored account record exists, otherwise get(0) throws. The first
+	 * record is re-saved with its name, password and remember flag kept and isAutoLogin set to 0.
+	 */
+	private synchronized void remember() {
+		// 保存用户
+		DbHelper dbHelper = new DbHelper(context);
+		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+		String useraccount = ua.getUserAccount().toString();
+		String pass = ua.getUserPassword().toString();
+		int remember = ua.remenber;
+		UserAccount temp = new UserAccount();
+		temp.setUserName(useraccount);
+		temp.setUserPassword(pass);
+		temp.remenber = remember;
+		temp.isAutoLogin = 0;
+		dbHelper.saveUserAccountRecord(temp);
+		GlobalData.ua = temp;
 	}
 
 	void receive0D_Send04_GetAllDevice() {

@@ -7,10 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
-import com.dorbevik.SmartSocket.other.UserAccount;
-import com.dorbevik.SmartSocket.util.DbHelper;
 
 /**
  * Settings tab: the account and its e-mail, password change, account binding, help, about and
@@ -68,28 +65,5 @@ public class SettingActivity extends ParActivity {
 						.setPositiveButton(R.string.ok, null).show();
 			}
 		});
-	}
-
-	/** The same steps as Back on the socket screens. */
-	private void logout() {
-		PublicCmdHelper.getInstance().releaseThread();
-		PublicCmdHelper.getInstance().closeSocket();
-		GlobalData.infos.clear();
-		GlobalData.infos1.clear();
-		GlobalData.infos4.clear();
-		GlobalData.mygroupInfos.clear();
-		GlobalData.mygroupInfos1.clear();
-		GlobalData.mygroupInfos4.clear();
-		GlobalData.Oldname = null;
-		// the stored account stays, with auto-login off
-		DbHelper dbHelper = new DbHelper(context);
-		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
-		ua.isAutoLogin = 0;
-		dbHelper.saveUserAccountRecord(ua);
-		GlobalData.ua = ua;
-		Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
-		finish();
 	}
 }

@@ -23,8 +23,6 @@ import com.dorbevik.SmartSocket.custom.MyExpandableListView;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.other.MyGroupInfo;
-import com.dorbevik.SmartSocket.other.UserAccount;
-import com.dorbevik.SmartSocket.util.DbHelper;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
 import com.dorbevik.SmartSocket.util.Util;
 
@@ -396,26 +394,6 @@ public class SocketControlActivity extends ParActivity {
 		});
 	}
 
-	/**
-	 * Precondition: at least one stored account record exists, otherwise get(0) throws. The first
-	 * record is re-saved with its name, password and remember flag kept and isAutoLogin set to 0.
-	 */
-	private synchronized void remember() {
-		// 保存用户
-		DbHelper dbHelper = new DbHelper(context);
-		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
-		String useraccount = ua.getUserAccount().toString();
-		String pass = ua.getUserPassword().toString();
-		int remember = ua.remenber;
-		UserAccount temp = new UserAccount();
-		temp.setUserName(useraccount);
-		temp.setUserPassword(pass);
-		temp.remenber = remember;
-		temp.isAutoLogin = 0;
-		dbHelper.saveUserAccountRecord(temp);
-		GlobalData.ua = temp;
-	}
-
 	@Override
 	public void onBackPressed() {
 		// Back does not leave directly; it asks to confirm logout.
@@ -423,27 +401,7 @@ public class SocketControlActivity extends ParActivity {
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The network thread and socket are released before the shared lists are
-						// cleared.
-						PublicCmdHelper.getInstance().releaseThread();
-						PublicCmdHelper.getInstance().closeSocket();
-						GlobalData.infos.clear();
-						GlobalData.infos1.clear();
-						GlobalData.infos4.clear();
-						GlobalData.mygroupInfos.clear();
-						GlobalData.mygroupInfos1.clear();
-						GlobalData.mygroupInfos4.clear();
-
-						// ua is cleared here but set again by remember() to the re-saved account.
-						GlobalData.ua = null;
-						GlobalData.Oldname = null;
-						remember();
-						Intent intent = new Intent(SocketControlActivity.this, LoginActivity.class);
-						// CLEAR_TOP drops any activities above an existing LoginActivity in the
-						// task.
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent);
-						finish();
+						logout();
 					}
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
