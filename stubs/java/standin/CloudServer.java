@@ -187,8 +187,13 @@ public class CloudServer {
 			}
 			status = copy(status);
 		}
+		push(owner, status, null);
+	}
+
+	/** Pushes a socket's state (CMD07) to every connection of its owner but one (or none). */
+	private void push(Account owner, DeviceStatus status, Session except) {
 		for (Session s : sessions) {
-			if (s.account == owner) {
+			if (s != except && s.account == owner) {
 				s.send(new CMD07_ServerRespondDeviceStatus(status));
 			}
 		}
@@ -500,11 +505,7 @@ public class CloudServer {
 				DeviceStatus d = device(a, c.status == null ? null : c.status.id);
 				switchOutlets(d, c.status);
 				replies.add(new CMD09_ServerControlResult(copy(d)));
-				for (Session s : sessions) {
-					if (s != this && s.account == a) {
-						s.send(new CMD07_ServerRespondDeviceStatus(copy(d)));
-					}
-				}
+				push(a, copy(d), this);
 				break;
 			}
 			case 0x10: {
@@ -620,7 +621,7 @@ public class CloudServer {
 				if (!(c.ctrlinfo instanceof DeviceStatus) || ((DeviceStatus) c.ctrlinfo).power.isEmpty()) {
 					throw new Refusal(GlobalData.CODE_ERROR_CMD_ERROR);
 				}
-				boolean one = c.ctrlinfo != null && g.members.contains(c.ctrlinfo.id);
+				boolean one = g.members.contains(c.ctrlinfo.id);
 				for (String mac : g.members) {
 					DeviceStatus d = a.devices.get(mac);
 					if ((!one || mac.equals(c.ctrlinfo.id)) && d.onLine) {

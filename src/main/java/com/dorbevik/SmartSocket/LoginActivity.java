@@ -39,7 +39,6 @@ public class LoginActivity extends ParActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_layout);
-		context = LoginActivity.this;
 		PublicCmdHelper.getInstance().setCmdlistener(new CMDReceiveListenerImpl());
 		Util.initHostAndPort(this);
 		findView();
