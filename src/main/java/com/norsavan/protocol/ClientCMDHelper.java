@@ -517,6 +517,9 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 						ErrorCodes.getErrorMessage(-2));
 			}
 		} catch (Exception e) {
+			if (Log2.isLoggable(1)) {
+				Log2.log(e, 1);
+			}
 		}
 		if (cmd != null) {
 			synchronized (lock) {

@@ -8,12 +8,20 @@ import com.norsavan.protocol.cmd.ServerCommand;
 import com.norsavan.protocol.cmd.client.CMD02_Login;
 import com.norsavan.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
+import com.norsavan.protocol.cmd.client.CMD58_ChangePwd;
+import com.norsavan.protocol.cmd.client.CMD60_ForgetPwd;
+import com.norsavan.protocol.cmd.client.CMD8F_QueryListCount;
 import com.norsavan.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
 import com.norsavan.protocol.cmd.server.CMD8E_ServerControlGroupDeviceSucc;
+import com.norsavan.protocol.cmd.server.CMD96_ServerReturnTriggerList;
+import com.norsavan.protocol.cmd.server.CMD98_ServerReturnHistoryRecord;
 import com.norsavan.protocol.error.ProtocolException2;
 import com.norsavan.protocol.object.Power;
+import com.norsavan.protocol.object.UserInfo;
 import com.norsavan.protocol.object.device.Device;
 import com.norsavan.protocol.object.device.DeviceStatus;
+import com.norsavan.protocol.object.other.TimerOperationResult;
+import com.norsavan.protocol.object.other.UserInfoOperationResult;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -102,5 +110,25 @@ public class ClientCMDHelperTest {
 		} catch (ProtocolException2 e) {
 			assertEquals(-1, e.code);
 		}
+	}
+
+	@Test
+	public void everyCommandDecodesThroughTheGeneralParseWithTheValuesItWasBuiltWith() throws Exception {
+		assertEquals("new", ((CMD58_ChangePwd) codec.parse(codec.toBytes(new CMD58_ChangePwd("ann", "new", "old")))).newPassword);
+		assertEquals("a@b.c", ((CMD60_ForgetPwd) codec.parse(codec.toBytes(new CMD60_ForgetPwd("ann", "a@b.c")))).email);
+		assertNotNull(codec.parse(codec.toBytes(new CMD8F_QueryListCount(new CMD04_GetAllDeviceList()))));
+		assertEquals(1, ((CMD96_ServerReturnTriggerList) codec.parse(codec.toBytes(
+				new CMD96_ServerReturnTriggerList("mac", 1, new ArrayList<>())))).queryType);
+		assertEquals(2, ((CMD98_ServerReturnHistoryRecord) codec.parse(codec.toBytes(
+				new CMD98_ServerReturnHistoryRecord("mac", 2, "2024.1.1", "2024.2.1", new ArrayList<>())))).type);
+	}
+
+	@Test
+	public void printedObjectsShowNoPasswordAndTolerateMissingParts() {
+		UserInfo ann = new UserInfo("ann", "secret", "7", "", "", 0, 0);
+		assertFalse(ann.toString().contains("secret"));
+		assertFalse(new CMD58_ChangePwd("ann", "new", "secret").toString().contains("secret"));
+		assertTrue(new UserInfoOperationResult().toString().contains("null"));
+		assertTrue(new TimerOperationResult().toString().contains("null"));
 	}
 }

@@ -265,6 +265,10 @@ public final class CommandCodec
                     cmd = new CMD8E_ServerControlGroupDeviceSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
+                case -113:
+                    cmd = new CMD8F_QueryListCount().decode(cmdData).setHeader(ver, serial);
+
+                    break;
                 case -112:
                     cmd = new CMD90_ServerRetrunListCount().decode(cmdData).setHeader(ver, serial);
 
@@ -512,8 +516,14 @@ public final class CommandCodec
                 case 87:
                     cmd = new CMD57_ServerQueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
+                case 88:
+                    cmd = new CMD58_ChangePwd().decode(cmdData).setHeader(ver, serial);
+                    break;
                 case 89:
                     cmd = new CMD59_ServerChangePwdResponse().decode(cmdData).setHeader(ver, serial);
+                    break;
+                case 96:
+                    cmd = new CMD60_ForgetPwd().decode(cmdData).setHeader(ver, serial);
                     break;
                 case 97:
                     cmd = new CMD61_ServerForgetPwdResponse().decode(cmdData).setHeader(ver, serial);
@@ -609,8 +619,7 @@ public final class CommandCodec
                 	cmd = new CMD7F_DelDeviceFromGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
 
-                // Reached for any code without a case, including 88, 96 and -113 (0x8F), which
-                // only parseClientCommand decodes. cmd stays null, and nothing is thrown.
+                // Reached for any code without a case. cmd stays null, and nothing is thrown.
                 default:
                     //日志准备
                     if (Log2.isLoggable(4))

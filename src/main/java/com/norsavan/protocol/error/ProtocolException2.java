@@ -23,7 +23,7 @@ public final class ProtocolException2 extends Exception {
 	 * @param msg 错误信息
 	 */
 	public ProtocolException2(int code, String msg){
-		// The text is kept only in this field; the superclass constructor receives no message.
+		super(msg);
 		this.code = code;
 		this.message = msg;
 	}

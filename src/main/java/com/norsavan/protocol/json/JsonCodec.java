@@ -422,6 +422,7 @@ public final class JsonCodec {
         for(int i=0;i<4;i++){
           try{
             int value = Integer.parseInt(temp[i]);
+            if(value < 0 || value > 255) throw new NumberFormatException(temp[i]);
             data[i] = (byte) value;
           }catch(Exception e){
             data = null;

@@ -130,6 +130,7 @@ public final class PacketReader {
           // The copy gives the listener its own array, because the buffer is overwritten by later
           // reads.
           byte[] packet = JsonCodec.copyRange(buffer, 0, packetLength);
+          PacketListener listener = this.listener;
           if(listener != null)
             listener.onResolvedPacket(packet);
           if(bufferedLength > packetLength){//缓冲区中存在了下一个包的数据，重新处理该数据

@@ -52,7 +52,7 @@ public final class Log2 {
 				case LEVEL_ERROR:
 					logger.error(msg);
 					break;
-				case LEVEL_INFO:
+				case LEVEL_WARN:
 					logger.warn(msg);
 					break;
 				default:

@@ -43,14 +43,14 @@ public class UserInfo extends BaseProtocolObject {
 	}
 
 	/**
-	 * Every field is printed, pass included, each as stored.
+	 * Every field is printed as stored, except pass, which is masked.
 	 */
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("(");
 		sb.append("name:").append(name);
-		sb.append(", pass:").append(pass);
+		sb.append(", pass:").append(pass == null ? null : "***");
 		sb.append(", userid:").append(userid);
 		sb.append(", phone:").append(phone);
 		sb.append(", email:").append(email);

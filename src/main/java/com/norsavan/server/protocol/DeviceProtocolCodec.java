@@ -302,7 +302,7 @@ public final class DeviceProtocolCodec {
 	}
 
 	/**
-	 * Check the validity of data packet, valid is that data length equal or more 10，at the same time the header marker shall be 0xffff.
+	 * Check the validity of data packet, valid is that data length equal or more 11 (a header and a command byte)，at the same time the header marker shall be 0xffff.
 	 *
 	 * @param data Response data
 	 * @return true valid, false invalid
@@ -310,7 +310,7 @@ public final class DeviceProtocolCodec {
 	private static boolean isValidPacket(byte[] data) {
 		boolean valid = true;
 
-		if (data == null || data.length < 10) {
+		if (data == null || data.length < 11) {
 			if (Log2.isLoggable(1)) {
 				Log2.log("Data's length is illegal!", 1);
 			}

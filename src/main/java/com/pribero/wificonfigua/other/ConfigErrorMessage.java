@@ -9,6 +9,6 @@ public class ConfigErrorMessage {
 	public final static int CONNECT_DWIFI_ERROR = 2;
 	public final static int TIME_OUT_ERROR = 3;
 	
-	public static int[] error_msg = {R.string.FailDevicechecksumerror, R.string.FailDevicefailureresponse, R.string.FailConnectiondevicewififail, R.string.FailDevicechecksumerror};
+	public static int[] error_msg = {R.string.FailDevicechecksumerror, R.string.FailDevicefailureresponse, R.string.FailConnectiondevicewififail, R.string.FailDevicenorespond};
 	
 }

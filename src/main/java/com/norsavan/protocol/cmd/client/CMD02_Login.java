@@ -97,7 +97,7 @@ public class CMD02_Login extends ClientCommand {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("username:").append(username);
-        stringBuilder.append(", password:").append(password);
+        stringBuilder.append(", password:").append(password == null ? null : "***");
         stringBuilder.append(", offset:").append(offset);
         stringBuilder.append(", appid:").append(appid);
         return stringBuilder.toString();

@@ -100,7 +100,7 @@ public class CMD0A_Register extends ClientCommand {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("username:").append(username);
-        stringBuilder.append(", password:").append(password);
+        stringBuilder.append(", password:").append(password == null ? null : "***");
         stringBuilder.append(", phone:").append(phone);
         stringBuilder.append(", email:").append(email);
         return stringBuilder.toString();

@@ -95,7 +95,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("mac:").append(mac);
-        stringBuilder.append(", password:").append(password);
+        stringBuilder.append(", password:").append(password == null ? null : "***");
         stringBuilder.append(", name:").append(name);
         stringBuilder.append(", place:").append(place);
         stringBuilder.append(", switchCount:").append(switchCount);

@@ -120,7 +120,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("name:").append(name);
-        stringBuilder.append(", password:").append(password);
+        stringBuilder.append(", password:").append(password == null ? null : "***");
         stringBuilder.append(", pid:").append(pid);
         stringBuilder.append(", place:").append(place);
         stringBuilder.append(", sn:").append(sn);

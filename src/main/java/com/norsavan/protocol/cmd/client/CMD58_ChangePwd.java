@@ -83,8 +83,8 @@ public class CMD58_ChangePwd extends ClientCommand {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("username:").append(this.username);
-		sb.append(", newPassword:").append(this.newPassword);
-		sb.append(", oldPassword:").append(this.oldPassword);
+		sb.append(", newPassword:").append(this.newPassword == null ? null : "***");
+		sb.append(", oldPassword:").append(this.oldPassword == null ? null : "***");
 		return sb.toString();
 	}
 }

@@ -93,7 +93,7 @@ public class CMD64_ForgetPassWithVerifySetup2 extends ClientCommand {
 		StringBuilder sb = new StringBuilder();
 		sb.append("username:").append(this.username);
 		sb.append(", email:").append(this.email);
-		sb.append(", password:").append(this.password);
+		sb.append(", password:").append(this.password == null ? null : "***");
 		sb.append(", uuid:").append(this.uuid);
 		sb.append(", code:").append(this.code);
 		return sb.toString();

@@ -89,7 +89,7 @@ public class CMD6A_RegisterWithVerifySetup2 extends ClientCommand {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("username:").append(this.username);
-		sb.append(", password:").append(this.password);
+		sb.append(", password:").append(this.password == null ? null : "***");
 		sb.append(", phone:").append(this.phone);
 		sb.append(", email:").append(this.email);
 		sb.append(", uuid:").append(this.uuid);

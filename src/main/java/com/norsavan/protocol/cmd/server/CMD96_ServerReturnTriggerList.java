@@ -35,7 +35,7 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 	public CMD96_ServerReturnTriggerList(String mac, int queryType,	List<TriggerInfo> triggerInfos) {
 		super.CMDByte = Command;
 		this.mac = mac;
-		this.queryType = -1; // 忽略参数 queryType，始终为 -1
+		this.queryType = queryType;
 		this.triggerInfos = triggerInfos;
 	}
 

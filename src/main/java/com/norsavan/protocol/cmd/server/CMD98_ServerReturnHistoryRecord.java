@@ -34,7 +34,7 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 	public CMD98_ServerReturnHistoryRecord(String mac, int type, String startDate, String endDate, List<Record> records) {
 		super.CMDByte = Command;
 		this.mac = mac;
-		this.type = 1; // 忽略参数 type，始终为 1
+		this.type = type;
 		this.startDate = startDate;
 		this.endDate = endDate;
 		this.records = records;

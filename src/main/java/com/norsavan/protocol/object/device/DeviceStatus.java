@@ -28,6 +28,8 @@ public class DeviceStatus extends Device{
 		this.version = device.version;
 		this.type = device.type;
 		this.onLine = device.onLine;
+		this.iconVer = device.iconVer;
+		this.iconUrl = device.iconUrl;
 		power = new ArrayList<Power>();
 		for(int i=0;i<device.power.size();i++){
 			Power temp = device.power.get(i);

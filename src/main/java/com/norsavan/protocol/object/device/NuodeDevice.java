@@ -68,7 +68,7 @@ public class NuodeDevice extends Device{
 		sb.append(", w1:").append(w1);
 		sb.append(", cw2:").append(cw2);
 		sb.append(")");
-		return super.toString();
+		return super.toString() + sb.toString();
 	}
 	
 }

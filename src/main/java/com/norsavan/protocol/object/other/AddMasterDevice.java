@@ -39,7 +39,7 @@ public class AddMasterDevice extends BaseProtocolObject {
 	@Override
 	public String toString() {
 		// Plain "name:value" text with no surrounding parentheses, unlike the device classes.
-		return "pass:" + pass + ", mac:" + mac + ", name:" + name + ", place:"
+		return "pass:" + (pass == null ? null : "***") + ", mac:" + mac + ", name:" + name + ", place:"
 				+ place + ", switchCount:" + switchCount;
 	}
 }

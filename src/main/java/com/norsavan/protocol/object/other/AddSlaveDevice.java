@@ -72,7 +72,7 @@ public class AddSlaveDevice extends BaseProtocolObject {
 
 	@Override
 	public String toString() {
-		return "pass:" + pass + ", sn:" + sn + ", pid:" + pid + ", name:"
+		return "pass:" + (pass == null ? null : "***") + ", sn:" + sn + ", pid:" + pid + ", name:"
 				+ name + ", type:" + type + ", subType:" + subType;
 	}
 }

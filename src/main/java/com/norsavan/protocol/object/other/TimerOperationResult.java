@@ -21,6 +21,6 @@ public class TimerOperationResult extends ServerResult {
 
     @Override
     public String toString() {
-        return "schedinfo:"+schedinfo.toString()+", ctrlinfo:"+ ctrlinfo.toString();
+        return "schedinfo:"+schedinfo+", ctrlinfo:"+ ctrlinfo;
     }
 }

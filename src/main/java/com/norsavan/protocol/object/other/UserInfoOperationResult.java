@@ -18,6 +18,6 @@ public class UserInfoOperationResult extends ServerResult {
 
     @Override
     public String toString() {
-        return super.toString()+", device:"+ info.toString();
+        return super.toString()+", device:"+ info;
     }
 }

@@ -127,8 +127,8 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
 
         byte[] temp;
         while (end <= data.length) {
-            // A remainder of 9 bytes or fewer ends the scan and is not returned as an entry.
-            if (data.length - start <= 9) {
+            // A remainder of fewer than 9 bytes ends the scan and is not returned as an entry.
+            if (data.length - start < 9) {
                 break;
             }
 

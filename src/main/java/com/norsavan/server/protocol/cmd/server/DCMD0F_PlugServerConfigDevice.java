@@ -49,7 +49,7 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
         this.CMDByte = data[0];
         // The domain length is read from offset 1. The domain starts at offset 2, and the port
         // takes the two bytes after it.
-        int temp = data[1];
+        int temp = data[1] & 0xFF;
         //数据长度检查
         if(temp>(data.length-1-1-2)){
             throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
