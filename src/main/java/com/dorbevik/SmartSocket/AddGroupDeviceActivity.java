@@ -113,8 +113,7 @@ public class AddGroupDeviceActivity extends ParActivity
 					Log.v("chosenlistSize", chosenlist.size() + "num");
 				} else
 				{
-					// Removes the first equal id by value; if the same id was added twice, one
-					// copy remains.
+					// Removes the id by value; each member id is added once.
 					chosenlist.remove(GlobalData.infos1.get(arg2).deviceStatus.id);
 				}
 			}
@@ -259,9 +258,9 @@ public class AddGroupDeviceActivity extends ParActivity
 				for (Device device : deviceList)
 				{
 					Log.v("2", device.id);
-					// Matching is by name, not id: every listed device sharing a name adds the
-					// group device's id again, e.g. two rows named "Lamp" add its id twice.
-					if (device.name.equals(list.get(i)))
+					// Matching is by id, so a listed device that only shares a member's name is
+					// not added.
+					if (device.id.equals(GlobalData.infos1.get(i).deviceStatus.id))
 					{
 						chosenlist.add(device.id);
 					}

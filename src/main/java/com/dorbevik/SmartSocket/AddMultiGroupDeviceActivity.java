@@ -113,8 +113,7 @@ public class AddMultiGroupDeviceActivity extends ParActivity
 					Log.v("chosenlistSize", chosenlist.size() + "num");
 				} else
 				{
-					// Removes the first equal id by value; if the same id was added twice, one
-					// copy remains.
+					// Removes the id by value; each member id is added once.
 					chosenlist.remove(GlobalData.infos4.get(arg2).deviceStatus.id);
 				}
 			}
@@ -264,9 +263,9 @@ public class AddMultiGroupDeviceActivity extends ParActivity
 					// same part.
 					String[] Name = device.name.split(",");
 					String name = Name[0];
-					// Matching is by name, not id: every listed device sharing a shortened name
-					// adds the group device's id again.
-					if (name.equals(list.get(i)))
+					// Matching is by id, so a listed device that only shares a member's shortened
+					// name is not added.
+					if (device.id.equals(GlobalData.infos4.get(i).deviceStatus.id))
 					{
 						chosenlist.add(device.id);
 					}

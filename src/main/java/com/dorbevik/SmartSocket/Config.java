@@ -380,7 +380,7 @@ public class Config extends ParActivity implements ConfigureThread.ResultListern
                                     dialog.dismiss();
                                 }
                             }, "OK", null);
-                } else if (ssid.length() > 0) {
+                } else if (ssid != null && ssid.length() > 0) {
                     // The device name is required before anything is sent. The bar is kept hidden
                     // when it is missing.
                     if (edt_name.length() <= 0) {

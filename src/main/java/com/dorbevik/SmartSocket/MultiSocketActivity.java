@@ -123,6 +123,7 @@ public class MultiSocketActivity extends ParActivity {
 											System.out.println("防闪跳");
 										}
 									});
+									timer2.cancel();
 								}
 							};
 							timer2.schedule(task2, 3000);

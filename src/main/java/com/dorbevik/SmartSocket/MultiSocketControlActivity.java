@@ -99,7 +99,7 @@ public class MultiSocketControlActivity extends ParActivity {
                                     PublicCmdHelper.getInstance().sendCmd(new CMD77_DelGroup(mygroupInfo.groupId));
                                 }
                                 GlobalData.mygroupInfos4.clear();
-
+                                ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
                             }
                             // Heights are recomputed before notifying because either list may have
                             // grown or shrunk.
@@ -128,6 +128,7 @@ public class MultiSocketControlActivity extends ParActivity {
                                                 System.out.println("防闪跳");
                                             }
                                         });
+                                        timer.cancel();
                                     }
                                 };
                                 timer.schedule(task, 3000);
@@ -225,9 +226,10 @@ public class MultiSocketControlActivity extends ParActivity {
                     GlobalData.infos4.add(GlobalData.infos.get(x));
                 }
             }
+        } else if (GlobalData.infos4 != null) {
+            GlobalData.infos4.clear();
         }
 
-        // If infos was empty, infos4 still holds whatever the previous filter left in it.
         if (GlobalData.infos4.size() > 0 ) {
 
             // Only the first device's timers are requested here.

@@ -161,7 +161,7 @@ public abstract class ParActivity extends Activity {
 	public final String PAR_SWTICH = "switch";
 	public final String EXTRA_KEY_DEVICE_ID = "device_id";
 	public final String EXTRA_KEY_TIMER_INFO_ON = "timerInfo_on";
-	public final String EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_on";
+	public final String EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_off";
 	public final String KEY_CURRENCY_POSITION = "currency_position";
 
 	String et2String(EditText et) {
@@ -402,11 +402,12 @@ public abstract class ParActivity extends Activity {
 					break;
 				}
 			}
-			TimerTaskHelper.getInstance().cancelTimer();
-			Util.cancelWaitDialog();
-			// A thread stopped by initServerConnect stays silent, so the failure dialog comes only
-			// from a thread that gave up on its own.
+			// A thread stopped by initServerConnect stays silent and leaves the new attempt's timeout
+			// and wait dialog alone, so the failure dialog comes only from a thread that gave up on
+			// its own.
 			if (!isStop) {
+				TimerTaskHelper.getInstance().cancelTimer();
+				Util.cancelWaitDialog();
 				receiveE1_connectFail();
 			}
 		}
@@ -505,7 +506,8 @@ public abstract class ParActivity extends Activity {
 	// 命令52作用
 	void receiveCMD52() {
 		// Runs off the main looper because reconnecting does socket I/O. Host and port are saved
-		// only after initConnected returns without throwing.
+		// only after initConnected returns without throwing; a failure shows the connect-failure
+		// dialog.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -518,6 +520,7 @@ public abstract class ParActivity extends Activity {
 							PublicCmdHelper.port, context);
 				} catch (Exception e) {
 					e.printStackTrace();
+					receiveE1_connectFail();
 				}
 			}
 		}).start();

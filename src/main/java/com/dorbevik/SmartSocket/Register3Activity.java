@@ -86,8 +86,8 @@ public class Register3Activity extends ParActivity {
 		btn_OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// psw is kept exactly as typed, but the checks below compare trimmed text. For
-				// example, "abc " and "abc" pass as equal, and "abc " is what gets sent.
+				// psw is kept exactly as typed, and the confirmation must match it exactly; only
+				// the emptiness checks trim.
 				psw = et_setpsw.getText().toString();
 				cpsw = et_confirmpsw.getText().toString();
 				if ("".equals(et_setpsw.getText().toString().trim())) {
@@ -98,7 +98,7 @@ public class Register3Activity extends ParActivity {
 						Toast.makeText(getApplicationContext(), getRes(R.string.Confirmpasswordcannotbeempty),
 										Toast.LENGTH_SHORT).show();
 					} else {
-						if (et_confirmpsw.getText().toString().trim().equals(et_setpsw.getText().toString().trim())) {
+						if (cpsw.equals(psw)) {
 
 							if (PublicCmdHelper.getInstance().isConnected()) {
 								// email fills both the first and fourth arguments; the third is

@@ -120,8 +120,8 @@ public class RepeatGroupActivity extends ParActivity {
 			TimerGroupListener.getRepeatParameters().repeatTime = "-1";
 		}
 		// Only timers whose Remark3 equals uuid take the new days, and each is sent as its own
-		// modify-group-timer command.
-		for (int i = 0; i < timerInfos.size(); i++) {
+		// modify-group-timer command. With no matching group there are none.
+		for (int i = 0; timerInfos != null && i < timerInfos.size(); i++) {
 			if (timerInfos.get(i) != null
 					&& timerInfos.get(i).schedinfo.Remark3.equals(uuid)) {
 				timerInfos.get(i).schedinfo.repeated = TimerGroupListener.getRepeatParameters().repeated;

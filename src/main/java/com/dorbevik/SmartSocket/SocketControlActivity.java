@@ -86,6 +86,7 @@ public class SocketControlActivity extends ParActivity {
 													System.out.println("防闪跳");
 												}
 											});
+									timer.cancel();
 								}
 							};
 							timer.schedule(task, 3000);
@@ -105,6 +106,7 @@ public class SocketControlActivity extends ParActivity {
 									PublicCmdHelper.getInstance().sendCmd(new CMD77_DelGroup(mygroupInfo.groupId));
 								}
 								GlobalData.mygroupInfos1.clear();
+								((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
 							}
 						}
 						// Both list heights are recomputed after the contents change, then the

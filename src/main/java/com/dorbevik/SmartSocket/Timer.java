@@ -82,8 +82,7 @@ public class Timer extends ParActivity
 						switch (msg.arg1) 
 						{
 							// initView assigns new list objects, so a fresh adapter is built to
-							// pick them up. Case 37 only notifies, so the adapter keeps the lists
-							// it was built with.
+							// pick them up.
 							case 25:
 								{
 									initView();
@@ -118,6 +117,9 @@ public class Timer extends ParActivity
 								{
 									initView();
 									Log.v("cmd25","cmd25");
+									adapterTimerList = new ListDeviceTimerAdapter(context,pairTimerInfos,timerInfos,device_id);
+									adapterTimerList.setList(pairTimers);
+									listView1.setAdapter(adapterTimerList);
 									adapterTimerList.notifyDataSetChanged();							
 								}
 							break;

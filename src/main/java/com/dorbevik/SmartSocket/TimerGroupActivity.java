@@ -73,7 +73,8 @@ public class TimerGroupActivity extends ParActivity {
 				adapterGroupTimerList.setList(pairTimers);
 				listView1.setAdapter(adapterGroupTimerList);
 				
-				// Every listed command reloads from GlobalData and refreshes the list.
+				// Every listed command reloads from GlobalData and builds a new adapter, so the list
+				// picks up the timerInfos and pairTimers objects that initView just reassigned.
 				this.setCallbackListerner(new OnHandlerCallbackListerner() {
 
 					@Override
@@ -81,26 +82,44 @@ public class TimerGroupActivity extends ParActivity {
 						switch (msg.arg1) {
 						case 0x25:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
 						case 0x21:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
 						case 0x23:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
 						case 0x86:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
 						case 0x8A:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
-						// Only this case builds a new adapter, so only here does the list pick up
-						// the timerInfos and pairTimers objects that initView just reassigned.
 						case 0x8C:
 							initView();
 							adapterGroupTimerList = new ListGroupTimerAdapter(
@@ -111,6 +130,10 @@ public class TimerGroupActivity extends ParActivity {
 							break;
 						case 0x19:
 							initView();
+							adapterGroupTimerList = new ListGroupTimerAdapter(
+									context, pairTimerInfos, timerInfos, groupId);
+							adapterGroupTimerList.setList(pairTimers);
+							listView1.setAdapter(adapterGroupTimerList);
 							adapterGroupTimerList.notifyDataSetChanged();
 							break;
 						// Code 4 shows the Notonline message; any other code goes to showToast2 as

@@ -111,6 +111,18 @@ public class ConfigTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTypedNameWithNoNetworkDetectedAsksForTheNetwork() throws Exception {
+		shadowOf(wifi).setConnectionInfo(wifiInfo("wifino1", "11:22:33:44:55:66"));
+		SocketControlActivity home = login(newAccount("pw"), "pw");
+		click(home, R.id.btn_add_device);
+		Config config = next(home, Config.class);
+		type(config, R.id.et_ssid, "HomeNet");
+		type(config, R.id.et_name, "Kettle");
+		click(config, R.id.btn_config);
+		assertEquals(text(R.string.Pleaseenterassidofwifi), toast());
+	}
+
+	@Test
 	public void aFailureAnswerReachesTheFailureDialog() throws Exception {
 		char[] tooLong = new char[250];
 		Arrays.fill(tooLong, 'x');

@@ -49,6 +49,24 @@ public class GroupTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMemberIsTickedByItselfNotByASocketOfTheSameName() throws Exception {
+		String account = newAccount("pw");
+		newSocket(account, "Lamp", 1);
+		String other = newSocket(account, "Lamp", 1);
+		SocketControlActivity home = addGroup(login(account, "pw"), "Hall");
+		child(home, R.id.el_group, 0).findViewById(R.id.btn_info).performClick();
+		GroupInfoActivity info = next(home, GroupInfoActivity.class);
+		click(info, R.id.layout_add_groupdv);
+		AddGroupDeviceActivity addDevice = next(info, AddGroupDeviceActivity.class);
+		clickRow(addDevice, R.id.lv, 0);
+		clickRow(addDevice, R.id.lv, 1);
+		click(addDevice, R.id.btn_save);
+		next(addDevice, GroupInfoActivity.class);
+		assertEquals(1, GlobalData.mygroupInfos1.get(0).deviceList.size());
+		assertEquals(other, GlobalData.mygroupInfos1.get(0).deviceList.get(0).id);
+	}
+
+	@Test
 	public void aGroupOfSocketsIsRenamedSwitchedEmptiedAndDeleted() throws Exception {
 		String account = newAccount("pw");
 		String lamp = newSocket(account, "Lamp", 1);
@@ -147,5 +165,14 @@ public class GroupTest extends AppTestBase {
 		timerDialog(9, 30, R.id.btn_delete);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		waitFor(() -> server.groupTimers(account, group).size() == 1);
+	}
+
+	@Test
+	public void theRepeatScreenOfAGroupThatIsGoneClosesOnBack() throws Exception {
+		login(newAccount("pw"), "pw");
+		RepeatGroupActivity repeat = start(RepeatGroupActivity.class, new android.content.Intent()
+				.putExtra("groupId", "gone").putExtra("uuid", "u"));
+		repeat.onBackPressed();
+		assertTrue(repeat.isFinishing());
 	}
 }

@@ -3,14 +3,18 @@ package com.dorbevik.SmartSocket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.dorbevik.SmartSocket.network.CMDReceiveListenerImpl;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.UserAccount;
 import com.dorbevik.SmartSocket.util.DbHelper;
+import com.norsavan.protocol.cmd.server.CMD52_ServerJump;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
 
@@ -21,6 +25,21 @@ public class LoginTest extends AppTestBase {
 		SocketControlActivity home = login(account, "secret");
 		assertEquals(1, list(home, R.id.el_dev).getGroupCount());
 		assertEquals("Desk lamp", list(home, R.id.el_dev).getGroup(0));
+	}
+
+	@Test
+	public void aRedirectThatCannotBeFollowedOffersToReconnect() throws Exception {
+		login(newAccount("secret"), "secret");
+		String host = PublicCmdHelper.HOST;
+		PublicCmdHelper.HOST = "nowhere.invalid";
+		try {
+			new CMDReceiveListenerImpl().receiveCMD(new CMD52_ServerJump("nowhere.invalid", 225));
+			String failure = text(R.string.connectfail);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+					&& failure.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+		} finally {
+			PublicCmdHelper.HOST = host;
+		}
 	}
 
 	@Test

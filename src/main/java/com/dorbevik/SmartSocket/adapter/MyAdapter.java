@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dorbevik.SmartSocket.R;
+import com.dorbevik.SmartSocket.other.AppInfo;
 import com.norsavan.protocol.object.device.Device;
 
 import java.util.ArrayList;
@@ -34,14 +35,13 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Checks every row whose name is the (cut) name of a device in members, as the activity fills
-	 * its chosen list from the members' names.
+	 * Checks every row whose device in rows (listed in row order) is in members, as the activity
+	 * fills its chosen list from the members' ids.
 	 */
-	void checkMembers(List<Device> members, boolean cutAtComma) {
+	void checkMembers(List<Device> members, List<AppInfo> rows) {
 		for (int i = 0; i < list.size(); i++) {
 			for (Device device : members) {
-				String name = cutAtComma ? device.name.split(",")[0] : device.name;
-				if (name.equals(list.get(i))) {
+				if (device.id.equals(rows.get(i).deviceStatus.id)) {
 					isSelected.put(i, true);
 				}
 			}

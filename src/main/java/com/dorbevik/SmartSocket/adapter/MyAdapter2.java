@@ -14,6 +14,6 @@ public class MyAdapter2 extends MyAdapter {
 
 	public MyAdapter2(ArrayList<String> list, Context context, int groupNum) {
 		super(list, context);
-		checkMembers(GlobalData.mygroupInfos1.get(groupNum).deviceList, false);
+		checkMembers(GlobalData.mygroupInfos1.get(groupNum).deviceList, GlobalData.infos1);
 	}
 }

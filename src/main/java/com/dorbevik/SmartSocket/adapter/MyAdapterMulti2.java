@@ -14,6 +14,6 @@ public class MyAdapterMulti2 extends MyAdapter {
 
 	public MyAdapterMulti2(ArrayList<String> list, Context context, int groupNum) {
 		super(list, context);
-		checkMembers(GlobalData.mygroupInfos4.get(groupNum).deviceList, true);
+		checkMembers(GlobalData.mygroupInfos4.get(groupNum).deviceList, GlobalData.infos4);
 	}
 }
