@@ -55,6 +55,25 @@ public class SocketTest extends AppTestBase {
 	}
 
 	@Test
+	public void theEntryRowOpensTheRepeatDaysOfTheTaskLastShown() throws Exception {
+		String account = newAccount("pw");
+		String lamp = newSocket(account, "Lamp", 1);
+		SocketControlActivity home = login(account, "pw");
+		child(home, R.id.el_dev, 0).findViewById(R.id.btn_timer).performClick();
+		Timer timer = next(home, Timer.class);
+		ListView rows = (ListView) timer.findViewById(R.id.listView1);
+		row(rows, 0).findViewById(R.id.tv_on).performClick();
+		timerDialog(7, 30, R.id.btn_ok);
+		waitFor(() -> "07:30".equals(((android.widget.TextView) row(rows, 0).findViewById(R.id.tv_on)).getText().toString()));
+		row(rows, 1).findViewById(R.id.btn_add).performClick();
+		View entry = row(rows, 1);
+		row(rows, 0);
+		entry.findViewById(R.id.ll_repeat).performClick();
+		RepeatActivity repeat = next(timer, RepeatActivity.class);
+		assertEquals(server.timers(lamp).get(0).schedinfo.Remark3, repeat.getIntent().getStringExtra("uuid"));
+	}
+
+	@Test
 	public void socketTimers() throws Exception {
 		String account = newAccount("pw");
 		String lamp = newSocket(account, "Lamp", 1);

@@ -85,6 +85,7 @@ public class GroupMultiInfoAdapter extends BaseAdapter{
 			    		String id = myGroupInfo.deviceList.get(position).id;
 			    		// Gathers the ids of every other device in the group. CMD81 then sends
 			    		// this set as the group's new membership.
+			    		chosenlist = new ArrayList<String>();
 			    		for (int i = 0; i < myGroupInfo.deviceList.size(); i++) {
 			    			
 			    			if (myGroupInfo.deviceList.get(i).id !=  id) {

@@ -232,10 +232,10 @@ public class ListDeviceTimerAdapter extends BaseAdapter {
 							if (null != TimerListener.getRepeatParameters().Remark3) {
 							context.startActivity(new Intent(context,
 									RepeatActivity.class).putExtra("uuid",
-									list.get(position).getUuid()).putExtra(
+									TimerListener.getRepeatParameters().Remark3).putExtra(
 									"macaddress", device_id));
 							System.out.println("uuid+position："
-									+ list.get(position).getUuid() + position);
+									+ TimerListener.getRepeatParameters().Remark3 + position);
 
 						} else {
 							Util.showToast(context,
@@ -272,8 +272,8 @@ public class ListDeviceTimerAdapter extends BaseAdapter {
 			int k = 0;
 
 			for (int i = 0; i < listTimer.size(); i++) {
-				if (listTimer.get(i).schedinfo.Remark3.equals(list
-						.get(position).getUuid())) {
+				if (list
+						.get(position).getUuid().equals(listTimer.get(i).schedinfo.Remark3)) {
 					k = i;
 					break;
 				}

@@ -212,8 +212,8 @@ public class ListDeviceTimerMultiAdapter extends BaseAdapter {
                 rv.ll_repeat.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TimerMultiListener.getRepeatParameters().Remark3!=null) {
-                            context.startActivity(new Intent(context,RepeatMultiActivity.class).putExtra("uuid",list.get(position).getUuid()).putExtra("macaddress", device_id));
-                            System.out.println("uuid+position：" + list.get(position).getUuid()+position);
+                            context.startActivity(new Intent(context,RepeatMultiActivity.class).putExtra("uuid",TimerMultiListener.getRepeatParameters().Remark3).putExtra("macaddress", device_id));
+                            System.out.println("uuid+position：" + TimerMultiListener.getRepeatParameters().Remark3+position);
                         } else {
 
                             Util.showToast(context, R.string.pleaseaddtimeonandtimeofftaskfirst);
@@ -235,7 +235,7 @@ public class ListDeviceTimerMultiAdapter extends BaseAdapter {
         if (listTimer != null&&listTimer.size()!=0) {
             int k =0;
             for (int i = 0;i< listTimer.size();i++){
-                if (listTimer.get(i).schedinfo.Remark3.equals(list.get(position).getUuid())){
+                if (list.get(position).getUuid().equals(listTimer.get(i).schedinfo.Remark3)){
                     k=i;
                     break;
                 }

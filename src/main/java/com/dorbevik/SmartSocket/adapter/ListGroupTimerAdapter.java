@@ -210,8 +210,8 @@ public class ListGroupTimerAdapter extends BaseAdapter {
                 rv.ll_repeat.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TimerGroupListener.getRepeatParameters().Remark3 != null) {
-                            context.startActivity(new Intent(context, RepeatGroupActivity.class).putExtra("uuid", list.get(position).getUuid()).putExtra("groupId", groupId));
-                            System.out.println("uuid+position：" + list.get(position).getUuid() + position);
+                            context.startActivity(new Intent(context, RepeatGroupActivity.class).putExtra("uuid", TimerGroupListener.getRepeatParameters().Remark3).putExtra("groupId", groupId));
+                            System.out.println("uuid+position：" + TimerGroupListener.getRepeatParameters().Remark3 + position);
                         } else {
 
                             Util.showToast(context, R.string.pleaseaddtimeonandtimeofftaskfirst);
@@ -226,15 +226,14 @@ public class ListGroupTimerAdapter extends BaseAdapter {
     }
 
     /**
-     * The guard checks the pair list, not listTimer, so null is returned only when there are no
-     * pairs. The first timer whose Remark3 equals the pair's uuid wins. Without a match, index 0
-     * is used.
+     * The first timer whose Remark3 equals the pair's uuid wins. Without a match, index 0 is
+     * used. A null or empty timer list gives null.
      */
     private TimerTask getRepeatParam(List<TimerInfo> listTimer, int position) {
-        if (list != null && list.size() != 0) {
+        if (listTimer != null && listTimer.size() != 0) {
             int k = 0;
             for (int i = 0; i < listTimer.size(); i++) {
-                if (listTimer.get(i).schedinfo.Remark3.equals(list.get(position).getUuid())) {
+                if (list.get(position).getUuid().equals(listTimer.get(i).schedinfo.Remark3)) {
                     k = i;
                     break;
                 }

@@ -247,8 +247,8 @@ public class ListMultiDeviceTimerAdapter extends BaseAdapter {
 						// otherwise the user is asked to add on and off times first.
 						if (TimerListener2.getRepeatParameters().Remark3!= null) {
                                                        context.startActivity(new Intent(context,
-									RepeatActivity2.class).putExtra("uuid", list.get(position).getUuid()).putExtra("macaddress", device_id));
-							System.out.println("uuid+position："+list.get(position).getUuid()+position);
+									RepeatActivity2.class).putExtra("uuid", TimerListener2.getRepeatParameters().Remark3).putExtra("macaddress", device_id));
+							System.out.println("uuid+position："+TimerListener2.getRepeatParameters().Remark3+position);
 						} else {
 							Util.showToast(context,
 									R.string.pleaseaddtimeonandtimeofftaskfirst);
@@ -307,8 +307,8 @@ public class ListMultiDeviceTimerAdapter extends BaseAdapter {
 			int  k=0;
 			for (int i = 0; i < listTimer.size(); i++) {
 
-				if (listTimer.get(i).schedinfo.Remark3.equals(list.get(position)
-						.getUuid())) {
+				if (list.get(position).getUuid()
+						.equals(listTimer.get(i).schedinfo.Remark3)) {
 					k=i;
 					break;
 				}

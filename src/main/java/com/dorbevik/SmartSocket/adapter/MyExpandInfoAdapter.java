@@ -115,7 +115,7 @@ public class MyExpandInfoAdapter extends BaseExpandableListAdapter {
 				final EditText texta = new EditText(context);
 				texta.setText(name);    
 				//光标移到文本末尾
-				texta.setSelection(name.length());
+				texta.setSelection(texta.length());
 				texta.setInputType(InputType.TYPE_CLASS_TEXT);   //设置文本内容编辑状态的属性  TYPE_CLASS_TEXT：标准文本
 				new AlertDialog.Builder(context)
 				.setTitle(R.string.ChangeDeviceName)
