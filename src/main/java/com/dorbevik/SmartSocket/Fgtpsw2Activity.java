@@ -89,7 +89,7 @@ public class Fgtpsw2Activity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch(msg.arg1){
-				case 0x70:
+				case 0x72:
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putString("email", email);

@@ -20,7 +20,7 @@ import com.dorbevik.SmartSocket.util.Util;
 
 /**
  * Second registration step. It sends the entered verification code with the uuid from the intent.
- * On reply 0x70 it opens Register3Activity and passes on email, vcode and uuid.
+ * On reply 0x72 it opens Register3Activity and passes on email, vcode and uuid.
  */
 public class Register2Activity extends ParActivity {
 	private Button btn_next;
@@ -99,10 +99,10 @@ public class Register2Activity extends ParActivity {
 		setCallbackListerner(new OnHandlerCallbackListerner() {
 			@Override
 			public void viewOperator(Message msg) {
-				// msg.arg1 holds the reply code. 0x70 advances to the password step, and 0xff may
-				// carry a CMDFF_ServerException in msg.obj.
+				// msg.arg1 holds the reply code. 0x72 (the code was verified) advances to the
+				// password step, and 0xff may carry a CMDFF_ServerException in msg.obj.
 				switch (msg.arg1) {
-				case 0x70:
+				case 0x72:
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("email", email);

@@ -205,6 +205,15 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The time that the timer dialog on screen shows, as HH:mm; the dialog is then cancelled. */
+	static String timeShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TimePicker picker = (TimePicker) dialog.findViewById(R.id.timePicker1);
+		String shown = String.format("%02d:%02d", picker.getCurrentHour(), picker.getCurrentMinute());
+		assertTrue(dialog.findViewById(R.id.btn_cancel).performClick());
+		return shown;
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -9,6 +9,7 @@ import static com.dorbevik.SmartSocket.SocketTest.row;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.other.GlobalData;
 
 import org.junit.Test;
@@ -87,8 +88,11 @@ public class GroupTest extends AppTestBase {
 		waitFor(() -> GlobalData.mygroupInfos1.get(0).deviceList.isEmpty());
 		assertEquals(text(R.string.Nodeviceinthegroup), toast());
 		back(info, home);
-		toggle(child(home, R.id.el_group, 0).findViewById(R.id.wiperSwitch));
+		WiperSwitch empty = (WiperSwitch) child(home, R.id.el_group, 0).findViewById(R.id.wiperSwitch);
+		boolean shown = empty.getChecked();
+		toggle(empty);
 		assertEquals(text(R.string.Nodeviceinthegroup), toast());
+		assertEquals(shown, empty.getChecked());
 
 		child(home, R.id.el_group, 0).findViewById(R.id.btn_del).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -148,6 +152,8 @@ public class GroupTest extends AppTestBase {
 		timerDialog(10, 0, R.id.btn_ok);
 		waitFor(() -> "10:00".equals(timeIn(rows, R.id.tv_off)));
 		assertEquals(2, server.groupTimers(account, group).size());
+		row(rows, 0).findViewById(R.id.tv_on).performClick();
+		assertEquals("09:00", timeShown());
 
 		row(rows, 0).findViewById(R.id.tv_on).performClick();
 		timerDialog(9, 30, R.id.btn_ok);

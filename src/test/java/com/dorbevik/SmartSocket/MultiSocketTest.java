@@ -59,6 +59,8 @@ public class MultiSocketTest extends AppTestBase {
 		assertFalse(((DeviceStatus) off.ctrlinfo).power.get(3).on);
 
 		waitFor(() -> "08:00".equals(timeIn(rows, R.id.tv_off)));
+		row(rows, 0).findViewById(R.id.tv_on).performClick();
+		assertEquals("06:00", timeShown());
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatActivity2 repeat = next(timer, RepeatActivity2.class);
 		clickRow(repeat, R.id.listView1, 4);
@@ -93,6 +95,8 @@ public class MultiSocketTest extends AppTestBase {
 		assertTrue(target.power.get(0).on);
 
 		waitFor(() -> "18:45".equals(timeIn(rows, R.id.tv_on)));
+		row(rows, 0).findViewById(R.id.tv_on).performClick();
+		assertEquals("18:45", timeShown());
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatMultiActivity repeat = next(timer, RepeatMultiActivity.class);
 		clickRow(repeat, R.id.listView1, 2);

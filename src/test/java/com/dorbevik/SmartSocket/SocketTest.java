@@ -96,6 +96,8 @@ public class SocketTest extends AppTestBase {
 		row(rows, 0).findViewById(R.id.tv_off).performClick();
 		timerDialog(23, 0, R.id.btn_ok);
 		waitFor(() -> server.timers(lamp).get(1).schedinfo.hour == 23);
+		row(rows, 0).findViewById(R.id.tv_on).performClick();
+		assertEquals("07:30", timeShown());
 
 		row(rows, 0).findViewById(R.id.ll_repeat).performClick();
 		RepeatActivity repeat = next(timer, RepeatActivity.class);

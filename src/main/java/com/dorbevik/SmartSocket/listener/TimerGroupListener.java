@@ -189,12 +189,13 @@ public class TimerGroupListener implements View.OnClickListener {
 			}
 		});
 
-		// For either value of which, the pickers start at the off timer's stored time if one
-		// exists, otherwise at the current time.
+		// The pickers start at the stored time of the timer being edited (off for which 0, on
+		// otherwise) if it exists, otherwise at the current time.
 		Date temp = null;
-		if (timerOff != null && timerOff.schedinfo != null) {
+		TimerInfo edited = which == 0 ? timerOff : timerOn;
+		if (edited != null && edited.schedinfo != null) {
 			btn_delete.setVisibility(View.VISIBLE);
-			temp = TimerHelper.getDateByTimerTask(timerOff.schedinfo);
+			temp = TimerHelper.getDateByTimerTask(edited.schedinfo);
 		} else {
 			btn_delete.setVisibility(View.INVISIBLE);
 			temp = new Date(System.currentTimeMillis());

@@ -215,12 +215,13 @@ public class TimerListener2 implements View.OnClickListener {
 			}
 		});
 
-		// The preset comes from the off timer whenever one exists, even when the on timer is being
-		// edited; otherwise it is the current time.
+		// The preset comes from the timer being edited (off for which 0, on otherwise) when it
+		// exists; otherwise it is the current time.
 		TimerTask timerTask = null;
 		Date temp;
-		if (timerOff != null) {
-			timerTask = timerOff.schedinfo;
+		TimerInfo edited = which == 0 ? timerOff : timerOn;
+		if (edited != null) {
+			timerTask = edited.schedinfo;
 
 		}
 

@@ -208,12 +208,13 @@ public class TimerMultiListener implements View.OnClickListener {
 				timerDialog.dismiss();
 			}
 		});
-		// The off timer seeds the pickers even when the on timer is being edited. With no off
-		// timer, the current time is used.
+		// The timer being edited (off for which 0, on otherwise) seeds the pickers. Without it,
+		// the current time is used.
 		TimerTask timerTask = null;
 		Date temp;
-		if (timerOff != null) {
-			timerTask = timerOff.schedinfo;
+		TimerInfo edited = which == 0 ? timerOff : timerOn;
+		if (edited != null) {
+			timerTask = edited.schedinfo;
 
 		}
 

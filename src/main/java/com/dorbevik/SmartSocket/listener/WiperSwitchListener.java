@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
+import com.norsavan.protocol.object.Power;
 import com.dorbevik.SmartSocket.R;
 import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.Util;
+
+import java.util.ArrayList;
 
 /**
  * Toggles outlet 0 of the device at this switch's row in GlobalData.infos1. The row index is taken
@@ -41,8 +44,10 @@ public class WiperSwitchListener implements WiperSwitch.OnChangedListener{
 	}
 	
 	void changeMacState(WiperSwitch wiperSwitch, int pos){
+		// A device with no outlet list yet gets one, off, so the flip below turns it on.
 		if(GlobalData.infos1.get(pos).deviceStatus.power == null){
-			GlobalData.infos1.get(pos).deviceStatus.power.get(0).on = true;
+			GlobalData.infos1.get(pos).deviceStatus.power = new ArrayList<Power>();
+			GlobalData.infos1.get(pos).deviceStatus.power.add(new Power(0, false));
 			wiperSwitch.setChecked(true);
 		}
 		

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
+import com.norsavan.protocol.object.Power;
 import com.dorbevik.SmartSocket.R;
 import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.Util;
+
+import java.util.ArrayList;
 
 /**
  * Four-outlet variant over GlobalData.infos4. All four outlets are always switched together.
@@ -44,11 +47,12 @@ public class WiperSwitchListener2 implements WiperSwitch.OnChangedListener {
 	}
 
 	void changeMacState(WiperSwitch wiperSwitch, int pos) {
+		// A device with no outlet list yet gets four, off, so the code below turns all on.
 		if (GlobalData.infos4.get(pos).deviceStatus.power == null) {
-			GlobalData.infos4.get(pos).deviceStatus.power.get(0).on = true;
-			GlobalData.infos4.get(pos).deviceStatus.power.get(1).on = true;
-			GlobalData.infos4.get(pos).deviceStatus.power.get(2).on = true;
-			GlobalData.infos4.get(pos).deviceStatus.power.get(3).on = true;
+			GlobalData.infos4.get(pos).deviceStatus.power = new ArrayList<Power>();
+			for (int i = 0; i < 4; i++) {
+				GlobalData.infos4.get(pos).deviceStatus.power.add(new Power(i, false));
+			}
 			wiperSwitch.setChecked(true);
 		}
 

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
+import com.norsavan.protocol.object.Power;
 import com.dorbevik.SmartSocket.R;
 import com.dorbevik.SmartSocket.custom.WiperSwitch;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.util.Util;
+
+import java.util.ArrayList;
 
 /**
  * Toggles one outlet of the single device GlobalData.infos14. Here the tag is the outlet index,
@@ -40,8 +43,12 @@ public class WiperSwitchListenerMultiSocket implements WiperSwitch.OnChangedList
 	}
 	
 	void changeMacState(WiperSwitch wiperSwitch, int pos){
+		// A device with no outlet list yet gets four, off, so the flip below turns pos on.
 		if(GlobalData.infos14.deviceStatus.power == null){
-			GlobalData.infos14.deviceStatus.power.get(pos).on = true;
+			GlobalData.infos14.deviceStatus.power = new ArrayList<Power>();
+			for (int i = 0; i < 4; i++) {
+				GlobalData.infos14.deviceStatus.power.add(new Power(i, false));
+			}
 			wiperSwitch.setChecked(true);
 		}
 		

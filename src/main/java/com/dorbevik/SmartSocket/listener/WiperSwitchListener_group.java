@@ -39,6 +39,11 @@ public class WiperSwitchListener_group implements WiperSwitch.OnChangedListener{
 				
 				Log.v("checkState", wiperSwitch.getChecked()+"");
 				
+				// An empty group shows a toast and keeps its switch and isPower as they are.
+				if(GlobalData.mygroupInfos1.get(pos).deviceList.size() == 0){
+					Util.showToast(context, R.string.Nodeviceinthegroup);
+					return;
+				}
 				// getChecked is read inside the runnable, so it reflects the state when the
 				// runnable runs.
 				if(wiperSwitch.getChecked()){
@@ -52,16 +57,8 @@ public class WiperSwitchListener_group implements WiperSwitch.OnChangedListener{
 					wiperSwitch.setChecked(true);
 					GlobalData.mygroupInfos1.get(pos).isPower = true;
 				}
-				// The switch and isPower are already flipped before this check. An empty group
-				// therefore keeps the new state even though nothing is sent.
-				if(GlobalData.mygroupInfos1.get(pos).deviceList.size() == 0){
-					Util.showToast(context, R.string.Nodeviceinthegroup);
-					return;
-				}else {
-					
-						cmd8d  = new CMD8D_ControlGroupDevice(mygroupInfo.groupId , deviceStatuss , 0,null ,null); 
-						PublicCmdHelper.getInstance().sendCmd(cmd8d);//通过主线程发送命令
-				}
+				cmd8d  = new CMD8D_ControlGroupDevice(mygroupInfo.groupId , deviceStatuss , 0,null ,null); 
+				PublicCmdHelper.getInstance().sendCmd(cmd8d);//通过主线程发送命令
 			}
 		});
 		

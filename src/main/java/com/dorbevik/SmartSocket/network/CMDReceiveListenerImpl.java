@@ -102,12 +102,16 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 			Iterator iterator = GlobalData.weekTimer.keySet().iterator();
 			while (iterator.hasNext()) {
 				Object key = (Object) iterator.next();
+				boolean listed = false;
 				for(AppInfo info : GlobalData.infos){
-					if(!info.deviceStatus.id.equals(key)){
-						GlobalData.weekTimer.remove(key);
-					}else{
+					if(info.deviceStatus.id.equals(key)){
+						listed = true;
 						break;
 					}
+				}
+				// Only the repeat days of a device no longer listed are dropped.
+				if(!listed){
+					iterator.remove();
 				}
 			}
 			sendResult2Handler(5);
@@ -331,7 +335,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 			break;
 		case 114:
 			CMD72_ServerVerifyCodeSucc serverVerifyCodeSucc = (CMD72_ServerVerifyCodeSucc) cmd;
-			sendResult2Handler(112, serverVerifyCodeSucc);
+			sendResult2Handler(114, serverVerifyCodeSucc);
 			break;
 		case 116:
 			CMD74_ServerSetParameterSucc serverSetParameterSucc = (CMD74_ServerSetParameterSucc) cmd;
@@ -451,7 +455,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 			CMD8B_QueryGroupTimer queryGroupTimer2 = new CMD8B_QueryGroupTimer(
 					serverDelGroupTimerSucc.groupId);
 			PublicCmdHelper.getInstance().sendCmd(queryGroupTimer2);
-			sendResult2Handler(134);
+			sendResult2Handler(136);
 			break;
 		case -118:// CMD 8A【服务器】修改组定时成功
 			CMD8A_ServerModifyGroupTImerSucc serverModifyGroupTImerSucc = (CMD8A_ServerModifyGroupTImerSucc) cmd;

@@ -8,7 +8,7 @@ import java.net.Socket;
 public class IdleThread extends Thread {
 	private Socket socket;
 	private int intervalTime = 30;//发送的时间间隔
-	public boolean stop = false;
+	public volatile boolean stop = false;
 	private ClientCMDHelper helper;
 	public IdleThread(Socket s) {
 		socket = s;

@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -396,7 +397,7 @@ public class PublicCmdHelper {
 		private OutputStream os;
 		private ClientCMDHelper helper;
 		public boolean stop = false;
-		private List<ClientCommand> cmdList = new ArrayList<ClientCommand>();
+		private List<ClientCommand> cmdList = Collections.synchronizedList(new ArrayList<ClientCommand>());
 
 		public WriteThread(ClientCMDHelper clientHelper, OutputStream os) {
 			super();
@@ -405,9 +406,15 @@ public class PublicCmdHelper {
 		}
 
 		public void sendCMD(ClientCommand cmd) {
-			// notifyAll must hold cmdList's monitor, or it throws IllegalMonitorStateException.
-			this.cmdList.add(cmd);
+			// notifyAll must hold cmdList's monitor, or it throws IllegalMonitorStateException. The
+			// add is under it too, so the writer cannot miss it between its check and its wait. A
+			// thread that ended after a failed write has no list, and the command is dropped.
+			List<ClientCommand> cmdList = this.cmdList;
+			if (cmdList == null) {
+				return;
+			}
 			synchronized (cmdList) {
+				cmdList.add(cmd);
 				cmdList.notifyAll();
 			}
 
@@ -512,10 +519,10 @@ public class PublicCmdHelper {
 
 		private boolean hasCMD() throws InterruptedException {
 			boolean hasData = false;
-			if (cmdList.size() > 0) {
-				hasData = true;
-			} else {
-				synchronized (cmdList) {
+			synchronized (cmdList) {
+				if (cmdList.size() > 0) {
+					hasData = true;
+				} else {
 					cmdList.wait();
 				}
 			}
@@ -707,10 +714,9 @@ public class PublicCmdHelper {
 		}
 
 		/**
-		 * An unknown id gets a fresh record that is not added to the list, so updates to it are
-		 * not seen by run() unless it is passed to addItem.
+		 * An unknown id gets a fresh record, which is added to the list so that run() sees it.
 		 */
-		public InfoOfJudgeDOnline getItemInfo(String deviceId) {
+		public synchronized InfoOfJudgeDOnline getItemInfo(String deviceId) {
 			InfoOfJudgeDOnline info;
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getDeviceId().equals(deviceId)) {
@@ -720,6 +726,7 @@ public class PublicCmdHelper {
 			}
 
 			info = new InfoOfJudgeDOnline(deviceId);
+			list.add(info);
 			return info;
 		}
 

@@ -15,6 +15,11 @@ public class UserAccount extends UserInfo{
    						id = ua.id;
     			  		name = ua.name;
    						pass = ua.pass;
+   						userid = ua.userid;
+   						phone = ua.phone;
+   						email = ua.email;
+   						remenber = ua.remenber;
+   						isAutoLogin = ua.isAutoLogin;
   				}
 
 

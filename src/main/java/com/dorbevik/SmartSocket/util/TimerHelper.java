@@ -127,6 +127,8 @@ public class TimerHelper {
 			return null;
 		}else{
 			Date date = new Date();
+			// Day 1 first, so that a month shorter than today's day does not roll over.
+			date.setDate(1);
 			date.setMonth(Integer.valueOf(task1.month)-1);
 			date.setDate(Integer.valueOf(task1.date));
 			date.setHours(Integer.valueOf(task1.hour));

@@ -171,7 +171,9 @@ public class Util {
 	 * @return
 	 */
 	public static boolean checkEmail(String email) {
-		String format = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		// Each name part ends at its separator, so a failed match does not retry every split. The
+		// look-ahead keeps the rule that a name with no separator has at least two characters.
+		String format = "^(?=[a-z0-9A-Z]{2}|[a-z0-9A-Z]+[-|\\.])(?:[a-z0-9A-Z]+[-|\\.])*[a-z0-9A-Z]+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		return email.matches(format);
 	}
 
