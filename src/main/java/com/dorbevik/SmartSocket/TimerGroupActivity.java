@@ -81,53 +81,11 @@ public class TimerGroupActivity extends ParActivity {
 					public void viewOperator(Message msg) {
 						switch (msg.arg1) {
 						case 0x25:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x21:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x23:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x86:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x8A:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x8C:
-							initView();
-							adapterGroupTimerList = new ListGroupTimerAdapter(
-									context, pairTimerInfos, timerInfos, groupId);
-							adapterGroupTimerList.setList(pairTimers);
-							listView1.setAdapter(adapterGroupTimerList);
-							adapterGroupTimerList.notifyDataSetChanged();
-							break;
 						case 0x19:
 							initView();
 							adapterGroupTimerList = new ListGroupTimerAdapter(
