@@ -214,6 +214,12 @@ public abstract class AppTestBase {
 		return shown;
 	}
 
+	/** Whether the dialog on screen is an alert with this message. */
+	static boolean dialogSays(String message) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && message.equals(shadowOf((AlertDialog) dialog).getMessage().toString());
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

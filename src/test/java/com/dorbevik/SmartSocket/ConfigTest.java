@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -128,7 +126,6 @@ public class ConfigTest extends AppTestBase {
 		Arrays.fill(tooLong, 'x');
 		configure(new String(tooLong));
 		String failure = text(R.string.FailDevicefailureresponse);
-		waitFor(() -> phoneJoinsEnabledNetwork() && ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& failure.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()), 60000);
+		waitFor(() -> phoneJoinsEnabledNetwork() && dialogSays(failure), 60000);
 	}
 }

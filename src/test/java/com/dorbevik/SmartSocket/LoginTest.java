@@ -3,7 +3,6 @@ package com.dorbevik.SmartSocket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,7 +13,6 @@ import com.dorbevik.SmartSocket.util.DbHelper;
 import com.norsavan.protocol.cmd.server.CMD52_ServerJump;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
 
@@ -35,8 +33,7 @@ public class LoginTest extends AppTestBase {
 		try {
 			new CMDReceiveListenerImpl().receiveCMD(new CMD52_ServerJump("nowhere.invalid", 225));
 			String failure = text(R.string.connectfail);
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-					&& failure.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+			waitFor(() -> dialogSays(failure));
 		} finally {
 			PublicCmdHelper.HOST = host;
 		}
