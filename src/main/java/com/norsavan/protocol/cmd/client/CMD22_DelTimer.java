@@ -37,11 +37,9 @@ public class CMD22_DelTimer extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD22_DelTimer cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             // Kept as received, without checking it equals Command.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
@@ -51,7 +49,7 @@ public class CMD22_DelTimer extends ClientCommand {
             DelTimer delTimer = gson.fromJson(json, DelTimer.class);
             this.schedid = delTimer.schedid;
         }
-        return cmd;
+        return this;
     }
 
     @Override

@@ -38,11 +38,9 @@ public class CMD24_QueryTimer extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD24_QueryTimer cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             // Copied from the data, not checked against Command.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
@@ -52,7 +50,7 @@ public class CMD24_QueryTimer extends ClientCommand {
             QueryDevice queryDevice = gson.fromJson(json, QueryDevice.class);
             this.devid = queryDevice.devid;
         }
-        return cmd;
+        return this;
     }
 
     @Override

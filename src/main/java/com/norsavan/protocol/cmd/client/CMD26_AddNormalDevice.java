@@ -39,11 +39,9 @@ public class CMD26_AddNormalDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD26_AddNormalDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
@@ -51,7 +49,7 @@ public class CMD26_AddNormalDevice extends ClientCommand {
             Gson gson = JsonCodec.getTypeAdapterGson();
             this.info = gson.fromJson(json, NormalDevice.class);
         }
-        return cmd;
+        return this;
     }
 
     @Override

@@ -45,11 +45,9 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD2A_SortNormalDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
@@ -60,7 +58,7 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
             this.devices = gson.fromJson(json, new TypeToken<List<NormalDevice>>() {
             }.getType());
         }
-        return cmd;
+        return this;
     }
 
     @Override

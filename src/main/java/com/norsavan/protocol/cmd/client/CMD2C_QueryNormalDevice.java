@@ -23,14 +23,12 @@ public class CMD2C_QueryNormalDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD2C_QueryNormalDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
         }
-        return cmd;
+        return this;
     }
 
     @Override

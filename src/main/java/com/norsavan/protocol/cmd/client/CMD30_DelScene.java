@@ -42,11 +42,9 @@ public class CMD30_DelScene extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD30_DelScene cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
@@ -56,7 +54,7 @@ public class CMD30_DelScene extends ClientCommand {
             // received byte.
             this.sceneid = gson.fromJson(json, CMD30_DelScene.class).sceneid;
         }
-        return cmd;
+        return this;
     }
 
     @Override

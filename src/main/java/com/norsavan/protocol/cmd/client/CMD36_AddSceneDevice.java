@@ -44,11 +44,9 @@ public class CMD36_AddSceneDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD36_AddSceneDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
@@ -60,7 +58,7 @@ public class CMD36_AddSceneDevice extends ClientCommand {
             this.scenedev = info.scenedev;
             this.ctrlinfo = info.ctrlinfo;
         }
-        return cmd;
+        return this;
     }
 
     @Override

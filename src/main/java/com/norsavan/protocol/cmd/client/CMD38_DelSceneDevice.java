@@ -45,11 +45,9 @@ public class CMD38_DelSceneDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD38_DelSceneDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
             if (Log2.isLoggable(0))
@@ -61,7 +59,7 @@ public class CMD38_DelSceneDevice extends ClientCommand {
             this.sceneid = delSceneDevice.sceneid;
             this.devid = delSceneDevice.devid;
         }
-        return cmd;
+        return this;
     }
 
     @Override

@@ -22,14 +22,12 @@ public class CMD50_Logout extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD50_Logout cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
         }
-        return cmd;
+        return this;
     }
 
     @Override

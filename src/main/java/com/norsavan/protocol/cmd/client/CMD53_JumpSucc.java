@@ -22,14 +22,12 @@ public class CMD53_JumpSucc extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD53_JumpSucc cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             CMDByte = data[0];
         }
-        return cmd;
+        return this;
     }
 
     @Override

@@ -49,11 +49,9 @@ public class CMD54_ControlDevice extends ClientCommand {
 
     @Override
     public final ClientCommand decode(byte[] data) {
-        CMD54_ControlDevice cmd = null;
         if (data == null)
-            cmd = null;
+            return null;
         else {
-            cmd = this;
             // Kept as received, so a packet with another command byte is not rejected here.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
@@ -67,7 +65,7 @@ public class CMD54_ControlDevice extends ClientCommand {
             this.sn = c.sn;
             this.hexstr = c.hexstr;
         }
-        return cmd;
+        return this;
     }
 
     @Override

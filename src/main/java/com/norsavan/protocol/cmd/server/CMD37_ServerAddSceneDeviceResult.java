@@ -43,9 +43,8 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD37_ServerAddSceneDeviceResult command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -58,7 +57,7 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 			this.scenedev = result.scenedev;
 			this.ctrlinfo = result.ctrlinfo;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

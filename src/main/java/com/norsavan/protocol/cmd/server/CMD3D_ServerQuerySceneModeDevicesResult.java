@@ -44,9 +44,8 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 	}
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD3D_ServerQuerySceneModeDevicesResult command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -58,7 +57,7 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 			// SceneDeviceInfo. The old list is replaced.
 			sceneDeviceList = gson.fromJson(json, new TypeToken<List<SceneDeviceInfo>>(){}.getType());
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

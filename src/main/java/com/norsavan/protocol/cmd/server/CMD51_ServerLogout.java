@@ -16,13 +16,12 @@ public class CMD51_ServerLogout extends ServerCommand {
 	}
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD51_ServerLogout command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

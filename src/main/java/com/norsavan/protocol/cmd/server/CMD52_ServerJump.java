@@ -38,9 +38,8 @@ public class CMD52_ServerJump extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD52_ServerJump command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -52,7 +51,7 @@ public class CMD52_ServerJump extends ServerCommand {
 			this.ip = object.ip;
 			this.port = object.port;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

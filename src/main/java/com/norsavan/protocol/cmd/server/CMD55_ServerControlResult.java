@@ -42,9 +42,8 @@ public class CMD55_ServerControlResult extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD55_ServerControlResult command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -57,7 +56,7 @@ public class CMD55_ServerControlResult extends ServerCommand {
 			this.sn = object.sn;
 			this.hexstr = object.hexstr;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

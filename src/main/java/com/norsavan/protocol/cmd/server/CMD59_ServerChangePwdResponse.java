@@ -22,13 +22,12 @@ public class CMD59_ServerChangePwdResponse extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD59_ServerChangePwdResponse command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

@@ -39,9 +39,8 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD63_ServerReturnValidateCode command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -52,7 +51,7 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 			CMD63_ServerReturnValidateCode object = gson.fromJson(json, CMD63_ServerReturnValidateCode.class);
 			this.uuid = object.uuid;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

@@ -20,13 +20,12 @@ public class CMD67_ServerCheckUsernameAvailable extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD67_ServerCheckUsernameAvailable command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

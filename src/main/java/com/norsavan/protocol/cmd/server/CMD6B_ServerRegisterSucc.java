@@ -19,13 +19,12 @@ public class CMD6B_ServerRegisterSucc extends ServerCommand {
 	}
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD6B_ServerRegisterSucc command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

@@ -38,9 +38,8 @@ public class CMD6D_ServerRespIRMode extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD6D_ServerRespIRMode command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -52,7 +51,7 @@ public class CMD6D_ServerRespIRMode extends ServerCommand {
 			this.sn = object.sn;
 			this.mode = object.mode;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

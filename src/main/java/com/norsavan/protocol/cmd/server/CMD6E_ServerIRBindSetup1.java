@@ -35,9 +35,8 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD6E_ServerIRBindSetup1 command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -49,7 +48,7 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 			CMD6E_ServerIRBindSetup1 object = gson.fromJson(json, CMD6E_ServerIRBindSetup1.class);
 			this.sn = object.sn;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

@@ -38,9 +38,8 @@ public class CMD70_ServerBingSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD70_ServerBingSucc command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
@@ -52,7 +51,7 @@ public class CMD70_ServerBingSucc extends ServerCommand {
 			this.sn = object.sn;
 			this.button = object.button;
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

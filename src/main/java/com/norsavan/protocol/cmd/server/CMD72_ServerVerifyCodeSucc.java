@@ -16,13 +16,12 @@ public class CMD72_ServerVerifyCodeSucc extends ServerCommand {
 	}
 	@Override
 	public final ServerCommand decode(byte[] array) {
-		CMD72_ServerVerifyCodeSucc command = this;
 		if(array == null) {
-			command = null;
+			return null;
 		} else {
 			CMDByte = array[0];
 		}
-		return command;
+		return this;
 	}
 	@Override
 	public String toString() {

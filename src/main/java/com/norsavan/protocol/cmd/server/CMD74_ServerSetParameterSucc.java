@@ -46,15 +46,14 @@ public class CMD74_ServerSetParameterSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read is kept without
 		// being compared to Command.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

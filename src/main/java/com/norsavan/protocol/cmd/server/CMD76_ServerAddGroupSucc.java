@@ -71,11 +71,10 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The received byte replaces
 		// CMDByte without a check.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -93,7 +92,7 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 			groupId = t.groupId;
 			groupName = t.groupName;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

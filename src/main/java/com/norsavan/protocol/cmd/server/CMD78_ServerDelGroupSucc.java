@@ -58,11 +58,10 @@ public class CMD78_ServerDelGroupSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. Otherwise byte 0 replaces CMDByte unchecked, and an empty array
 		// throws there.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -80,7 +79,7 @@ public class CMD78_ServerDelGroupSucc extends ServerCommand {
 					CMD78_ServerDelGroupSucc.class);
 			groupId = t.groupId;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

@@ -70,11 +70,10 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
      */
     @Override
     public final ServerCommand decode(final byte[] buff) {
-        ServerCommand cmd = this;
         // Null input returns null. An empty array throws at buff[0]. The byte read replaces
         // CMDByte unchecked.
         if (buff == null) {
-            cmd = null;
+            return null;
         } else {
             CMDByte = buff[0];
 
@@ -93,7 +92,7 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
                     new TypeToken<List<GroupInfo>>() {
                     }.getType());
         }
-        return cmd;
+        return this;
     }
 
     @Override

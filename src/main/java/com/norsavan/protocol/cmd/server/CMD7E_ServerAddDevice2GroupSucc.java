@@ -76,11 +76,10 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
      */
     @Override
     public final ServerCommand decode(final byte[] buff) {
-        ServerCommand cmd = this;
         // Null input returns null. An empty array throws at buff[0]. The byte read replaces
         // CMDByte unchecked.
         if (buff == null) {
-            cmd = null;
+            return null;
         } else {
             CMDByte = buff[0];
 
@@ -100,7 +99,7 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
             groupId = t.groupId;
             devid = t.devid;
         }
-        return cmd;
+        return this;
     }
 
     @Override

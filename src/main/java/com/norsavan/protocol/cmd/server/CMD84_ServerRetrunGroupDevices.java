@@ -79,11 +79,10 @@ public class CMD84_ServerRetrunGroupDevices extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
 		// CMDByte unchecked.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -103,7 +102,7 @@ public class CMD84_ServerRetrunGroupDevices extends ServerCommand {
 			groupId = t.groupId;
 			deviceList = t.deviceList;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

@@ -87,11 +87,10 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
 		// CMDByte unchecked.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -110,7 +109,7 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 			schedinfo = executeObj.schedinfo;
 			ctrlinfo = executeObj.ctrlinfo;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

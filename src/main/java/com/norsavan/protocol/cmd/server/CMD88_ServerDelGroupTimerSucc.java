@@ -74,11 +74,10 @@ public class CMD88_ServerDelGroupTimerSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
 		// CMDByte unchecked.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -97,7 +96,7 @@ public class CMD88_ServerDelGroupTimerSucc extends ServerCommand {
 			groupId = t.groupId;
 			schedid = t.schedid;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

@@ -81,11 +81,10 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
 		// CMDByte unchecked.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -104,7 +103,7 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 			groupId = groupInfo.groupId;
 			timerList = groupInfo.timerList;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override

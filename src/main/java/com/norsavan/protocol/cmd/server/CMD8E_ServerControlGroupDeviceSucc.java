@@ -75,11 +75,10 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand {
 	 */
 	@Override
 	public final ServerCommand decode(final byte[] buff) {
-		ServerCommand cmd = this;
 		// Null input returns null. An empty array throws at buff[0]. The byte read replaces
 		// CMDByte unchecked.
 		if (buff == null) {
-			cmd = null;
+			return null;
 		} else {
 			CMDByte = buff[0];
 
@@ -98,7 +97,7 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand {
 			groupId = t.groupId;
 			ctrlinfo = t.ctrlinfo;
 		}
-		return cmd;
+		return this;
 	}
 
 	@Override
