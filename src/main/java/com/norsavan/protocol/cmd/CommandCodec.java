@@ -199,423 +199,416 @@ public final class CommandCodec
             //解析报文
             switch(cmdType)
             {
-                // Command bytes are read as signed Java bytes, so codes 0x80 to 0xFF arrive as
-                // -128 to -1. Each negative label is the hex in the class name minus 256: 0x8D is
-                // 141, and 141 - 256 = -115. Here -128 is 0x80 and -104 is 0x98.
-                case -128:
+                case CMD80_ServerDelDeviceFromGroupSucc.Command:
                     // decode sees only the command byte and body, never the frame header, so the
                     // version and serial taken from the frame are attached afterwards through
                     // setHeader.
                     cmd = new CMD80_ServerDelDeviceFromGroupSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -127:
+                case CMD81_ModifyGroupDevices.Command:
                     cmd = new CMD81_ModifyGroupDevices().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -126:
+                case CMD82_ServerModifyGroupDevicesSucc.Command:
                     cmd = new CMD82_ServerModifyGroupDevicesSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -125:
+                case CMD83_QueryGroupDevices.Command:
                     cmd = new CMD83_QueryGroupDevices().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -124:
+                case CMD84_ServerRetrunGroupDevices.Command:
                     cmd = new CMD84_ServerRetrunGroupDevices().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -123:
+                case CMD85_AddGroupTimer.Command:
                     cmd = new CMD85_AddGroupTimer().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -122:
+                case CMD86_ServerAddGroupTimerSucc.Command:
                     cmd = new CMD86_ServerAddGroupTimerSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -121:
+                case CMD87_DelGroupTimer.Command:
                     cmd = new CMD87_DelGroupTimer().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -120:
+                case CMD88_ServerDelGroupTimerSucc.Command:
                     cmd = new CMD88_ServerDelGroupTimerSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -119:
+                case CMD89_ModifyGroupTimer.Command:
                     cmd = new CMD89_ModifyGroupTimer().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -118:
+                case CMD8A_ServerModifyGroupTImerSucc.Command:
                     cmd = new CMD8A_ServerModifyGroupTImerSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -117:
+                case CMD8B_QueryGroupTimer.Command:
                     cmd = new CMD8B_QueryGroupTimer().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -116:
+                case CMD8C_ServerReturnGroupTimer.Command:
                     cmd = new CMD8C_ServerReturnGroupTimer().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -115:
+                case CMD8D_ControlGroupDevice.Command:
                     cmd = new CMD8D_ControlGroupDevice().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -114:
+                case CMD8E_ServerControlGroupDeviceSucc.Command:
                     cmd = new CMD8E_ServerControlGroupDeviceSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -113:
+                case CMD8F_QueryListCount.Command:
                     cmd = new CMD8F_QueryListCount().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -112:
+                case CMD90_ServerRetrunListCount.Command:
                     cmd = new CMD90_ServerRetrunListCount().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -111:
+                case CMD91_QuerySubList.Command:
                     cmd = new CMD91_QuerySubList().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -110:
+                case CMD92_ServerRetrunSubList.Command:
                     cmd = new CMD92_ServerRetrunSubList().decode(cmdData).setHeader(ver, serial);                              
 
                     break;
-                case -109:
+                case CMD93_SetTriggerParameter.Command:
                     cmd = new CMD93_SetTriggerParameter().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -108:
+                case CMD94_ServerSetTriggerSucc.Command:
                     cmd = new CMD94_ServerSetTriggerSucc().decode(cmdData).setHeader(ver, serial);
 
                     break;
-                case -107:
+                case CMD95_QueryTrigger.Command:
                 	cmd = new CMD95_QueryTrigger().decode(cmdData).setHeader(ver, serial);
                 	
                 	break;
-                case -106:
+                case CMD96_ServerReturnTriggerList.Command:
                     cmd = new CMD96_ServerReturnTriggerList().decode(cmdData).setHeader(ver, serial);                              
 
                     break;
-                case -105:
+                case CMD97_QueryHistoryRecord.Command:
                     cmd = new CMD97_QueryHistoryRecord().decode(cmdData).setHeader(ver, serial);                              
 
                     break;
-                case -104:
+                case CMD98_ServerReturnHistoryRecord.Command:
                     cmd = new CMD98_ServerReturnHistoryRecord().decode(cmdData).setHeader(ver, serial);                              
 
                     break;
-                // -1 to -5 are 0xFF down to 0xFB.
-                case -1:
+                case CMDFF_ServerException.Command:
                     cmd = new CMDFF_ServerException().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -2:
+                case CMDFE_Idle.Command:
                     cmd = new CMDFE_Idle().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -3:
-                    cmd = new CMDFD_ServerIdleSucc().decode(cmdData).setHeader(ver, serial);;
+                case CMDFD_ServerIdleSucc.Command:
+                    cmd = new CMDFD_ServerIdleSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -4:
-                	cmd = new CMDFC_IdleSucc().decode(cmdData).setHeader(ver, serial);;
+                case CMDFC_IdleSucc.Command:
+                	cmd = new CMDFC_IdleSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case -5:
-                	cmd = new CMDFB_ServerIdle().decode(cmdData).setHeader(ver, serial);;
+                case CMDFB_ServerIdle.Command:
+                	cmd = new CMDFB_ServerIdle().decode(cmdData).setHeader(ver, serial);
                 	break;
-                // From here the labels are the non-negative codes 0x00 to 0x7F written in decimal,
-                // so CMD20 sits under 32 and CMD7F under 127. Codes with no case go to default,
-                // for example 26 to 31, 62 to 79, 88 and 90 to 96.
-                case 0 :
+                case CMD00_ConnectRequet.Command:
                     cmd = new CMD00_ConnectRequet().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 1:
+                case CMD01_ServerLoginPermit.Command:
                     cmd = new CMD01_ServerLoginPermit().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 2:
+                case CMD02_Login.Command:
                     cmd = new CMD02_Login().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 3:
+                case CMD03_ServerLoginRespond.Command:
                     cmd = new CMD03_ServerLoginRespond().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 4:
+                case CMD04_GetAllDeviceList.Command:
                     cmd = new CMD04_GetAllDeviceList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 5:
+                case CMD05_ServerRespondAllDeviceList.Command:
                     cmd = new CMD05_ServerRespondAllDeviceList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 6:
+                case CMD06_QueryDeviceStatus.Command:
                     cmd = new CMD06_QueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 7:
+                case CMD07_ServerRespondDeviceStatus.Command:
                     cmd = new CMD07_ServerRespondDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 8:
+                case CMD08_ControlDevice.Command:
                     cmd = new CMD08_ControlDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 9:
+                case CMD09_ServerControlResult.Command:
                     cmd = new CMD09_ServerControlResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 10:
+                case CMD0A_Register.Command:
                     cmd = new CMD0A_Register().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 11:
+                case CMD0B_ServerRegisterResult.Command:
                     cmd = new CMD0B_ServerRegisterResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 12:
+                case CMD0C_AddMasterDevice.Command:
                     cmd = new CMD0C_AddMasterDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 13:
+                case CMD0D_ServerAddMasterDeviceResult.Command:
                     cmd = new CMD0D_ServerAddMasterDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 14:
+                case CMD0E_AddSlaveDevice.Command:
                     cmd = new CMD0E_AddSlaveDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 15:
+                case CMD0F_ServerAddSlaveDeviceResult.Command:
                     cmd = new CMD0F_ServerAddSlaveDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 16:
+                case CMD10_DelDevice.Command:
                     cmd = new CMD10_DelDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 17:
+                case CMD11_ServerDelDeviceResult.Command:
                     cmd = new CMD11_ServerDelDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 18:
+                case CMD12_ModifyDevice.Command:
                     cmd = new CMD12_ModifyDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 19:
+                case CMD13_ServerModifyDeviceResult.Command:
                     cmd = new CMD13_ServerModifyDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 20:
+                case CMD14_ModifyUserInfo.Command:
                     cmd = new CMD14_ModifyUserInfo().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 21:
+                case CMD15_ServerModifyUserResult.Command:
                     cmd = new CMD15_ServerModifyUserResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 22:
+                case CMD16_QueryUserInfo.Command:
                     cmd = new CMD16_QueryUserInfo().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 23:
+                case CMD17_ServerQueryUserResult.Command:
                 	cmd = new CMD17_ServerQueryUserResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 24:
+                case CMD18_AddTimerTask.Command:
                     cmd = new CMD18_AddTimerTask().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 25:
+                case CMD19_ServerAddTimerResult.Command:
                     cmd = new CMD19_ServerAddTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 32:
+                case CMD20_ModifyTimer.Command:
                     cmd = new CMD20_ModifyTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 33:
+                case CMD21_ServerModifyTimerResult.Command:
                     cmd = new CMD21_ServerModifyTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 34:
+                case CMD22_DelTimer.Command:
                     cmd = new CMD22_DelTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 35:
+                case CMD23_ServerDelTimerResult.Command:
                     cmd = new CMD23_ServerDelTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 36:
+                case CMD24_QueryTimer.Command:
                     cmd = new CMD24_QueryTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 37:
+                case CMD25_ServerQueryTimerResult.Command:
                     cmd = new CMD25_ServerQueryTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 38:
+                case CMD26_AddNormalDevice.Command:
                     cmd = new CMD26_AddNormalDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 39:
+                case CMD27_ServerAddNormalDeviceResult.Command:
                 	cmd = new CMD27_ServerAddNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 40:
+                case CMD28_DelNormalDevice.Command:
                     cmd = new CMD28_DelNormalDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 41://常用设备删除返回
+                case CMD29_ServerDelNormalDeviceResult.Command://常用设备删除返回
                 	cmd = new  CMD29_ServerDelNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 42://常用设备排序命令
+                case CMD2A_SortNormalDevice.Command://常用设备排序命令
                 	cmd = new  CMD2A_SortNormalDevice().decode(cmdData).setHeader(ver, serial);                	
                 	break;    
-                case 43://常用设备排序命令返回
+                case CMD2B_ServerSortNormalDeviceResult.Command://常用设备排序命令返回
                 	cmd = new  CMD2B_ServerSortNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                 	break;      
-                case 44://查询常用设备列表
+                case CMD2C_QueryNormalDevice.Command://查询常用设备列表
                 	cmd = new CMD2C_QueryNormalDevice().decode(cmdData).setHeader(ver, serial);
                 	break;                        
-                case 45://查询常用设备列表结果
+                case CMD2D_ServerQueryNormalDevices.Command://查询常用设备列表结果
                 	cmd = new CMD2D_ServerQueryNormalDevices().decode(cmdData).setHeader(ver, serial);
                 	break;                 	
-                case 46:
+                case CMD2E_AddScene.Command:
                     cmd = new CMD2E_AddScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 47:
+                case CMD2F_ServerAddSceneResult.Command:
                     cmd = new CMD2F_ServerAddSceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 48:
+                case CMD30_DelScene.Command:
                     cmd = new CMD30_DelScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 49:
+                case CMD31_ServerDelSceneResult.Command:
                     cmd = new CMD31_ServerDelSceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 50:
+                case CMD32_ModifyScene.Command:
                     cmd = new CMD32_ModifyScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 51:
+                case CMD33_ServerModifySceneResult.Command:
                     cmd = new CMD33_ServerModifySceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 52:
+                case CMD34_QuerySceneList.Command:
                     cmd = new CMD34_QuerySceneList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 53:
+                case CMD35_ServerQuerySceneListResult.Command:
                     cmd = new CMD35_ServerQuerySceneListResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 54:
+                case CMD36_AddSceneDevice.Command:
                     cmd = new CMD36_AddSceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 55:
+                case CMD37_ServerAddSceneDeviceResult.Command:
                     cmd = new CMD37_ServerAddSceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 56:
+                case CMD38_DelSceneDevice.Command:
                     cmd = new CMD38_DelSceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 57:
+                case CMD39_ServerDelSceneDeviceResult.Command:
                     cmd = new CMD39_ServerDelSceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 58:
+                case CMD3A_ModifySceneDevice.Command:
                     cmd = new CMD3A_ModifySceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 59:
+                case CMD3B_ServerModifySceneDeviceResult.Command:
                     cmd = new CMD3B_ServerModifySceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 60:
+                case CMD3C_QuerySceneModeDevices.Command:
                     cmd = new CMD3C_QuerySceneModeDevices().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 61:
+                case CMD3D_ServerQuerySceneModeDevicesResult.Command:
                     cmd = new CMD3D_ServerQuerySceneModeDevicesResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 80:
+                case CMD50_Logout.Command:
                     cmd = new CMD50_Logout().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 81:
+                case CMD51_ServerLogout.Command:
                     cmd = new CMD51_ServerLogout().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 82:
+                case CMD52_ServerJump.Command:
                     cmd = new CMD52_ServerJump().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 83:
+                case CMD53_JumpSucc.Command:
                     cmd = new CMD53_JumpSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 84:
+                case CMD54_ControlDevice.Command:
                     cmd = new CMD54_ControlDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 85:
+                case CMD55_ServerControlResult.Command:
                     cmd = new CMD55_ServerControlResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 86:
+                case CMD56_QueryDeviceStatus.Command:
                     cmd = new CMD56_QueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 87:
+                case CMD57_ServerQueryDeviceStatus.Command:
                     cmd = new CMD57_ServerQueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 88:
+                case CMD58_ChangePwd.Command:
                     cmd = new CMD58_ChangePwd().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 89:
+                case CMD59_ServerChangePwdResponse.Command:
                     cmd = new CMD59_ServerChangePwdResponse().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 96:
+                case CMD60_ForgetPwd.Command:
                     cmd = new CMD60_ForgetPwd().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 97:
+                case CMD61_ServerForgetPwdResponse.Command:
                     cmd = new CMD61_ServerForgetPwdResponse().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 98://忘记密码Setup1
+                case CMD62_ForgetPassWithVerifySetup1.Command://忘记密码Setup1
                     cmd = new CMD62_ForgetPassWithVerifySetup1().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 99://忘记密码Setup1返回
+                case CMD63_ServerReturnValidateCode.Command://忘记密码Setup1返回
                     cmd = new CMD63_ServerReturnValidateCode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 100://忘记密码Setup2
+                case CMD64_ForgetPassWithVerifySetup2.Command://忘记密码Setup2
                     cmd = new CMD64_ForgetPassWithVerifySetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 101://忘记密码Setup2返回
+                case CMD65_ServerForgetPassSucc.Command://忘记密码Setup2返回
                     cmd = new CMD65_ServerForgetPassSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 102://查询用户名可用？
+                case CMD66_CheckUsername.Command://查询用户名可用？
                     cmd = new CMD66_CheckUsername().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 103://用户名可用返回
+                case CMD67_ServerCheckUsernameAvailable.Command://用户名可用返回
                     cmd = new CMD67_ServerCheckUsernameAvailable().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 104://查询注册验证码
+                case CMD68_RegisterWithVerifySetup1.Command://查询注册验证码
                     cmd = new CMD68_RegisterWithVerifySetup1().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 105://注册验证码返回
+                case CMD69_ServerReturnValidateCode.Command://注册验证码返回
                     cmd = new CMD69_ServerReturnValidateCode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 106://注册Setup2
+                case CMD6A_RegisterWithVerifySetup2.Command://注册Setup2
                     cmd = new CMD6A_RegisterWithVerifySetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 107://注册成功返回
+                case CMD6B_ServerRegisterSucc.Command://注册成功返回
                     cmd = new CMD6B_ServerRegisterSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 108://控制红外设备到单个模式
+                case CMD6C_ControlIRDeviceMode.Command://控制红外设备到单个模式
                     cmd = new CMD6C_ControlIRDeviceMode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 109://控制红外模式返回
+                case CMD6D_ServerRespIRMode.Command://控制红外模式返回
                     cmd = new CMD6D_ServerRespIRMode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 110://返回红外设备绑定进度条
+                case CMD6E_ServerIRBindSetup1.Command://返回红外设备绑定进度条
                     cmd = new CMD6E_ServerIRBindSetup1().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 111://控制红外设备绑定命令
+                case CMD6F_IRBingSetup2.Command://控制红外设备绑定命令
                     cmd = new CMD6F_IRBingSetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 112://控制红外设备绑定返回
+                case CMD70_ServerBingSucc.Command://控制红外设备绑定返回
                 	cmd = new CMD70_ServerBingSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 113://请求短信验证码
+                case CMD71_VerifyCode.Command://请求短信验证码
                 	cmd = new CMD71_VerifyCode().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 114://校验短信验证码返回
+                case CMD72_ServerVerifyCodeSucc.Command://校验短信验证码返回
                 	cmd = new CMD72_ServerVerifyCodeSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 115://获取/设置参数
+                case CMD73_SetParameter.Command://获取/设置参数
                 	cmd = new CMD73_SetParameter().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 116://获取/设置参数返回
+                case CMD74_ServerSetParameterSucc.Command://获取/设置参数返回
                 	cmd = new CMD74_ServerSetParameterSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 117://添加组
+                case CMD75_AddGroup.Command://添加组
                 	cmd = new CMD75_AddGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 118://添加组返回
+                case CMD76_ServerAddGroupSucc.Command://添加组返回
                 	cmd = new CMD76_ServerAddGroupSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 119://删除组
+                case CMD77_DelGroup.Command://删除组
                 	cmd = new CMD77_DelGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 120://删除组返回
+                case CMD78_ServerDelGroupSucc.Command://删除组返回
                 	cmd = new CMD78_ServerDelGroupSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 121://修改分组
+                case CMD79_ModifyGroup.Command://修改分组
                 	cmd = new CMD79_ModifyGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 122://修改分组返回
+                case CMD7A_ServerModifyGroupSucc.Command://修改分组返回
                 	cmd = new CMD7A_ServerModifyGroupSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 123://获取所有分组信息
+                case CMD7B_GetAllGroupInfo.Command://获取所有分组信息
                 	cmd = new CMD7B_GetAllGroupInfo().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 124://获取所有分组信息返回
+                case CMD7C_ServerReturnAllGroupInfo.Command://获取所有分组信息返回
                 	cmd = new CMD7C_ServerReturnAllGroupInfo().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 125://添加设备到分组
+                case CMD7D_AddDevice2Group.Command://添加设备到分组
                 	cmd = new CMD7D_AddDevice2Group().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 126://添加设备到分组返回
+                case CMD7E_ServerAddDevice2GroupSucc.Command://添加设备到分组返回
                 	cmd = new CMD7E_ServerAddDevice2GroupSucc().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 127://从分组里移除设备
+                case CMD7F_DelDeviceFromGroup.Command://从分组里移除设备
                 	cmd = new CMD7F_DelDeviceFromGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
 
@@ -678,212 +671,206 @@ public final class CommandCodec
             //解析报文
             switch(cmdType)
             {
-                // -127 to -105 are 0x81 to 0x97 in steps of 2, together with -113 (0x8F) further
-                // down.
-                case -127:
+                case CMD81_ModifyGroupDevices.Command:
                 	cmd = new CMD81_ModifyGroupDevices().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -125:
+                case CMD83_QueryGroupDevices.Command:
                 	cmd = new CMD83_QueryGroupDevices().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -123:
+                case CMD85_AddGroupTimer.Command:
                 	cmd = new CMD85_AddGroupTimer().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -121:
+                case CMD87_DelGroupTimer.Command:
                 	cmd = new CMD87_DelGroupTimer().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -119:
+                case CMD89_ModifyGroupTimer.Command:
                 	cmd = new CMD89_ModifyGroupTimer().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -117:
+                case CMD8B_QueryGroupTimer.Command:
                 	cmd = new CMD8B_QueryGroupTimer().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -115:
+                case CMD8D_ControlGroupDevice.Command:
                 	cmd = new CMD8D_ControlGroupDevice().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                // -113 is 0x8F, which has a case only in this method.
-                case -113:
+                case CMD8F_QueryListCount.Command:
                 	cmd = new CMD8F_QueryListCount().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -111:
+                case CMD91_QuerySubList.Command:
                 	cmd = new CMD91_QuerySubList().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -109:
+                case CMD93_SetTriggerParameter.Command:
                 	cmd = new CMD93_SetTriggerParameter().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -107:
+                case CMD95_QueryTrigger.Command:
                 	cmd = new CMD95_QueryTrigger().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                case -105:
+                case CMD97_QueryHistoryRecord.Command:
                 	cmd = new CMD97_QueryHistoryRecord().decode(cmdData).setHeader(ver, serial);
                 	
                     break;
-                // -2 is 0xFE and -4 is 0xFC.
-                case -2:
+                case CMDFE_Idle.Command:
                     cmd = new CMDFE_Idle().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -4:
-                    cmd = new CMDFC_IdleSucc().decode(cmdData).setHeader(ver, serial);;
+                case CMDFC_IdleSucc.Command:
+                    cmd = new CMDFC_IdleSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 0 :
+                case CMD00_ConnectRequet.Command:
                     cmd = new CMD00_ConnectRequet().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 2:
+                case CMD02_Login.Command:
                     cmd = new CMD02_Login().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 4:
+                case CMD04_GetAllDeviceList.Command:
                     cmd = new CMD04_GetAllDeviceList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 6:
+                case CMD06_QueryDeviceStatus.Command:
                     cmd = new CMD06_QueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 8:
+                case CMD08_ControlDevice.Command:
                     cmd = new CMD08_ControlDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 10:
+                case CMD0A_Register.Command:
                     cmd = new CMD0A_Register().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 12:
+                case CMD0C_AddMasterDevice.Command:
                     cmd = new CMD0C_AddMasterDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 14:
+                case CMD0E_AddSlaveDevice.Command:
                     cmd = new CMD0E_AddSlaveDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 16:
+                case CMD10_DelDevice.Command:
                     cmd = new CMD10_DelDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 18:
+                case CMD12_ModifyDevice.Command:
                     cmd = new CMD12_ModifyDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 20:
+                case CMD14_ModifyUserInfo.Command:
                     cmd = new CMD14_ModifyUserInfo().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 22:
+                case CMD16_QueryUserInfo.Command:
                     cmd = new CMD16_QueryUserInfo().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 24:
+                case CMD18_AddTimerTask.Command:
                     cmd = new CMD18_AddTimerTask().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 32:
+                case CMD20_ModifyTimer.Command:
                     cmd = new CMD20_ModifyTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 34:
+                case CMD22_DelTimer.Command:
                     cmd = new CMD22_DelTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 36:
+                case CMD24_QueryTimer.Command:
                     cmd = new CMD24_QueryTimer().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 38:
+                case CMD26_AddNormalDevice.Command:
                     cmd = new CMD26_AddNormalDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 40:
+                case CMD28_DelNormalDevice.Command:
                     cmd = new CMD28_DelNormalDevice().decode(cmdData).setHeader(ver, serial);
                     break;    
-                case 42://常用设备排序命令
+                case CMD2A_SortNormalDevice.Command://常用设备排序命令
                 	cmd = new  CMD2A_SortNormalDevice().decode(cmdData).setHeader(ver, serial);                	
                 	break;                
-                case 44://查询常用设备列表
+                case CMD2C_QueryNormalDevice.Command://查询常用设备列表
                     cmd = new CMD2C_QueryNormalDevice().decode(cmdData).setHeader(ver, serial);
                     break;                    
-                case 46:
+                case CMD2E_AddScene.Command:
                     cmd = new CMD2E_AddScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 48:
+                case CMD30_DelScene.Command:
                     cmd = new CMD30_DelScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 50:
+                case CMD32_ModifyScene.Command:
                     cmd = new CMD32_ModifyScene().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 52:
+                case CMD34_QuerySceneList.Command:
                     cmd = new CMD34_QuerySceneList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 54:
+                case CMD36_AddSceneDevice.Command:
                     cmd = new CMD36_AddSceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 56:
+                case CMD38_DelSceneDevice.Command:
                     cmd = new CMD38_DelSceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 58:
+                case CMD3A_ModifySceneDevice.Command:
                     cmd = new CMD3A_ModifySceneDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 60:
+                case CMD3C_QuerySceneModeDevices.Command:
                     cmd = new CMD3C_QuerySceneModeDevices().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 80:
+                case CMD50_Logout.Command:
                     cmd = new CMD50_Logout().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 83:
+                case CMD53_JumpSucc.Command:
                     cmd = new CMD53_JumpSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 84:
+                case CMD54_ControlDevice.Command:
                     cmd = new CMD54_ControlDevice().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 86:
+                case CMD56_QueryDeviceStatus.Command:
                     cmd = new CMD56_QueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                // 88 is 0x58 and 96 below is 0x60. parse has no case for either, so only this
-                // method decodes them.
-                case 88:
+                case CMD58_ChangePwd.Command:
                     cmd = new CMD58_ChangePwd().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 96:
+                case CMD60_ForgetPwd.Command:
                     cmd = new CMD60_ForgetPwd().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 98://请求忘记密码短信验证码
+                case CMD62_ForgetPassWithVerifySetup1.Command://请求忘记密码短信验证码
                     cmd = new CMD62_ForgetPassWithVerifySetup1().decode(cmdData).setHeader(ver, serial);
                     break;                 
-                case 100:
+                case CMD64_ForgetPassWithVerifySetup2.Command:
                     cmd = new CMD64_ForgetPassWithVerifySetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 102://请求用户名是否可用
+                case CMD66_CheckUsername.Command://请求用户名是否可用
                     cmd = new CMD66_CheckUsername().decode(cmdData).setHeader(ver, serial);
                     break;
 
-                case 104://请求注册短信验证码
+                case CMD68_RegisterWithVerifySetup1.Command://请求注册短信验证码
                     cmd = new CMD68_RegisterWithVerifySetup1().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 106://请求注册验证码的结果
+                case CMD6A_RegisterWithVerifySetup2.Command://请求注册验证码的结果
                     cmd = new CMD6A_RegisterWithVerifySetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 108://控制红外模式
+                case CMD6C_ControlIRDeviceMode.Command://控制红外模式
                     cmd = new CMD6C_ControlIRDeviceMode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 111://红外设备绑定
+                case CMD6F_IRBingSetup2.Command://红外设备绑定
                     cmd = new CMD6F_IRBingSetup2().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 113://请求短信验证码
+                case CMD71_VerifyCode.Command://请求短信验证码
                 	cmd = new CMD71_VerifyCode().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 115://获取设置参数
+                case CMD73_SetParameter.Command://获取设置参数
                 	cmd = new CMD73_SetParameter().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 117://添加分组
+                case CMD75_AddGroup.Command://添加分组
                 	cmd = new CMD75_AddGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 119://删除分组
+                case CMD77_DelGroup.Command://删除分组
                 	cmd = new CMD77_DelGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 121://修改分组
+                case CMD79_ModifyGroup.Command://修改分组
                 	cmd = new CMD79_ModifyGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 123://获取所有分组信息
+                case CMD7B_GetAllGroupInfo.Command://获取所有分组信息
                 	cmd = new CMD7B_GetAllGroupInfo().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 125://添加设备到指定分组
+                case CMD7D_AddDevice2Group.Command://添加设备到指定分组
                 	cmd = new CMD7D_AddDevice2Group().decode(cmdData).setHeader(ver, serial);
                 	break;
-                case 127://从分组里移除指定设备
+                case CMD7F_DelDeviceFromGroup.Command://从分组里移除指定设备
                 	cmd = new CMD7F_DelDeviceFromGroup().decode(cmdData).setHeader(ver, serial);
                 	break;
                 default:
@@ -898,7 +885,7 @@ public final class CommandCodec
                     }
                     // The code is not one this direction accepts. It is logged above and then
                     // reported as error code -2.
-                    throw new ProtocolException2(-2, ErrorCodes.getErrorMessage(-2));
+                    throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND, ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));
             }
         }
         else
@@ -910,7 +897,7 @@ public final class CommandCodec
             }
             // The frame failed the length, header or checksum check, and isValidPacket has already
             // logged which one. Reported as error code -1.
-            throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+            throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
         }
         // Every case assigns cmd and every other path throws, so this point is only reached after
         // a case ran.
@@ -954,217 +941,216 @@ public final class CommandCodec
             //解析报文
             switch(cmdType)
             {
-                // -128 to -104 are 0x80 to 0x98 in steps of 2.
-                case -128:
+                case CMD80_ServerDelDeviceFromGroupSucc.Command:
             	cmd = new CMD80_ServerDelDeviceFromGroupSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -126:
+                case CMD82_ServerModifyGroupDevicesSucc.Command:
             	cmd = new CMD82_ServerModifyGroupDevicesSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -124:
+                case CMD84_ServerRetrunGroupDevices.Command:
             	cmd = new CMD84_ServerRetrunGroupDevices().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -122:
+                case CMD86_ServerAddGroupTimerSucc.Command:
             	cmd = new CMD86_ServerAddGroupTimerSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -120:
+                case CMD88_ServerDelGroupTimerSucc.Command:
             	cmd = new CMD88_ServerDelGroupTimerSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -118:
+                case CMD8A_ServerModifyGroupTImerSucc.Command:
             	cmd = new CMD8A_ServerModifyGroupTImerSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -116:
+                case CMD8C_ServerReturnGroupTimer.Command:
             	cmd = new CMD8C_ServerReturnGroupTimer().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -114:
+                case CMD8E_ServerControlGroupDeviceSucc.Command:
             	cmd = new CMD8E_ServerControlGroupDeviceSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -112:
+                case CMD90_ServerRetrunListCount.Command:
             	cmd = new CMD90_ServerRetrunListCount().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -110:
+                case CMD92_ServerRetrunSubList.Command:
             	cmd = new CMD92_ServerRetrunSubList().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -108:
+                case CMD94_ServerSetTriggerSucc.Command:
             	cmd = new CMD94_ServerSetTriggerSucc().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -106:
+                case CMD96_ServerReturnTriggerList.Command:
             	cmd = new CMD96_ServerReturnTriggerList().decode(cmdData).setHeader(ver, serial);
             	
                 break;
-                case -104:
+                case CMD98_ServerReturnHistoryRecord.Command:
             	cmd = new CMD98_ServerReturnHistoryRecord().decode(cmdData).setHeader(ver, serial);
             	
                 break;
 
                 // -1, -3 and -5 are 0xFF, 0xFD and 0xFB.
-                case -1:
-                    cmd = new CMDFF_ServerException().decode(cmdData).setHeader(ver, serial);;
+                case CMDFF_ServerException.Command:
+                    cmd = new CMDFF_ServerException().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -3:
-                    cmd = new CMDFD_ServerIdleSucc().decode(cmdData).setHeader(ver, serial);;
+                case CMDFD_ServerIdleSucc.Command:
+                    cmd = new CMDFD_ServerIdleSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case -5:
-                    cmd = new CMDFB_ServerIdle().decode(cmdData).setHeader(ver, serial);;
+                case CMDFB_ServerIdle.Command:
+                    cmd = new CMDFB_ServerIdle().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 1:
+                case CMD01_ServerLoginPermit.Command:
                     cmd = new CMD01_ServerLoginPermit().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 3:
+                case CMD03_ServerLoginRespond.Command:
                     cmd = new CMD03_ServerLoginRespond().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 5:
+                case CMD05_ServerRespondAllDeviceList.Command:
                     cmd = new CMD05_ServerRespondAllDeviceList().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 7:
+                case CMD07_ServerRespondDeviceStatus.Command:
                     cmd = new CMD07_ServerRespondDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 9:
+                case CMD09_ServerControlResult.Command:
                     cmd = new CMD09_ServerControlResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 11:
+                case CMD0B_ServerRegisterResult.Command:
                     cmd = new CMD0B_ServerRegisterResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 13:
+                case CMD0D_ServerAddMasterDeviceResult.Command:
                     cmd = new CMD0D_ServerAddMasterDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 15:
+                case CMD0F_ServerAddSlaveDeviceResult.Command:
                     cmd = new CMD0F_ServerAddSlaveDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 17:
+                case CMD11_ServerDelDeviceResult.Command:
                     cmd = new CMD11_ServerDelDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 19:
+                case CMD13_ServerModifyDeviceResult.Command:
                     cmd = new CMD13_ServerModifyDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 21:
+                case CMD15_ServerModifyUserResult.Command:
                     cmd = new CMD15_ServerModifyUserResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 23:
+                case CMD17_ServerQueryUserResult.Command:
                 	cmd = new CMD17_ServerQueryUserResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 25:
+                case CMD19_ServerAddTimerResult.Command:
                     cmd = new CMD19_ServerAddTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 33:
+                case CMD21_ServerModifyTimerResult.Command:
                     cmd = new CMD21_ServerModifyTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 35:
+                case CMD23_ServerDelTimerResult.Command:
                     cmd = new CMD23_ServerDelTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 37:
+                case CMD25_ServerQueryTimerResult.Command:
                     cmd = new CMD25_ServerQueryTimerResult().decode(cmdData).setHeader(ver, serial);
                     break;                    
-                case 39:
+                case CMD27_ServerAddNormalDeviceResult.Command:
                 	cmd = new CMD27_ServerAddNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 41://常用设备删除返回
+                case CMD29_ServerDelNormalDeviceResult.Command://常用设备删除返回
                 	cmd = new  CMD29_ServerDelNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                 	break;                
-                case 43://常用设备排序命令返回
+                case CMD2B_ServerSortNormalDeviceResult.Command://常用设备排序命令返回
                 	cmd = new  CMD2B_ServerSortNormalDeviceResult().decode(cmdData).setHeader(ver, serial);
                 	break;                  
-                case 45://查询常用设备列表结果
+                case CMD2D_ServerQueryNormalDevices.Command://查询常用设备列表结果
                 	cmd = new CMD2D_ServerQueryNormalDevices().decode(cmdData).setHeader(ver, serial);
                 	break;                               
-                case 47:
+                case CMD2F_ServerAddSceneResult.Command:
                     cmd = new CMD2F_ServerAddSceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 49:
+                case CMD31_ServerDelSceneResult.Command:
                     cmd = new CMD31_ServerDelSceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 51:
+                case CMD33_ServerModifySceneResult.Command:
                     cmd = new CMD33_ServerModifySceneResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 53:
+                case CMD35_ServerQuerySceneListResult.Command:
                     cmd = new CMD35_ServerQuerySceneListResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 55:
+                case CMD37_ServerAddSceneDeviceResult.Command:
                     cmd = new CMD37_ServerAddSceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 57:
+                case CMD39_ServerDelSceneDeviceResult.Command:
                     cmd = new CMD39_ServerDelSceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 59:
+                case CMD3B_ServerModifySceneDeviceResult.Command:
                     cmd = new CMD3B_ServerModifySceneDeviceResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 61:
+                case CMD3D_ServerQuerySceneModeDevicesResult.Command:
                     cmd = new CMD3D_ServerQuerySceneModeDevicesResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 81:
+                case CMD51_ServerLogout.Command:
                     cmd = new CMD51_ServerLogout().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 82:
+                case CMD52_ServerJump.Command:
                     cmd = new CMD52_ServerJump().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 85:
+                case CMD55_ServerControlResult.Command:
                     cmd = new CMD55_ServerControlResult().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 87:
+                case CMD57_ServerQueryDeviceStatus.Command:
                     cmd = new CMD57_ServerQueryDeviceStatus().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 89:
+                case CMD59_ServerChangePwdResponse.Command:
                     cmd = new CMD59_ServerChangePwdResponse().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 97:
+                case CMD61_ServerForgetPwdResponse.Command:
                     cmd = new CMD61_ServerForgetPwdResponse().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 99:// 忘记密码短信验证码返回
+                case CMD63_ServerReturnValidateCode.Command:// 忘记密码短信验证码返回
                     cmd = new CMD63_ServerReturnValidateCode().decode(cmdData).setHeader(ver, serial);
                     break;                 
-                case 101://忘记密码成功返回
+                case CMD65_ServerForgetPassSucc.Command://忘记密码成功返回
                     cmd = new CMD65_ServerForgetPassSucc().decode(cmdData).setHeader(ver, serial);
                     break;                    
 
-                case 103://返回用户名可用
+                case CMD67_ServerCheckUsernameAvailable.Command://返回用户名可用
                     cmd = new CMD67_ServerCheckUsernameAvailable().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 105:// 注册短信验证码返回
+                case CMD69_ServerReturnValidateCode.Command:// 注册短信验证码返回
                     cmd = new CMD69_ServerReturnValidateCode().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 107:// Server给客户端注册成功返回
+                case CMD6B_ServerRegisterSucc.Command:// Server给客户端注册成功返回
                     cmd = new CMD6B_ServerRegisterSucc().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 109:// IR Mode Success
+                case CMD6D_ServerRespIRMode.Command:// IR Mode Success
                     cmd = new CMD6D_ServerRespIRMode().decode(cmdData).setHeader(ver, serial);
                     break;
                     
-                case 110:// Server给客户端红外绑定进度条数返回
+                case CMD6E_ServerIRBindSetup1.Command:// Server给客户端红外绑定进度条数返回
                     cmd = new CMD6E_ServerIRBindSetup1().decode(cmdData).setHeader(ver, serial);
                     break;
-                case 112:// IRBingSucc
+                case CMD70_ServerBingSucc.Command:// IRBingSucc
             		cmd = new CMD70_ServerBingSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 114:// 验证短信验证码
+                case CMD72_ServerVerifyCodeSucc.Command:// 验证短信验证码
             		cmd = new CMD72_ServerVerifyCodeSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 116:// 获取设置参数返回
+                case CMD74_ServerSetParameterSucc.Command:// 获取设置参数返回
             		cmd = new CMD74_ServerSetParameterSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 118:// 添加分组返回
+                case CMD76_ServerAddGroupSucc.Command:// 添加分组返回
             		cmd = new CMD76_ServerAddGroupSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 120:// 删除分组返回
+                case CMD78_ServerDelGroupSucc.Command:// 删除分组返回
             		cmd = new CMD78_ServerDelGroupSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 122:// 修改分组返回
+                case CMD7A_ServerModifyGroupSucc.Command:// 修改分组返回
             		cmd = new CMD7A_ServerModifyGroupSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 124:// 获取所有分组信息返回
+                case CMD7C_ServerReturnAllGroupInfo.Command:// 获取所有分组信息返回
             		cmd = new CMD7C_ServerReturnAllGroupInfo().decode(cmdData).setHeader(ver, serial);
             	    break;
-                case 126:// 添加设备到分组返回
+                case CMD7E_ServerAddDevice2GroupSucc.Command:// 添加设备到分组返回
             		cmd = new CMD7E_ServerAddDevice2GroupSucc().decode(cmdData).setHeader(ver, serial);
             	    break;
                 default:
@@ -1178,7 +1164,7 @@ public final class CommandCodec
                         Log2.log(("Unable to parse command from the bytes: \n " + JsonCodec.toHexString(data)),1);
                     }
                     // The code is not one the server side accepts; reported as error code -2.
-                    throw new  ProtocolException2(-2, ErrorCodes.getErrorMessage(-2)); 
+                    throw new  ProtocolException2(ErrorCodes.UNKNOWN_COMMAND, ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND)); 
             }
         }
         else
@@ -1189,7 +1175,7 @@ public final class CommandCodec
                 Log2.log("Illegal data, ignore it!",4);
             }
             // The frame failed isValidPacket; reported as error code -1.
-            throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+            throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
         }
         return cmd;
     }
@@ -1240,7 +1226,7 @@ public final class CommandCodec
         byte[] SerData = new byte[2];
         for (int i = 0; i < SerData.length; i++)
         {
-            SerData[i] =  (byte)data[i+7];
+            SerData[i] =  data[i+7];
         }
         //拼凑SerData
         if ((null!=SerData) &&(SerData.length>=2))

@@ -54,7 +54,7 @@ public class CMD08_ControlDevice extends ClientCommand {
         }
 
         // The cast has no effect, since data[0] is already a byte.
-        CMDByte = (byte) data[0];
+        CMDByte = data[0];
 
         String jsonStr = null;
         jsonStr = new String(data, 1, data.length - 1);
