@@ -615,15 +615,15 @@ public final class CommandCodec
                 // Reached for any code without a case. cmd stays null, and nothing is thrown.
                 default:
                     //日志准备
-                    if (Log2.isLoggable(4))
+                    if (Log2.isLoggable(Log2.LEVEL_ASSERT))
                     {
-                        Log2.log("Parse error, unkonwn command!",4);
+                        Log2.log("Parse error, unkonwn command!",Log2.LEVEL_ASSERT);
                     }
-                    if (Log2.isLoggable(1))
+                    if (Log2.isLoggable(Log2.LEVEL_ERROR))
                     {
                         // The dump is of the whole received frame in hex, header and compressed
                         // body included, not of cmdData.
-                        Log2.log(("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data)),1);
+                        Log2.log(("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data)),Log2.LEVEL_ERROR);
                     }
             }
         }
@@ -875,13 +875,13 @@ public final class CommandCodec
                 	break;
                 default:
                     //日志准备
-                    if (Log2.isLoggable(4))
+                    if (Log2.isLoggable(Log2.LEVEL_ASSERT))
                     {
-                        Log2.log("Parse error, unkonwn command!",4);
+                        Log2.log("Parse error, unkonwn command!",Log2.LEVEL_ASSERT);
                     }
-                    if (Log2.isLoggable(1))
+                    if (Log2.isLoggable(Log2.LEVEL_ERROR))
                     {
-                        Log2.log(("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data)),1);
+                        Log2.log(("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data)),Log2.LEVEL_ERROR);
                     }
                     // The code is not one this direction accepts. It is logged above and then
                     // reported as error code -2.
@@ -891,9 +891,9 @@ public final class CommandCodec
         else
         {
             //日志准备
-            if (Log2.isLoggable(4))
+            if (Log2.isLoggable(Log2.LEVEL_ASSERT))
             {
-                Log2.log("Illegal data, ignore it!",4);
+                Log2.log("Illegal data, ignore it!",Log2.LEVEL_ASSERT);
             }
             // The frame failed the length, header or checksum check, and isValidPacket has already
             // logged which one. Reported as error code -1.
@@ -1155,13 +1155,13 @@ public final class CommandCodec
             	    break;
                 default:
                     //日志准备
-                    if (Log2.isLoggable(4))
+                    if (Log2.isLoggable(Log2.LEVEL_ASSERT))
                     {
-                        Log2.log("Parse error, unkonwn command!",4);
+                        Log2.log("Parse error, unkonwn command!",Log2.LEVEL_ASSERT);
                     }
-                    if (Log2.isLoggable(1))
+                    if (Log2.isLoggable(Log2.LEVEL_ERROR))
                     {
-                        Log2.log(("Unable to parse command from the bytes: \n " + JsonCodec.toHexString(data)),1);
+                        Log2.log(("Unable to parse command from the bytes: \n " + JsonCodec.toHexString(data)),Log2.LEVEL_ERROR);
                     }
                     // The code is not one the server side accepts; reported as error code -2.
                     throw new  ProtocolException2(ErrorCodes.UNKNOWN_COMMAND, ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND)); 
@@ -1170,9 +1170,9 @@ public final class CommandCodec
         else
         {
             //日志准备
-            if (Log2.isLoggable(4))
+            if (Log2.isLoggable(Log2.LEVEL_ASSERT))
             {
-                Log2.log("Illegal data, ignore it!",4);
+                Log2.log("Illegal data, ignore it!",Log2.LEVEL_ASSERT);
             }
             // The frame failed isValidPacket; reported as error code -1.
             throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
@@ -1250,9 +1250,9 @@ public final class CommandCodec
         if ((null==data) || (data.length<14))
         {
             //日志准备
-            if (Log2.isLoggable(4))
+            if (Log2.isLoggable(Log2.LEVEL_ASSERT))
             {
-                Log2.log("Data's length is illegal!",4);
+                Log2.log("Data's length is illegal!",Log2.LEVEL_ASSERT);
             }
             // 14 is the smallest possible frame: 2 header + 1 version + 4 length + 2 serial + 4
             // checksum + 1 command byte. Only this size floor, the two header bytes and the
@@ -1267,11 +1267,11 @@ public final class CommandCodec
             if (!verifyChecksum(data))
             {
                 //日志准备
-                if (Log2.isLoggable(4))
+                if (Log2.isLoggable(Log2.LEVEL_ASSERT))
                 {
                     // The checksum is computed only after both header bytes are 0xAA, so a frame
                     // with a foreign header is rejected without running computeChecksum.
-                    Log2.log("Check data's checkSum fail!",4);
+                    Log2.log("Check data's checkSum fail!",Log2.LEVEL_ASSERT);
                 }
                 return false;
             }
@@ -1279,10 +1279,10 @@ public final class CommandCodec
         else
         {
             //日志准备
-            if (Log2.isLoggable(4))
+            if (Log2.isLoggable(Log2.LEVEL_ASSERT))
             {
                 // Only the two header bytes are logged, not the whole frame.
-                Log2.log(("Data's header is illegal for :\n" + JsonCodec.toHexString(new byte[] { data[0], data[1] })),4);
+                Log2.log(("Data's header is illegal for :\n" + JsonCodec.toHexString(new byte[] { data[0], data[1] })),Log2.LEVEL_ASSERT);
             }
             return false;
         }

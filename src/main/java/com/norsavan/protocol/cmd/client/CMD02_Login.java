@@ -50,10 +50,10 @@ public class CMD02_Login extends ClientCommand {
 
         String jsonStr = gson.toJson(bean);
 
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             // the password is left out of the log
             String logStr = gson.toJson(new UserInfo(username, null, null, null, null, offset, appid));
-            Log2.log(getClass().getName() + "Generate JSON string is :\n" + logStr, 0);
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + logStr, Log2.LEVEL_DEBUG);
         }
 
         // decode expects this layout back: the command byte first, then the JSON text.
@@ -79,10 +79,10 @@ public class CMD02_Login extends ClientCommand {
         // For empty JSON text Gson returns null, and the field reads below then throw.
         UserInfo bean = gson.fromJson(jsonStr, UserInfo.class);
 
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             // the password is left out of the log
             String logStr = gson.toJson(new UserInfo(bean.name, null, null, null, null, bean.offset, bean.appid));
-            Log2.log(getClass().getName() + "Read JSON string is :\n" + logStr, 0);
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + logStr, Log2.LEVEL_DEBUG);
         }
 
         username = bean.name;

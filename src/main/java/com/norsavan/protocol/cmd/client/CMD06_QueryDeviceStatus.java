@@ -41,8 +41,8 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
 
         String jsonStr = gson.toJson(bean);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         // CMD10_DelDevice inherits this method, so CMDByte alone decides which command goes out
@@ -62,8 +62,8 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
         String jsonStr = null;
         jsonStr = new String(data, 1, data.length - 1);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         Gson gson = JsonCodec.getTypeAdapterGson();

@@ -38,8 +38,8 @@ public class CMD08_ControlDevice extends ClientCommand {
         // status is serialized as it is; a null status gives the JSON text "null".
         String jsonStr = gson.toJson(status);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         return JsonCodec.packCommand(CMDByte, jsonStr);
@@ -59,8 +59,8 @@ public class CMD08_ControlDevice extends ClientCommand {
         String jsonStr = null;
         jsonStr = new String(data, 1, data.length - 1);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         Gson gson = JsonCodec.getTypeAdapterGson();

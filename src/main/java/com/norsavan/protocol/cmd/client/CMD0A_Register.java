@@ -53,10 +53,10 @@ public class CMD0A_Register extends ClientCommand {
 
         String jsonStr = gson.toJson(bean);
 
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             // the password is left out of the log
             String logStr = gson.toJson(new UserInfo(username, null, null, phone, email, 0, 0));
-            Log2.log(getClass().getName() + "Generate JSON string is :\n" + logStr, 0);
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + logStr, Log2.LEVEL_DEBUG);
         }
 
         return JsonCodec.packCommand(CMDByte, jsonStr);
@@ -81,10 +81,10 @@ public class CMD0A_Register extends ClientCommand {
         // For empty JSON text Gson returns null, and the field reads below then throw.
         UserInfo bean = gson.fromJson(jsonStr, UserInfo.class);
 
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             // the password is left out of the log
             String logStr = gson.toJson(new UserInfo(bean.name, null, null, bean.phone, bean.email, 0, 0));
-            Log2.log(getClass().getName() + "Read JSON string is :\n" + logStr, 0);
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + logStr, Log2.LEVEL_DEBUG);
         }
 
         username = bean.name;

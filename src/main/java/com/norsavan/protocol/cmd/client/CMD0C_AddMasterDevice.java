@@ -52,8 +52,8 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
 
         String jsonStr = gson.toJson(bean);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         return JsonCodec.packCommand(CMDByte, jsonStr);
@@ -72,8 +72,8 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
         // Bytes after the command byte are read as JSON in the platform default charset.
         jsonStr = new String(data, 1, data.length - 1);
 
-        if (Log2.isLoggable(0)) {
-            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+            Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         Gson gson = JsonCodec.getTypeAdapterGson();

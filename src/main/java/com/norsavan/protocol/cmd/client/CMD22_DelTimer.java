@@ -30,8 +30,8 @@ public class CMD22_DelTimer extends ClientCommand {
     public final byte[] encode() {
         Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(new DelTimer(schedid));
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -43,8 +43,8 @@ public class CMD22_DelTimer extends ClientCommand {
             // Kept as received, without checking it equals Command.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getTypeAdapterGson();
             DelTimer delTimer = gson.fromJson(json, DelTimer.class);
             this.schedid = delTimer.schedid;

@@ -31,8 +31,8 @@ public class CMD24_QueryTimer extends ClientCommand {
     public final byte[] encode() {
         Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(new QueryDevice(devid));
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -44,8 +44,8 @@ public class CMD24_QueryTimer extends ClientCommand {
             // Copied from the data, not checked against Command.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getTypeAdapterGson();
             QueryDevice queryDevice = gson.fromJson(json, QueryDevice.class);
             this.devid = queryDevice.devid;

@@ -38,8 +38,8 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
     public final byte[] encode() {
         Gson gson = JsonCodec.getTypeAdapterGson();
         String json = gson.toJson(devices);
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -50,8 +50,8 @@ public class CMD2A_SortNormalDevice extends ClientCommand {
         else {
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getTypeAdapterGson();
             // The anonymous TypeToken keeps the element type. With a raw List, Gson would fill the
             // list with maps instead of NormalDevice objects.

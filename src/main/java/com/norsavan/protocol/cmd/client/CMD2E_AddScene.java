@@ -32,8 +32,8 @@ public class CMD2E_AddScene extends ClientCommand {
         Gson gson = JsonCodec.getTypeAdapterGson();
         // A null scene is sent as the JSON text null.
         String json = gson.toJson(scene);
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -44,8 +44,8 @@ public class CMD2E_AddScene extends ClientCommand {
         else {
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getTypeAdapterGson();
             this.scene = gson.fromJson(json, SceneMode.class);
         }

@@ -35,8 +35,8 @@ public class CMD30_DelScene extends ClientCommand {
         // @Expose.
         Gson gson = JsonCodec.getExposeGson();
         String json = gson.toJson(this);
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -47,8 +47,8 @@ public class CMD30_DelScene extends ClientCommand {
         else {
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getExposeGson();
             // Parses into a separate instance and copies only sceneid, so CMDByte keeps the
             // received byte.

@@ -37,8 +37,8 @@ public class CMD36_AddSceneDevice extends ClientCommand {
         // The wrapper keeps both fields in one body; its constructor takes scenedev before
         // ctrlinfo.
         String json = gson.toJson(new SceneDeviceInfo(scenedev, ctrlinfo));
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -49,8 +49,8 @@ public class CMD36_AddSceneDevice extends ClientCommand {
         else {
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getTypeAdapterGson();
             // Both fields come from the same parsed wrapper. A lone command byte yields empty JSON
             // and a null result, so info.scenedev throws.

@@ -38,8 +38,8 @@ public class CMD38_DelSceneDevice extends ClientCommand {
         Gson gson = JsonCodec.getExposeGson();
         // Serializes this object through the expose Gson, which is why both ids carry @Expose.
         String json = gson.toJson(this);
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -50,8 +50,8 @@ public class CMD38_DelSceneDevice extends ClientCommand {
         else {
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getExposeGson();
             // Parses into a separate instance and copies just the two ids, leaving CMDByte as
             // received.

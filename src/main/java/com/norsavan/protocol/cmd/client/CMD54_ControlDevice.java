@@ -42,8 +42,8 @@ public class CMD54_ControlDevice extends ClientCommand {
         // Serializes this object through the expose Gson, which is why all three fields carry
         // @Expose.
         String json = gson.toJson(this);
-        if (Log2.isLoggable(0))
-            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(this.getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
         return JsonCodec.packCommand(CMDByte, json);
     }
 
@@ -55,8 +55,8 @@ public class CMD54_ControlDevice extends ClientCommand {
             // Kept as received, so a packet with another command byte is not rejected here.
             CMDByte = data[0];
             String json = new String(data, 1, data.length - 1);
-            if (Log2.isLoggable(0))
-                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+                Log2.log(this.getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
             Gson gson = JsonCodec.getExposeGson();
             // Parses into a separate instance and copies the three fields, so CMDByte keeps the
             // received byte.

@@ -49,9 +49,9 @@ public class CMD58_ChangePwd extends ClientCommand {
 		changePwd.setUserInfo(user);
 		changePwd.setValicode(oldPassword);
 		String json = gson.toJson(changePwd);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			// the JSON carries passwords, so its content is not logged
-			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", 0);
+			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(this.CMDByte, json);
 	}
@@ -65,9 +65,9 @@ public class CMD58_ChangePwd extends ClientCommand {
 		}
 		this.CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			// the JSON carries passwords, so its content is not logged
-			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", 0);
+			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", Log2.LEVEL_DEBUG);
 		}
 
 		Gson gson = JsonCodec.getTypeAdapterGson();

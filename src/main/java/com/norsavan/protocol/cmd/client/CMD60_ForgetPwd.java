@@ -36,8 +36,8 @@ public class CMD60_ForgetPwd extends ClientCommand {
 		user.email = this.email;
 		changePwd.setUserInfo(user);
 		String json = gson.toJson(changePwd);
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(this.CMDByte, json);
 	}
@@ -49,8 +49,8 @@ public class CMD60_ForgetPwd extends ClientCommand {
 		}
 		this.CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 
 		Gson gson = JsonCodec.getTypeAdapterGson();

@@ -37,8 +37,8 @@ public class CMD66_CheckUsername extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		// The isLoggable check keeps the message string from being built when level 0 is off.
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(this.CMDByte, json);
 	}
@@ -52,8 +52,8 @@ public class CMD66_CheckUsername extends ClientCommand {
 		}
 		this.CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 
 		Gson gson = JsonCodec.getExposeGson();

@@ -51,9 +51,9 @@ public class CMD6A_RegisterWithVerifySetup2 extends ClientCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			// the JSON carries the password, so its content is not logged
-			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", 0);
+			Log2.log(getClass().getName() + "Generate JSON string is :\n[" + json.length() + " chars hidden]", Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(this.CMDByte, json);
 	}
@@ -67,9 +67,9 @@ public class CMD6A_RegisterWithVerifySetup2 extends ClientCommand {
 		}
 		this.CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			// the JSON carries the password, so its content is not logged
-			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", 0);
+			Log2.log(getClass().getName() + "Read JSON string is :\n[" + json.length() + " chars hidden]", Log2.LEVEL_DEBUG);
 		}
 
 		Gson gson = JsonCodec.getExposeGson();

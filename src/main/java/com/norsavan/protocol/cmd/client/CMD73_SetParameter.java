@@ -54,8 +54,8 @@ public class CMD73_SetParameter extends ClientCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(this.CMDByte, json);
 	}
@@ -67,8 +67,8 @@ public class CMD73_SetParameter extends ClientCommand {
 		}
 		this.CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if (Log2.isLoggable(0)) {
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 
 		Gson gson = JsonCodec.getExposeGson();

@@ -34,8 +34,8 @@ public class CMD75_AddGroup extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String jsonStr = gson.toJson(this);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -52,8 +52,8 @@ public class CMD75_AddGroup extends ClientCommand {
 		// The JSON body is everything after the command byte, so a 12-byte packet gives an 11-byte
 		// body.
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getExposeGson();
 		CMD75_AddGroup tmpObj = gson.fromJson(jsonStr, CMD75_AddGroup.class);

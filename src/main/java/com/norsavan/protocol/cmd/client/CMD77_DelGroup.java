@@ -35,8 +35,8 @@ public class CMD77_DelGroup extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String jsonStr = gson.toJson(this);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -49,8 +49,8 @@ public class CMD77_DelGroup extends ClientCommand {
 		this.CMDByte = objBytes[0];
 
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getExposeGson();
 		// Parsed with CMD76_ServerAddGroupSucc's shape, and only its groupId is copied back. That

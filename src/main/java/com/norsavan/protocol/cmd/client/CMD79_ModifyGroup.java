@@ -37,8 +37,8 @@ public class CMD79_ModifyGroup extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String jsonStr = gson.toJson(this);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -52,8 +52,8 @@ public class CMD79_ModifyGroup extends ClientCommand {
 		this.CMDByte = objBytes[0];
 
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getExposeGson();
 		// Decoded through CMD76_ServerAddGroupSucc. Both keys are read using the names that class

@@ -37,8 +37,8 @@ public class CMD7D_AddDevice2Group extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String jsonStr = gson.toJson(this);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -54,8 +54,8 @@ public class CMD7D_AddDevice2Group extends ClientCommand {
 
 		// The body starts after the command byte. A 1-byte packet gives an empty JSON string.
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getExposeGson();
 		CMD7D_AddDevice2Group tmpObj = gson.fromJson(jsonStr, CMD7D_AddDevice2Group.class);

@@ -33,8 +33,8 @@ public class CMD83_QueryGroupDevices extends ClientCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String jsonStr = gson.toJson(this);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -50,8 +50,8 @@ public class CMD83_QueryGroupDevices extends ClientCommand {
 		// The body is everything after the command byte, decoded with the platform default
 		// charset.
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getExposeGson();
 		CMD83_QueryGroupDevices tmpObj = gson.fromJson(jsonStr, CMD83_QueryGroupDevices.class);

@@ -47,8 +47,8 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		CMD85_Object obj = new CMD85_Object(groupId, null, ctrlinfo, controlType, deviceTypeList, snTypeList);
 		String jsonStr = gson.toJson(obj);
 		
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		return JsonCodec.packCommand(CMDByte, jsonStr);
 	}
@@ -61,8 +61,8 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		this.CMDByte = objBytes[0];
 
 		String jsonStr = new String(objBytes, 1, objBytes.length -1);
-		if (Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, 0);
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD85_Object tmpObj = gson.fromJson(jsonStr, CMD85_Object.class);

@@ -48,9 +48,9 @@ public class CMD93_SetTriggerParameter extends ClientCommand
 		// change together.
 		TriggerInfo returnR = new TriggerInfo(type, value, enable, action);
 		String result =gson.toJson(returnR); 
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
-			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -69,9 +69,9 @@ public class CMD93_SetTriggerParameter extends ClientCommand
 			// Everything after the command byte is the JSON body, read with the platform default
 			// charset.
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
-				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw

@@ -47,9 +47,9 @@ public class CMD95_QueryTrigger extends ClientCommand
 	{
 		Gson gson=JsonCodec.getExposeGson();
 		String result =gson.toJson(this);
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
-			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -66,9 +66,9 @@ public class CMD95_QueryTrigger extends ClientCommand
 		{
 			CMDByte=data[0];
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
-				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getExposeGson();
 			// Gson fills a throwaway instance built by the no-arg constructor; a body without

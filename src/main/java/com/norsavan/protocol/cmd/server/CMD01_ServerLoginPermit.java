@@ -34,10 +34,10 @@ public class CMD01_ServerLoginPermit extends ServerCommand
 		LoginKey lk =new LoginKey(key);
 		Gson gson=JsonCodec.getTypeAdapterGson(); 
 		String result =gson.toJson(lk);
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
 			// the JSON carries the login key, so it is not written to the log
-			Log2.log(getClass().getName()+"Generate JSON string (key hidden)",0);
+			Log2.log(getClass().getName()+"Generate JSON string (key hidden)",Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -54,10 +54,10 @@ public class CMD01_ServerLoginPermit extends ServerCommand
 		{
 			CMDByte=data[0];
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
 				// The body holds the key, so, as in encode, only a marker is logged.
-				Log2.log(getClass().getName()+"Read JSON string (key hidden)",0);
+				Log2.log(getClass().getName()+"Read JSON string (key hidden)",Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so reading lk.key throws NullPointerException.

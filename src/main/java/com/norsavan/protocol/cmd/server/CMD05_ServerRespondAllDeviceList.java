@@ -43,9 +43,9 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand
 		Gson gson=JsonCodec.getTypeAdapterGson(); 
 		// The body is a bare JSON array with no wrapper object.
 		String result =gson.toJson(deviceList); 
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
-			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -62,9 +62,9 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand
 		{
 			CMDByte=data[0];
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
-				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getTypeAdapterGson();
 			// TypeToken keeps the Device element type that List.class would lose; an empty or

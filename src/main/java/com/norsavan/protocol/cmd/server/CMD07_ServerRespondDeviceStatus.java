@@ -36,9 +36,9 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand
 		// The body is the Device itself with no wrapper; a null status is sent as the JSON literal
 		// null.
 		String result =gson.toJson(status);  
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
-			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -55,9 +55,9 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand
 		{
 			CMDByte=data[0];
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
-				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty or "null" body leaves status null without throwing.

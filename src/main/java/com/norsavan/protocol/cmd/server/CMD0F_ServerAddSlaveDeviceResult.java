@@ -35,9 +35,9 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand
 		// the JSON, not the boolean field.
 		DeviceResult dr = new DeviceResult(result, status);
 		String result =gson.toJson(dr); 
-		if(Log2.isLoggable(0))
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 		{
-			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,0);
+			Log2.log(getClass().getName()+"Generate JSON string is :\n"+result,Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, result);
 	}
@@ -54,9 +54,9 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand
 		{
 			CMDByte=data[0];
 			String json=new String(data,1,data.length-1);
-			if(Log2.isLoggable(0))
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			{
-				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,0);
+				Log2.log(getClass().getName()+"Read JSON string is :\n"+json,Log2.LEVEL_DEBUG);
 			}
 			Gson gson =JsonCodec.getTypeAdapterGson();
 			// An empty body makes Gson return null, so the field reads below throw

@@ -27,9 +27,9 @@ public class CMD17_ServerQueryUserResult extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(userInfo);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -43,9 +43,9 @@ public class CMD17_ServerQueryUserResult extends ServerCommand {
 		// charset. An empty array throws here.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		userInfo = gson.fromJson(jsonString, UserInfo.class);

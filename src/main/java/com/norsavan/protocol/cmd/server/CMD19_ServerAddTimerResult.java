@@ -39,9 +39,9 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 
 		String jsonString = gson.toJson(new TimerOperationResult(result,
 				schedinfo, ctrlinfo));
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -55,9 +55,9 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 		// one that is not 0x19.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		// An empty body makes Gson return null, and reading info.result then throws

@@ -35,9 +35,9 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 
 		String jsonString = gson.toJson(new DelTimerResult(result, schedinfo));
 		// Guarded so the log message is only concatenated when level 0 is enabled.
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -50,9 +50,9 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 		// Byte 0 is the command byte. Bytes 1 onward are JSON in the platform default charset.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		// Null for an empty body, which makes the next line throw.

@@ -42,9 +42,9 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		TimerInfoList info = new TimerInfoList(devid, timerList);
 		String jsonString = gson.toJson(info);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -56,9 +56,9 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 		}
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		TimerInfoList info = gson.fromJson(jsonString, TimerInfoList.class);

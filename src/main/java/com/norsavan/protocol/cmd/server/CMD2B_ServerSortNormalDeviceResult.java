@@ -40,9 +40,9 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 
 		String jsonString = gson.toJson(new NormalDeviceSortResult(result,
 				devices));
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -55,9 +55,9 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 		// Byte 0 is the command byte and is not part of the JSON.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		NormalDeviceSortResult r = gson.fromJson(jsonString,

@@ -34,9 +34,9 @@ public class CMD2D_ServerQueryNormalDevices extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(devices);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -49,9 +49,9 @@ public class CMD2D_ServerQueryNormalDevices extends ServerCommand {
 		// Byte 0 is the command byte, and the JSON follows it.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The TypeToken keeps the element type through erasure. With List.class, Gson would fill

@@ -34,9 +34,9 @@ public class CMD2F_ServerAddSceneResult extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new SceneModeResult(result, scene));
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -50,9 +50,9 @@ public class CMD2F_ServerAddSceneResult extends ServerCommand {
 		// here.
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		// This local hides the boolean field, so the field must be reached as this.result below.

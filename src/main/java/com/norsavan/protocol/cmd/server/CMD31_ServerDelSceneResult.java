@@ -31,9 +31,9 @@ public class CMD31_ServerDelSceneResult extends ServerCommand {
 		Gson gson = JsonCodec.getExposeGson();
 
 		String jsonString = gson.toJson(this);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -45,9 +45,9 @@ public class CMD31_ServerDelSceneResult extends ServerCommand {
 		}
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getExposeGson();
 		// Gson builds a second instance only to carry the two fields, which are then copied into

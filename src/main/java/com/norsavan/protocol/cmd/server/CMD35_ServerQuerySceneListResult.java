@@ -37,9 +37,9 @@ public class CMD35_ServerQuerySceneListResult extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(sceneList);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, jsonString);
 	}
@@ -51,9 +51,9 @@ public class CMD35_ServerQuerySceneListResult extends ServerCommand {
 		}
 		this.CMDByte = src[0];
 		String jsonString = new String(src, 1, src.length - 1);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, Log2.LEVEL_DEBUG);
 		}
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		// The TypeToken preserves the SceneMode element type; with a raw List, Gson would yield

@@ -32,8 +32,8 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		String json = gson.toJson(new SceneDeviceInfoResult(result,scenedev,ctrlinfo));
-		if(Log2.isLoggable(0)) {
-			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, json);
 	}
@@ -48,8 +48,8 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
-			if(Log2.isLoggable(0)) {
-				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 			}
 			Gson gson = JsonCodec.getTypeAdapterGson();
 			SceneDeviceInfoResult result = gson.fromJson(json, SceneDeviceInfoResult.class);

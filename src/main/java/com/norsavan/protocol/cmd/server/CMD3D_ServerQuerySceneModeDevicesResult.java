@@ -37,8 +37,8 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		String json = gson.toJson(sceneDeviceList);
-		if(Log2.isLoggable(0)) {
-			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, json);
 	}
@@ -49,8 +49,8 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
-			if(Log2.isLoggable(0)) {
-				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 			}
 			Gson gson = JsonCodec.getTypeAdapterGson();
 			// The TypeToken keeps the element type; with List.class Gson would build maps, not

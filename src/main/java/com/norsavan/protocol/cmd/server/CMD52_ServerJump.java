@@ -27,8 +27,8 @@ public class CMD52_ServerJump extends ServerCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		if(Log2.isLoggable(0)) {
-			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, json);
 	}
@@ -43,8 +43,8 @@ public class CMD52_ServerJump extends ServerCommand {
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
-			if(Log2.isLoggable(0)) {
-				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 			}
 			Gson gson = JsonCodec.getExposeGson();
 			CMD52_ServerJump object = gson.fromJson(json, CMD52_ServerJump.class);

@@ -28,8 +28,8 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
 		// Checking the level first avoids building the log string when logging is off.
-		if(Log2.isLoggable(0)) {
-			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, json);
 	}
@@ -44,8 +44,8 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
-			if(Log2.isLoggable(0)) {
-				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 			}
 			Gson gson = JsonCodec.getExposeGson();
 			CMD63_ServerReturnValidateCode object = gson.fromJson(json, CMD63_ServerReturnValidateCode.class);

@@ -24,8 +24,8 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		if(Log2.isLoggable(0)) {
-			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+			Log2.log(getClass().getName()+"Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}
 		return JsonCodec.packCommand(CMDByte, json);
 	}
@@ -40,8 +40,8 @@ public class CMD6E_ServerIRBindSetup1 extends ServerCommand {
 		} else {
 			CMDByte = array[0];
 			String json = new String(array,1,array.length-1);
-			if(Log2.isLoggable(0)) {
-				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, 0);
+			if(Log2.isLoggable(Log2.LEVEL_DEBUG)) {
+				Log2.log(getClass().getName()+"Read JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 			}
 			Gson gson = JsonCodec.getExposeGson();
 			// A missing sn decodes as null.

@@ -54,9 +54,9 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 		// method unchanged.
 		String jsonStr = gson.toJson(this);
 		// The level check skips building the log text unless level 0 is loggable.
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + jsonStr, 0);
+					+ "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		}
 
 		// The packet is the command byte followed by the JSON. decode reads it back in that
@@ -80,9 +80,9 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 
 			// Everything after the first byte is JSON, read with the platform default charset.
 			String jsonStr = new String(buff, 1, buff.length - 1);
-			if (Log2.isLoggable(0)) {
+			if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 				Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-						+ jsonStr, 0);
+						+ jsonStr, Log2.LEVEL_DEBUG);
 			}
 
 			Gson gson = JsonCodec.getExposeGson();

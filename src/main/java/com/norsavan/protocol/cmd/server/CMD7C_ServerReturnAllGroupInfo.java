@@ -54,9 +54,9 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
         Gson gson = JsonCodec.getTypeAdapterGson();
         // Only the list is written, so the payload is a bare JSON array rather than an object.
         String jsonStr = gson.toJson(this.groupInfoList);
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             Log2.log(this.getClass().getName()
-                    + "Generate JSON string is :\n" + jsonStr, 0);
+                    + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         // The packet is the command byte followed by the JSON array.
@@ -79,9 +79,9 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
 
             // The bytes after the first one are the JSON, read with the platform default charset.
             String jsonStr = new String(buff, 1, buff.length - 1);
-            if (Log2.isLoggable(0)) {
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-                        + jsonStr, 0);
+                        + jsonStr, Log2.LEVEL_DEBUG);
             }
 
             Gson gson = JsonCodec.getTypeAdapterGson();

@@ -60,9 +60,9 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
         Gson gson = JsonCodec.getExposeGson();
         // Only @Expose fields are written, here groupId and devid. CMD80 inherits this method.
         String jsonStr = gson.toJson(this);
-        if (Log2.isLoggable(0)) {
+        if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             Log2.log(this.getClass().getName()
-                    + "Generate JSON string is :\n" + jsonStr, 0);
+                    + "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
         }
 
         // The packet is the command byte followed by the JSON.
@@ -86,9 +86,9 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
             // The bytes after the command byte are the JSON, read with the platform default
             // charset.
             String jsonStr = new String(buff, 1, buff.length - 1);
-            if (Log2.isLoggable(0)) {
+            if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
                 Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-                        + jsonStr, 0);
+                        + jsonStr, Log2.LEVEL_DEBUG);
             }
 
             Gson gson = JsonCodec.getExposeGson();

@@ -71,9 +71,9 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 				ctrlinfo, 0, null, null);
 
 		String jsonStr = gson.toJson(executeObj);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + jsonStr, 0);
+					+ "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		}
 
 		// The packet is the command byte followed by the JSON.
@@ -95,9 +95,9 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 			CMDByte = buff[0];
 
 			String jsonStr = new String(buff, 1, buff.length - 1);
-			if (Log2.isLoggable(0)) {
+			if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 				Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-						+ jsonStr, 0);
+						+ jsonStr, Log2.LEVEL_DEBUG);
 			}
 
 			Gson gson = JsonCodec.getTypeAdapterGson();

@@ -65,9 +65,9 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 		// the two middle arguments are null.
 		GroupInfo groupInfo = new GroupInfo(groupId, null, null, timerList);
 		String jsonStr = gson.toJson(groupInfo);
-		if (Log2.isLoggable(0)) {
+		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + jsonStr, 0);
+					+ "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
 		}
 
 		// The packet is the command byte followed by the JSON.
@@ -91,9 +91,9 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 			// The bytes after the command byte are the JSON, read with the platform default
 			// charset.
 			String jsonStr = new String(buff, 1, buff.length - 1);
-			if (Log2.isLoggable(0)) {
+			if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 				Log2.log(this.getClass().getName() + "Read JSON string is :\n"
-						+ jsonStr, 0);
+						+ jsonStr, Log2.LEVEL_DEBUG);
 			}
 
 			Gson gson = JsonCodec.getTypeAdapterGson();

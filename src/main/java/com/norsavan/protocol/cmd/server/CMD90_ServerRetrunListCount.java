@@ -35,8 +35,8 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 		// is never serialized.
 		CMD90_Object cmdObject = new CMD90_Object(JsonCodec.toCommandObject(queryCMD), count);
 		String JSONString = gson.toJson(cmdObject);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 	
@@ -49,8 +49,8 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 		// charset. A 10-byte message gives a 9-byte string. An empty array throws
 		// ArrayIndexOutOfBoundsException.
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD90_Object cmdObject = gson.fromJson(JSONString, CMD90_Object.class);
 		// Throws ClassCastException if the nested command is not a ClientCommand.

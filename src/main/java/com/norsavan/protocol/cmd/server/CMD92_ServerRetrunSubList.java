@@ -37,8 +37,8 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 		// given, with no check against the result.
 		CMD92_Object cmdObject = new CMD92_Object(JsonCodec.toCommandObject(this.queryCMD), this.offset, this.length, JsonCodec.toCommandObject(this.resultCMD));
 		String JSONString = gson.toJson(cmdObject);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
@@ -49,8 +49,8 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 		// CMDByte takes whatever first byte arrived, so after decode it need not equal Command.
 		super.CMDByte = bytes[0];
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD92_Object cmdObject = gson.fromJson(JSONString, CMD92_Object.class);
 		this.queryCMD = (ClientCommand)JsonCodec.toCommand(cmdObject.queryCMD);

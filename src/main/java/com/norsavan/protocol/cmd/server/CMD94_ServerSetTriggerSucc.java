@@ -41,8 +41,8 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand {
 		TriggerInfo triggerInfo = new TriggerInfo(type, value, enable, action);
 		String JSONString = gson.toJson(triggerInfo);
 		// The check keeps the string concatenation from running when level 0 is not loggable.
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
@@ -54,8 +54,8 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand {
 		// The JSON starts at byte 1. A one-byte message leaves an empty string, for which Gson
 		// returns null, and the reads below then throw NullPointerException.
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		TriggerInfo triggerInfo = gson.fromJson(JSONString, TriggerInfo.class);
 		this.type = triggerInfo.type;

@@ -45,8 +45,8 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD96_Object cmdObject = new CMD96_Object(mac, queryType, triggerInfos);
 		String JSONString = gson.toJson(cmdObject);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
@@ -61,8 +61,8 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 		// After decode, CMDByte holds the received first byte rather than Command.
 		super.CMDByte = bytes[0];
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD96_Object cmdObject = gson.fromJson(JSONString, CMD96_Object.class);
 		this.mac = cmdObject.mac;

@@ -46,8 +46,8 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD98_Object cmdObject = new CMD98_Object(mac, type, startDate, endDate, records);
 		String JSONString = gson.toJson(cmdObject);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 
@@ -63,8 +63,8 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 		// ArrayIndexOutOfBoundsException. A one-byte array gives an empty string, for which Gson
 		// returns null.
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		CMD98_Object cmdObject = gson.fromJson(JSONString, CMD98_Object.class);
 		this.mac = cmdObject.mac;

@@ -38,8 +38,8 @@ public class CMDFF_ServerException extends ServerCommand {
 		// through its three fields.
 		ProtocolException e = new ProtocolException(CMDCode, code, info);
 		String JSONString = gson.toJson(e);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);
 	}
 	
@@ -51,8 +51,8 @@ public class CMDFF_ServerException extends ServerCommand {
 		// The JSON starts after the command byte. A one-byte message gives an empty string, for
 		// which Gson returns null, so reading e.CMDCode throws NullPointerException.
 		String JSONString = new String(bytes, 1, bytes.length - 1);
-		if(Log2.isLoggable(0))
-			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, 0);
+		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+			Log2.log(getClass().getName() + "Read JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		ProtocolException e = gson.fromJson(JSONString, ProtocolException.class);
 		this.CMDCode = e.CMDCode;
