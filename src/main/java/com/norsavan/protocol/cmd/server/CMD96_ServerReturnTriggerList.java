@@ -82,8 +82,7 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand {
 	
 	/**
 	 * Round-trip check. It encodes a two-entry list, decodes it into a fresh instance, and prints
-	 * that instance to stderr. The -1 passed for queryType is overwritten by the constructor
-	 * anyway.
+	 * that instance to stderr.
 	 */
 	public static void main(String[] args) {
 		List<Power> p = new ArrayList<Power>();

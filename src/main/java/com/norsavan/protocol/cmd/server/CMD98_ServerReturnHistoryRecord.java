@@ -87,8 +87,7 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand {
 	}
 
 	/**
-	 * Round-trip check with two records built from Date.toString() text. The 1 passed for type is
-	 * overridden by the constructor anyway.
+	 * Round-trip check with two records built from Date.toString() text.
 	 */
 	public static void main(String[] args) {
 		List<Record> l = new ArrayList<>();
