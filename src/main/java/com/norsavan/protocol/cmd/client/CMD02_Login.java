@@ -70,9 +70,8 @@ public class CMD02_Login extends ClientCommand {
         // CMDByte is taken from the data and is not checked against Command.
         CMDByte = data[0];
 
-        String jsonStr = null;
         // Everything after the first byte is read as JSON text in the platform default charset.
-        jsonStr = new String(data, 1, data.length - 1);
+        String jsonStr = new String(data, 1, data.length - 1);
 
         Gson gson = JsonCodec.getTypeAdapterGson();
 

@@ -59,8 +59,7 @@ public class CMD06_QueryDeviceStatus extends ClientCommand {
         // CMDByte is taken from the data, which keeps a subclass byte such as 0x10 intact.
         CMDByte = data[0];
 
-        String jsonStr = null;
-        jsonStr = new String(data, 1, data.length - 1);
+        String jsonStr = new String(data, 1, data.length - 1);
 
         if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);

@@ -53,11 +53,9 @@ public class CMD08_ControlDevice extends ClientCommand {
             return null;
         }
 
-        // The cast has no effect, since data[0] is already a byte.
         CMDByte = data[0];
 
-        String jsonStr = null;
-        jsonStr = new String(data, 1, data.length - 1);
+        String jsonStr = new String(data, 1, data.length - 1);
 
         if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);

@@ -72,9 +72,8 @@ public class CMD0A_Register extends ClientCommand {
         // CMDByte is taken from the data and is not checked against Command.
         CMDByte = data[0];
 
-        String jsonStr = null;
         // Bytes after the command byte are read as JSON in the platform default charset.
-        jsonStr = new String(data, 1, data.length - 1);
+        String jsonStr = new String(data, 1, data.length - 1);
 
         Gson gson = JsonCodec.getTypeAdapterGson();
 

@@ -63,9 +63,8 @@ public class CMD18_AddTimerTask extends ClientCommand {
 
         CMDByte = data[0];
 
-        String jsonStr = null;
         // Bytes after the command byte are read as JSON in the platform default charset.
-        jsonStr = new String(data, 1, data.length - 1);
+        String jsonStr = new String(data, 1, data.length - 1);
 
         if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
             Log2.log(getClass().getName() + "Read JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);
