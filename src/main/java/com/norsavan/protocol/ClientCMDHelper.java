@@ -241,265 +241,265 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 			// stamps the protocol version and serial from the header onto the command.
 			switch (temp[0]) { // CMD
 
-			case 0x03:
+			case CMD03_ServerLoginRespond.Command:
 				cmd = new CMD03_ServerLoginRespond().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x05:
+			case CMD05_ServerRespondAllDeviceList.Command:
 				cmd = new CMD05_ServerRespondAllDeviceList().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x07:
+			case CMD07_ServerRespondDeviceStatus.Command:
 				cmd = new CMD07_ServerRespondDeviceStatus().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x09:
+			case CMD09_ServerControlResult.Command:
 				cmd = new CMD09_ServerControlResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x0B:
+			case CMD0B_ServerRegisterResult.Command:
 				cmd = new CMD0B_ServerRegisterResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x0D:
+			case CMD0D_ServerAddMasterDeviceResult.Command:
 				cmd = new CMD0D_ServerAddMasterDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x0F:
+			case CMD0F_ServerAddSlaveDeviceResult.Command:
 				cmd = new CMD0F_ServerAddSlaveDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x11:
+			case CMD11_ServerDelDeviceResult.Command:
 				cmd = new CMD11_ServerDelDeviceResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x13:
+			case CMD13_ServerModifyDeviceResult.Command:
 				cmd = new CMD13_ServerModifyDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x15:
+			case CMD15_ServerModifyUserResult.Command:
 				cmd = new CMD15_ServerModifyUserResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x17:
+			case CMD17_ServerQueryUserResult.Command:
 				cmd = new CMD17_ServerQueryUserResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x19:
+			case CMD19_ServerAddTimerResult.Command:
 				cmd = new CMD19_ServerAddTimerResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x21:
+			case CMD21_ServerModifyTimerResult.Command:
 				cmd = new CMD21_ServerModifyTimerResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x23:
+			case CMD23_ServerDelTimerResult.Command:
 				cmd = new CMD23_ServerDelTimerResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x25:
+			case CMD25_ServerQueryTimerResult.Command:
 				cmd = new CMD25_ServerQueryTimerResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x27:
+			case CMD27_ServerAddNormalDeviceResult.Command:
 				cmd = new CMD27_ServerAddNormalDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x29:
+			case CMD29_ServerDelNormalDeviceResult.Command:
 				cmd = new CMD29_ServerDelNormalDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x2B:
+			case CMD2B_ServerSortNormalDeviceResult.Command:
 				cmd = new CMD2B_ServerSortNormalDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x2D:
+			case CMD2D_ServerQueryNormalDevices.Command:
 				cmd = new CMD2D_ServerQueryNormalDevices().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x2F:
+			case CMD2F_ServerAddSceneResult.Command:
 				cmd = new CMD2F_ServerAddSceneResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x31:
+			case CMD31_ServerDelSceneResult.Command:
 				cmd = new CMD31_ServerDelSceneResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x33:
+			case CMD33_ServerModifySceneResult.Command:
 				cmd = new CMD33_ServerModifySceneResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x35:
+			case CMD35_ServerQuerySceneListResult.Command:
 				cmd = new CMD35_ServerQuerySceneListResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x37:
+			case CMD37_ServerAddSceneDeviceResult.Command:
 				cmd = new CMD37_ServerAddSceneDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x39:
+			case CMD39_ServerDelSceneDeviceResult.Command:
 				cmd = new CMD39_ServerDelSceneDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x3B:
+			case CMD3B_ServerModifySceneDeviceResult.Command:
 				cmd = new CMD3B_ServerModifySceneDeviceResult().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x3D:
+			case CMD3D_ServerQuerySceneModeDevicesResult.Command:
 				cmd = new CMD3D_ServerQuerySceneModeDevicesResult()
 						.decode(temp).setHeader(protocolVer, serNum);
 				break;
-			case 0x51:
+			case CMD51_ServerLogout.Command:
 				cmd = new CMD51_ServerLogout().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x52:
+			case CMD52_ServerJump.Command:
 				cmd = new CMD52_ServerJump().decode(temp).setHeader(protocolVer,
 						serNum);
 				break;
-			case 0x55:
+			case CMD55_ServerControlResult.Command:
 				cmd = new CMD55_ServerControlResult().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x57:
+			case CMD57_ServerQueryDeviceStatus.Command:
 				cmd = new CMD57_ServerQueryDeviceStatus().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x59:
+			case CMD59_ServerChangePwdResponse.Command:
 				cmd = new CMD59_ServerChangePwdResponse().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x61:
+			case CMD61_ServerForgetPwdResponse.Command:
 				cmd = new CMD61_ServerForgetPwdResponse().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x63:
+			case CMD63_ServerReturnValidateCode.Command:
 				cmd = new CMD63_ServerReturnValidateCode().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x65:
+			case CMD65_ServerForgetPassSucc.Command:
 				cmd = new CMD65_ServerForgetPassSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x67:
+			case CMD67_ServerCheckUsernameAvailable.Command:
 				cmd = new CMD67_ServerCheckUsernameAvailable().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x69:
+			case CMD69_ServerReturnValidateCode.Command:
 				cmd = new CMD69_ServerReturnValidateCode().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x6B:
+			case CMD6B_ServerRegisterSucc.Command:
 				cmd = new CMD6B_ServerRegisterSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x6D:
+			case CMD6D_ServerRespIRMode.Command:
 				cmd = new CMD6D_ServerRespIRMode().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x6E:
+			case CMD6E_ServerIRBindSetup1.Command:
 				cmd = new CMD6E_ServerIRBindSetup1().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x70:
+			case CMD70_ServerBingSucc.Command:
 				cmd = new CMD70_ServerBingSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x72:
+			case CMD72_ServerVerifyCodeSucc.Command:
 				cmd = new CMD72_ServerVerifyCodeSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x74:
+			case CMD74_ServerSetParameterSucc.Command:
 				cmd = new CMD74_ServerSetParameterSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x76:
+			case CMD76_ServerAddGroupSucc.Command:
 				cmd = new CMD76_ServerAddGroupSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x78:
+			case CMD78_ServerDelGroupSucc.Command:
 				cmd = new CMD78_ServerDelGroupSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x7A:
+			case CMD7A_ServerModifyGroupSucc.Command:
 				cmd = new CMD7A_ServerModifyGroupSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x7C:
+			case CMD7C_ServerReturnAllGroupInfo.Command:
 				cmd = new CMD7C_ServerReturnAllGroupInfo().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case 0x7E:
+			case CMD7E_ServerAddDevice2GroupSucc.Command:
 				cmd = new CMD7E_ServerAddDevice2GroupSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
 			// A Java byte is signed, so command values of 0x80 and above need the cast to match
 			// temp[0]. For example, (byte) 0x80 is -128.
-			case (byte) 0x80:
+			case CMD80_ServerDelDeviceFromGroupSucc.Command:
 				cmd = new CMD80_ServerDelDeviceFromGroupSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x82:
+			case CMD82_ServerModifyGroupDevicesSucc.Command:
 				cmd = new CMD82_ServerModifyGroupDevicesSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x84:
+			case CMD84_ServerRetrunGroupDevices.Command:
 				cmd = new CMD84_ServerRetrunGroupDevices().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x86:
+			case CMD86_ServerAddGroupTimerSucc.Command:
 				cmd = new CMD86_ServerAddGroupTimerSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x88:
+			case CMD88_ServerDelGroupTimerSucc.Command:
 				cmd = new CMD88_ServerDelGroupTimerSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x8A:
+			case CMD8A_ServerModifyGroupTImerSucc.Command:
 				cmd = new CMD8A_ServerModifyGroupTImerSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x8C:
+			case CMD8C_ServerReturnGroupTimer.Command:
 				cmd = new CMD8C_ServerReturnGroupTimer().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x8E:
+			case CMD8E_ServerControlGroupDeviceSucc.Command:
 				cmd = new CMD8E_ServerControlGroupDeviceSucc().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x90:
+			case CMD90_ServerRetrunListCount.Command:
 				cmd = new CMD90_ServerRetrunListCount().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case (byte) 0x92:
+			case CMD92_ServerRetrunSubList.Command:
 				cmd = new CMD92_ServerRetrunSubList().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case (byte) 0x94:
+			case CMD94_ServerSetTriggerSucc.Command:
 				cmd = new CMD94_ServerSetTriggerSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case (byte) 0x96:
+			case CMD96_ServerReturnTriggerList.Command:
 				cmd = new CMD96_ServerReturnTriggerList().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0x98:
+			case CMD98_ServerReturnHistoryRecord.Command:
 				cmd = new CMD98_ServerReturnHistoryRecord().decode(temp)
 						.setHeader(protocolVer, serNum);
 				break;
-			case (byte) 0xFB:
+			case CMDFB_ServerIdle.Command:
 				cmd = new CMDFB_ServerIdle().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case (byte) 0xFD:
+			case CMDFD_ServerIdleSucc.Command:
 				cmd = new CMDFD_ServerIdleSucc().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case (byte) 0xFF:
+			case CMDFF_ServerException.Command:
 				cmd = new CMDFF_ServerException().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
-			case 0x01:
+			case CMD01_ServerLoginPermit.Command:
 				cmd = new CMD01_ServerLoginPermit().decode(temp).setHeader(
 						protocolVer, serNum);
 				break;
