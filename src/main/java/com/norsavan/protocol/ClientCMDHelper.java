@@ -107,7 +107,7 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 	public synchronized static ClientCMDHelper getInstance() {
 		if (instance == null) {
 			instance = new ClientCMDHelper();
-			Log2.minLevel = 2;
+			Log2.minLevel = Log2.LEVEL_WARN;
 		}
 		return instance;
 	}
@@ -123,12 +123,12 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 	 */
 	public void sendCMD(OutputStream out, ClientCommand command)
 			throws IOException {
-		// The isLoggable guard skips the JSON conversion and string building when level 2 is off.
-		if (Log2.isLoggable(2)) {
+		// The isLoggable guard skips the JSON conversion and string building when LEVEL_WARN is off.
+		if (Log2.isLoggable(Log2.LEVEL_WARN)) {
 			Log2.log(getClass().getSimpleName() + "sending "
 					+ command.getClass().getSimpleName() + " command",
-					2);
-			Log2.log(JsonCodec.describeObject(command), 2);
+					Log2.LEVEL_WARN);
+			Log2.log(JsonCodec.describeObject(command), Log2.LEVEL_WARN);
 		}
 
 		byte[] buff;
@@ -147,10 +147,10 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 		// Flushing sends the packet now instead of leaving it in a buffered stream.
 		out.flush();
 
-		if (Log2.isLoggable(2)) {
+		if (Log2.isLoggable(Log2.LEVEL_WARN)) {
 			Log2.log(getClass().getSimpleName() + "send "
 					+ command.getClass().getSimpleName() + " command successfully",
-					2);
+					Log2.LEVEL_WARN);
 		}
 	}
 
@@ -214,13 +214,13 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 		try {
 
 			if (!CommandCodec.getInstance().isValidPacket(packet)) {
-				if (Log2.isLoggable(4)) {
-					Log2.log("Illegal data, ignore it!", 4);
+				if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+					Log2.log("Illegal data, ignore it!", Log2.LEVEL_ASSERT);
 				}
 				// An invalid packet is rejected with code -1. The catch below absorbs it, so no
 				// listener call is made.
-				throw new ProtocolException2(-1,
-						ErrorCodes.getErrorMessage(-1));
+				throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL,
+						ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
 			}
 			// The protocol version sits at offset 2 of the header and is copied onto each decoded
 			// command.
@@ -504,21 +504,21 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 						protocolVer, serNum);
 				break;
 			default:
-				if (Log2.isLoggable(4)) {
-					Log2.log("Parse error, unkonwn command!", 4);
+				if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+					Log2.log("Parse error, unkonwn command!", Log2.LEVEL_ASSERT);
 				}
-				if (Log2.isLoggable(1)) {
+				if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 					Log2.log("Unable to parse command from the bytes: \n "
-							+ JsonCodec.toHexString(packet), 1);
+							+ JsonCodec.toHexString(packet), Log2.LEVEL_ERROR);
 				}
 				// An unknown command byte raises code -2 after the hex dump. The catch below turns
 				// this into the failure path.
-				throw new ProtocolException2(-2,
-						ErrorCodes.getErrorMessage(-2));
+				throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND,
+						ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));
 			}
 		} catch (Exception e) {
-			if (Log2.isLoggable(1)) {
-				Log2.log(e, 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log(e, Log2.LEVEL_ERROR);
 			}
 		}
 		if (cmd != null) {
@@ -527,11 +527,11 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 				// outgoing command without its own serial echoes it.
 				SerNum = cmd.SerNum;
 			}
-			if (Log2.isLoggable(2)) {
+			if (Log2.isLoggable(Log2.LEVEL_WARN)) {
 				Log2.log(getClass().getSimpleName() + "read "
 						+ cmd.getClass().getSimpleName() + " command success",
-						2);
-				Log2.log(JsonCodec.describeObject(cmd), 2);
+						Log2.LEVEL_WARN);
+				Log2.log(JsonCodec.describeObject(cmd), Log2.LEVEL_WARN);
 			}
 			// With no listener set, decoded commands are logged and then dropped, although their
 			// serial is still recorded.
@@ -539,9 +539,9 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 				listener.onReceiveCommand(cmd);
 			}
 		} else {
-			if (Log2.isLoggable(4)) {
+			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
 				Log2.log(getClass().getSimpleName() + "read command fail",
-						4);
+						Log2.LEVEL_ASSERT);
 			}
 			// Decoding failed, but if the packet itself is valid its serial is still recorded. An
 			// unknown command byte therefore still moves the echoed serial forward, while an

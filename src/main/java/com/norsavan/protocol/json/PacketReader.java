@@ -94,19 +94,19 @@ public final class PacketReader {
             // is not examined here.
             header = new byte[]{buffer[3],buffer[4],buffer[5],buffer[6]};//包的长度
             packetLength = JsonCodec.bytesToInt(header);//获取包的长度
-            if(Log2.isLoggable(0))
-              Log2.log(getClass().getSimpleName()+"Packet's length is : "+packetLength, 0);
+            if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+              Log2.log(getClass().getSimpleName()+"Packet's length is : "+packetLength, Log2.LEVEL_DEBUG);
             // The length counts the whole packet, header included, so 7 is the smallest valid
             // value.
             if(packetLength < 7 || packetLength > MAX_PACKET_SIZE){//包长至少包含包头，且不超过上限
-              if(Log2.isLoggable(1))
-                Log2.log(getClass().getName()+"Packet's length out of range: "+packetLength+", ignore!", 3);
+              if(Log2.isLoggable(Log2.LEVEL_ERROR))
+                Log2.log(getClass().getName()+"Packet's length out of range: "+packetLength+", ignore!", Log2.LEVEL_INFO);
               // Everything buffered is dropped, and the next byte read is taken as the start of a
               // new packet.
               reset();
             }else{
               if(packetLength > buffer.length){
-                Log2.log(getClass().getName()+"Packet's length beyond the buffer's length: "+buffer.length+", allocate new buffer for it.", 3);
+                Log2.log(getClass().getName()+"Packet's length beyond the buffer's length: "+buffer.length+", allocate new buffer for it.", Log2.LEVEL_INFO);
                 byte[] tempData = new byte[packetLength];
                 System.arraycopy(buffer, 0, tempData, 0, bufferedLength);
                 buffer = null;
@@ -117,16 +117,16 @@ public final class PacketReader {
               }
             }
           }else{
-            if(Log2.isLoggable(1))
-              Log2.log(getClass().getSimpleName()+"Header is illegal, ignore!", 1);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))
+              Log2.log(getClass().getSimpleName()+"Header is illegal, ignore!", Log2.LEVEL_ERROR);
             reset();
           }
         }
       }
       if(packetLength > 0){
         if(bufferedLength >= packetLength){//读取到了一个完整的包，进行解析.
-          if(Log2.isLoggable(0))
-            Log2.log(getClass().getName()+"Got packet, start parse...", 0);
+          if(Log2.isLoggable(Log2.LEVEL_DEBUG))
+            Log2.log(getClass().getName()+"Got packet, start parse...", Log2.LEVEL_DEBUG);
           // The copy gives the listener its own array, because the buffer is overwritten by later
           // reads.
           byte[] packet = JsonCodec.copyRange(buffer, 0, packetLength);
@@ -155,8 +155,8 @@ public final class PacketReader {
   private static boolean isHeaderValid(byte[] data){
     // Only the first two bytes are checked, and both must be 0xAA.
     boolean success = data[0]==((byte)0xaa)&&data[1]==((byte)0xaa);
-    if(!success && Log2.isLoggable(1))
-      Log2.log("Packet header is illegal for :"+JsonCodec.toHexString(new byte[]{data[0],data[1]}), 1);
+    if(!success && Log2.isLoggable(Log2.LEVEL_ERROR))
+      Log2.log("Packet header is illegal for :"+JsonCodec.toHexString(new byte[]{data[0],data[1]}), Log2.LEVEL_ERROR);
     return success;
   }
   
