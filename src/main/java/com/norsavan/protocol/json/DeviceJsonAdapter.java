@@ -3,6 +3,7 @@ package com.norsavan.protocol.json;
 import com.norsavan.protocol.object.device.AirConditionDeviceStatus;
 import com.norsavan.protocol.object.device.Device;
 import com.norsavan.protocol.object.device.DeviceStatus;
+import com.norsavan.protocol.object.device.DeviceTypeConst;
 import com.norsavan.protocol.object.device.FanDevice;
 import com.norsavan.protocol.object.device.IRDevice;
 import com.norsavan.protocol.object.device.LEDDeviceStatus;
@@ -29,7 +30,7 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
 		JsonSerializer<Object> {
 
     /**
-     * Picks the device class from "type", and for type 23 also from "subType"; anything else
+     * Picks the device class from "type", and for TYPE_YSL also from "subType"; anything else
      * becomes a plain Device.
      */
     @Override
@@ -45,32 +46,32 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
     	if (jsonElement != null) {
     		// A "type" of JSON null gives a null Integer, and unboxing it throws
     		// NullPointerException.
-    		switch ((int) gsonA.fromJson(jsonElement, Integer.class)) {
-    		case 0:
+    		switch (gsonA.fromJson(jsonElement, Integer.class)) {
+    		case DeviceTypeConst.TYPE_DEVICE:
     			return gsonA.fromJson(json, DeviceStatus.class);
-    		case 1:
+    		case DeviceTypeConst.TYPE_POWER_SOCKET:
     			return gsonA.fromJson(json, PowerSocket.class);
-    		case 4:
+    		case DeviceTypeConst.TYPE_LED_DEVICE:
     			return gsonA.fromJson(json, LEDDeviceStatus.class);
-    		case 5:
+    		case DeviceTypeConst.TYPE_AIRCONDITION:
     			return gsonA.fromJson(json, AirConditionDeviceStatus.class);
-    		case 20:
+    		case DeviceTypeConst.TYPE_NUODE:
     			return gsonA.fromJson(json, NuodeDevice.class);
-    		case 21:
+    		case DeviceTypeConst.TYPE_IR:
     			return gsonA.fromJson(json, IRDevice.class);
-			case 22:
+			case DeviceTypeConst.TYPE_FAN:
 				return gsonA.fromJson(json, FanDevice.class);
-    		case 23:
-    			// Type 23 without subType, or with a subType other than 1 or 2, is read as
-    			// YSLDevice.
+    		case DeviceTypeConst.TYPE_YSL:
+    			// TYPE_YSL without subType, or with a subType other than SUB_TYPE_SOCKET or
+    			// SUB_TYPE_SWITCH, is read as YSLDevice.
     			final JsonElement postElement = jsonObject.get("subType");
     			if (postElement == null) {
     				return gsonA.fromJson(json, YSLDevice.class);
     			}
-    			switch ((int) gsonA.fromJson(postElement, Integer.class)) {
-        		case 0x01:
+    			switch (gsonA.fromJson(postElement, Integer.class)) {
+        		case DeviceTypeConst.SUB_TYPE_SOCKET:
         			return gsonA.fromJson(json, SocketDevice.class);
-        		case 0x02:
+        		case DeviceTypeConst.SUB_TYPE_SWITCH:
         			return gsonA.fromJson(json, SwitchDevice.class);
         		default:
         			return gsonA.fromJson(json, YSLDevice.class);
@@ -116,21 +117,21 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
     	// Same table as deserialize; a new type id must be added to both switches.
     	final int typeID = gsonA.fromJson(jsonElement, Integer.class);
 		switch (typeID) {
-		case 0:
+		case DeviceTypeConst.TYPE_DEVICE:
 			return gsonA.fromJson(element, DeviceStatus.class);
-		case 1:
+		case DeviceTypeConst.TYPE_POWER_SOCKET:
 			return gsonA.fromJson(element, PowerSocket.class);
-		case 4:
+		case DeviceTypeConst.TYPE_LED_DEVICE:
 			return gsonA.fromJson(element, LEDDeviceStatus.class);
-		case 5:
+		case DeviceTypeConst.TYPE_AIRCONDITION:
 			return gsonA.fromJson(element, AirConditionDeviceStatus.class);
-		case 20:
+		case DeviceTypeConst.TYPE_NUODE:
 			return gsonA.fromJson(element, NuodeDevice.class);
-		case 21:
+		case DeviceTypeConst.TYPE_IR:
 			return gsonA.fromJson(element, IRDevice.class);
-		case 22:
+		case DeviceTypeConst.TYPE_FAN:
 			return gsonA.fromJson(element, FanDevice.class);
-		case 23:
+		case DeviceTypeConst.TYPE_YSL:
 			final JsonElement postElement = jsonObject.get("subType");
 			if (postElement == null) {
 				return gsonA.fromJson(element, YSLDevice.class);
@@ -138,9 +139,9 @@ public final class DeviceJsonAdapter implements JsonDeserializer<Object>,
 			// A subType of JSON null fails on unboxing in the same way as a null type.
 			final int subType = gsonA.fromJson(postElement, Integer.class);
 			switch (subType) {
-    		case 0x01:
+    		case DeviceTypeConst.SUB_TYPE_SOCKET:
     			return gsonA.fromJson(element, SocketDevice.class);
-    		case 0x02:
+    		case DeviceTypeConst.SUB_TYPE_SWITCH:
     			return gsonA.fromJson(element, SwitchDevice.class);
     		default:
     			return gsonA.fromJson(element, YSLDevice.class);

@@ -149,8 +149,7 @@ public final class JsonCodec {
    * @return
    */
   public static final int toUnsignedInt(byte dataCom){
-    int result=dataCom&0xFF;
-    return result;
+    return dataCom&0xFF;
   }
   
   /**
@@ -169,8 +168,7 @@ public final class JsonCodec {
    * @return
    */
   public static final int toUnsignedByte(byte b){
-    int result=b&0xFF;
-    return result;
+    return b&0xFF;
   }
   
   /**
