@@ -109,7 +109,6 @@ public final class PacketReader {
                 Log2.log(getClass().getName()+"Packet's length beyond the buffer's length: "+buffer.length+", allocate new buffer for it.", Log2.LEVEL_INFO);
                 byte[] tempData = new byte[packetLength];
                 System.arraycopy(buffer, 0, tempData, 0, bufferedLength);
-                buffer = null;
                 buffer = tempData;
                 // The packet is longer than everything buffered, so it cannot be complete yet. The
                 // next pass sets pendingReadLength from packetLength.
