@@ -42,25 +42,25 @@ public final class DeviceProtocolCodec {
 	public final DeviceClientCommand decodeClientCommand(byte[] data) throws ProtocolException2 {
 		//check packet.
 		if (!isValidPacket(data)) {
-			if (Log2.isLoggable(4)) {
-				Log2.log("Data is illeage, ignore!", 4);
+			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+				Log2.log("Data is illeage, ignore!", Log2.LEVEL_ASSERT);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+			throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
 		}
 
 		// check version.
 		byte version = data[2];
 		if (version != 0) {
-			if (Log2.isLoggable(4)) {
-				Log2.log("Error version, ignore!", 4);
+			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+				Log2.log("Error version, ignore!", Log2.LEVEL_ASSERT);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-5, ErrorCodes.getErrorMessage(-5));
+			throw new ProtocolException2(ErrorCodes.ERROR_VERSION, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_VERSION));
 		}
 		// get serial number.
 		byte[] serNo = new byte[2];
@@ -108,38 +108,38 @@ public final class DeviceProtocolCodec {
 		}
 
 		// can not parser commands, throw exception.
-		if (Log2.isLoggable(4)) {
-			Log2.log("Parse error, unkonwn command!", 4);
+		if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+			Log2.log("Parse error, unkonwn command!", Log2.LEVEL_ASSERT);
 		}
-		if (Log2.isLoggable(1)) {
-			Log2.log("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data), 1);
+		if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+			Log2.log("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 		}
-		throw new ProtocolException2(-2,
-				ErrorCodes.getErrorMessage(-2));
+		throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND,
+				ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));
 	}
 	
 	public final DeviceServerCommand decodeServerCommand(byte[] data) throws ProtocolException2 {
 		//check packet.
 		if (!isValidPacket(data)) {
-			if (Log2.isLoggable(4)) {
-				Log2.log("Illegal data, ignore it!", 4);
+			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+				Log2.log("Illegal data, ignore it!", Log2.LEVEL_ASSERT);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-1, ErrorCodes.getErrorMessage(-1));
+			throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
 		}
 
 		// check version.
 		byte version = data[2];
 		if (version != 0) {
-			if (Log2.isLoggable(4)) {
-				Log2.log("Error version, ignore!", 4);
+			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+				Log2.log("Error version, ignore!", Log2.LEVEL_ASSERT);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-5, ErrorCodes.getErrorMessage(-5));
+			throw new ProtocolException2(ErrorCodes.ERROR_VERSION, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_VERSION));
 		}
 		
 		// get serial number.
@@ -187,44 +187,44 @@ public final class DeviceProtocolCodec {
 		}
 
 		// can not parser commands, throw exception.
-		if (Log2.isLoggable(4)) {
-			Log2.log("Parse error, unkonwn command!", 4);
+		if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
+			Log2.log("Parse error, unkonwn command!", Log2.LEVEL_ASSERT);
 		}
-		if (Log2.isLoggable(1)) {
-			Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), 1);
+		if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+			Log2.log("Ignored data is: \n" + JsonCodec.toHexString(data), Log2.LEVEL_ERROR);
 		}
-		throw new ProtocolException2(-2,
-				ErrorCodes.getErrorMessage(-2));
+		throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND,
+				ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));
 	}
 
 	public final byte[] encodeCommand(BaseCommand cmd, byte[] SN,
 			byte[] key) throws IOException, ProtocolException2 {
 		// check length of parameter SN
 		if (!JsonCodec.hasLength(SN, 2)) {
-			if (Log2.isLoggable(1)) {
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 				Log2.log(String.format(
 						"Parameter SN error，length should be %d，actual is %d\n",
-						2, SN.length), 1);
+						2, SN.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log(JsonCodec.toHexString(SN), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3,
-					ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
+					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 
 		// check length of parameter key
 		if (!JsonCodec.hasLength(key, 4)) {
-			if (Log2.isLoggable(1)) {
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 				Log2.log(String.format(
 						"Parameter key error，length should be %d，actual is %d\n",
-						4, key.length), 1);
+						4, key.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log(JsonCodec.toHexString(key), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log(JsonCodec.toHexString(key), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3,
-					ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
+					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 
 		// encode the fields of BaseCommand
@@ -311,21 +311,21 @@ public final class DeviceProtocolCodec {
 		boolean valid = true;
 
 		if (data == null || data.length < 11) {
-			if (Log2.isLoggable(1)) {
-				Log2.log("Data's length is illegal!", 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log("Data's length is illegal!", Log2.LEVEL_ERROR);
 			}
 			valid = false;
 		} else {
 			if (data[0] != (byte) 0xFF
 					|| data[1] != (byte) 0xFF) {
-				if (Log2.isLoggable(1)) {
+				if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 					Log2.log(
 							"Data's header is illegal for :\n"
 									+ JsonCodec
 									.toHexString(new byte[]{
 											data[0],
 											data[1]}),
-							1);
+							Log2.LEVEL_ERROR);
 				}
 				valid = false;
 			}
@@ -437,30 +437,30 @@ public final class DeviceProtocolCodec {
 			throws ProtocolException2 {
 		// check length of parameter SN
 		if (!JsonCodec.hasLength(SN, 2)) {
-			if (Log2.isLoggable(1)) {
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 				Log2.log(String.format(
 						"Parameter SN error，length should be %d，actual is %d\n",
-						2, SN.length), 1);
+						2, SN.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log(JsonCodec.toHexString(SN), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3,
-					ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
+					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 
 		// check length of parameter KEY
 		if (!JsonCodec.hasLength(key, 4)) {
-			if (Log2.isLoggable(1)) {
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
 				Log2.log(String.format(
 						"Parameter key error，length should be %d，actual is %d\n",
-						4, key.length), 1);
+						4, key.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1)) {
-				Log2.log(JsonCodec.toHexString(key), 1);
+			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+				Log2.log(JsonCodec.toHexString(key), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3,
-					ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
+					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 	}
 }

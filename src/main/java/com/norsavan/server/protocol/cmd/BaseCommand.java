@@ -88,25 +88,25 @@ public abstract class BaseCommand {
     //   checkSum     长度应该为 4
     private static void validateHeader(byte[] SerNo, byte[] checkSum) throws ProtocolException2 {
         if (!JsonCodec.hasLength(SerNo, 2)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("Parameter serNo error，length should be %d，actual is %d\n", 2, SerNo.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("Parameter serNo error，length should be %d，actual is %d\n", 2, SerNo.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(SerNo), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(SerNo), Log2.LEVEL_ERROR);
             }
 
             // -3 is the same error code the device commands use for wrong field lengths.
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(checkSum, 4)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("Parameter checkSum error，length should be %d，actual is %d\n", 4, checkSum.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("Parameter checkSum error，length should be %d，actual is %d\n", 4, checkSum.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(checkSum), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(checkSum), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 

@@ -76,7 +76,7 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         // Minimum 18 bytes: command 1 + MAC 6 + type 1 + device IP 4 + route MAC 6. Shorter or
         // null input fails with -4.
         if (data == null || data.length < 18) {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         // 基类命令Byte
         this.CMDByte = data[0];
@@ -120,34 +120,34 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         // and produces no bytes. The write order below must match the offsets decode reads, for 19
         // bytes in all.
         if (!JsonCodec.hasLength(MAC, 6)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(MAC), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(MAC), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(deviceip, 4)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceip.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceip.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(deviceip), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(deviceip), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(plugmac, 6)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugmac.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugmac.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(plugmac), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(plugmac), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
 
         // 输出数据流
@@ -186,34 +186,34 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
     //   plugMac       长度应该为     6
     private static void validateFields(byte[] MAC, byte[] deviceIP, byte[] plugMac) throws ProtocolException2 {
         if (!JsonCodec.hasLength(MAC, 6)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(MAC), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(MAC), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(deviceIP, 4)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceIP.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceIP.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(deviceIP), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(deviceIP), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(plugMac, 6)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugMac.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugMac.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(plugMac), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(plugMac), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 }

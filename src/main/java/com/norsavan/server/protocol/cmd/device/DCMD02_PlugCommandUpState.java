@@ -45,7 +45,7 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
     public final DeviceClientCommand decode(byte[] data) throws ProtocolException2 {
         // At least the command byte plus one 9-byte entry header.
         if (data == null || data.length < 10) /* 1+9 */ {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         // 基类
         this.CMDByte = data[0];
@@ -110,10 +110,10 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
     //    infos        不能为0
     private static void validateInfos(List<DeviceInfo> infos) throws ProtocolException2 {
         if (infos == null || infos.size() == 0) {
-            if (Log2.isLoggable(1)) {
-                Log2.log("infos参数没有数据，出错!", 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log("infos参数没有数据，出错!", Log2.LEVEL_ERROR);
             }
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 
@@ -148,10 +148,10 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
 
         // Finding no complete entry fails with -4.
         if (infos.size() == 0) {
-            if (Log2.isLoggable(1)) {
-                Log2.log("解析数据，出错!", 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log("解析数据，出错!", Log2.LEVEL_ERROR);
             }
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
 
         return infos;

@@ -28,7 +28,7 @@ public class DCMD04_PlugCommandDisconnect extends DeviceClientCommand {
     public final DeviceClientCommand decode(byte[] data) throws ProtocolException2 {
         // Only the command byte is required. Any trailing bytes are ignored.
         if (data == null || data.length <= 0) {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
 
         this.CMDByte = data[0];

@@ -54,7 +54,7 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
     public final DeviceClientCommand decode(byte[] data) throws ProtocolException2 {
         // Minimum 10 bytes: command 1 + SN 7 + result 1 + status length 1.
         if (data == null || data.length < 10) {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
 
         this.CMDByte = data[0];
@@ -68,7 +68,7 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
         // The status length is one unsigned byte (0 to 255) at offset 9. A value above data.length
         // - 10 fails with -4. For example, 12 bytes with length 2 gives status bytes 10 and 11.
         if (datalen > data.length - 3 - this.SN.length) {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         this.status = JsonCodec.copyRange(data, 1 + this.SN.length + 1 + 1, datalen);
 
@@ -119,14 +119,14 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
     // 检查发送参数SN
     private static void validateSN(byte[] SN) throws ProtocolException2 {
         if (!JsonCodec.hasLength(SN, 7)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(SN), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 

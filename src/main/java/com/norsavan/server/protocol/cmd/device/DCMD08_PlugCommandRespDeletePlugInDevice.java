@@ -52,7 +52,7 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
         // Minimum 10 bytes: command 1 + SN 7 + result 1 + status length 1. Null or shorter input
         // fails with -4.
         if (data == null || data.length < 10) {
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
 
         this.CMDByte = data[0];
@@ -66,7 +66,7 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
         if (datalen > data.length - 3 - this.SN.length) {
             // The status length at offset 9 is read unsigned (0 to 255). A value above data.length
             // - 10 fails with -4. With 15 bytes and length 5, status is bytes 10 to 14.
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         this.status = JsonCodec.copyRange(data, 1 + this.SN.length + 1 + 1, datalen);
 
@@ -117,14 +117,14 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
     // 检查发送参数SN
     private static void validateSN(byte[] SN) throws ProtocolException2 {
         if (!JsonCodec.hasLength(SN, 7)) {
-            if (Log2.isLoggable(1)) {
-                Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, SN.length), Log2.LEVEL_ERROR);
             }
-            if (Log2.isLoggable(1)) {
-                Log2.log(JsonCodec.toHexString(SN), 1);
+            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
+                Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
             }
 
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 

@@ -51,7 +51,7 @@ public class DCMD0A_PlugCommandRespExecResult extends DeviceClientCommand
 		// Ten bytes is the smallest valid frame: 1 + 7 + 1 + 1, which carries an empty status.
 		if (body == null || body.length < 10)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		int loc = 0;
@@ -71,7 +71,7 @@ public class DCMD0A_PlugCommandRespExecResult extends DeviceClientCommand
 		// 检查剩余空间是否足够
 		if (entverTlength > body.length - 3 - this.SN.length)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		this.status = JsonCodec.copyRange(body, loc, entverTlength);
@@ -120,17 +120,17 @@ public class DCMD0A_PlugCommandRespExecResult extends DeviceClientCommand
 		if (!JsonCodec.hasLength(sN, 7))
 		{
 
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(
 						String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, sN.length),
-						1);
+						Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(sN), 1);
+				Log2.log(JsonCodec.toHexString(sN), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 
 		}
 

@@ -57,7 +57,7 @@ public class DCMD0D_PlugCommandRespTakeOVer extends DeviceClientCommand
 		// extra bytes are ignored.
 		if (body == null || body.length < 8)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		int loc = 0;
@@ -109,29 +109,29 @@ public class DCMD0D_PlugCommandRespTakeOVer extends DeviceClientCommand
 	{
 		if (!JsonCodec.hasLength(appDip, 4))
 		{
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,
-						appDip.length), 1);
+						appDip.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(appDip), 1);
+				Log2.log(JsonCodec.toHexString(appDip), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 		if (!JsonCodec.hasLength(appDport, 2))
 		{
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,
-						appDport.length), 1);
+						appDport.length), Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(appDport), 1);
+				Log2.log(JsonCodec.toHexString(appDport), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class DCMD10_PlugCommandConfigSucc extends DeviceClientCommand
 		// Both bytes are read at fixed offsets; anything after the second byte is ignored.
 		if (body == null || body.length < 2)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		this.CMDByte = body[0];

@@ -99,7 +99,7 @@ public class DeviceInfo
 		// 检查剩余空间是否足够
 		if (lenght > body.length - loc)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 		this.status = JsonCodec.copyRange(body, loc, lenght);
 
@@ -112,16 +112,16 @@ public class DeviceInfo
 		if (!JsonCodec.hasLength(SN, 7))
 		{
 
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(String.format("SN参数出错，长度应该为%d，实际长度为%d", 7, SN.length),
-						1);
+						Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(SN), 1);
+				Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 
 		}
 

@@ -43,7 +43,7 @@ public class DCMD00_StartConnect extends DeviceServerCommand
 		// Five bytes is the minimum: command byte plus 4 key bytes.
 		if (body == null || body.length < 5)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		int loc = 0;
@@ -90,16 +90,16 @@ public class DCMD00_StartConnect extends DeviceServerCommand
 		// 对key作校验
 		if (!JsonCodec.hasLength(key, 4))
 		{
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(String.format("key参数出错，长度应该为%d，实际长度为%d\n", 4, key.length),
-						1);
+						Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(key), 1);
+				Log2.log(JsonCodec.toHexString(key), Log2.LEVEL_ERROR);
 			}
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 
 	}

@@ -29,7 +29,7 @@ public class DCMD03_PlugServerDisconnectCommand extends DeviceServerCommand
 		// At least one byte is required; anything after the command byte is ignored.
 		if (body == null || body.length <= 0)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		this.CMDByte = body[0];

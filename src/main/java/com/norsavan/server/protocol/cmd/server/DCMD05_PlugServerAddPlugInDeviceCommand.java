@@ -42,7 +42,7 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 		// Eight bytes is the minimum: command byte plus 7 SN bytes.
 		if (body == null || body.length < 8)
 		{
-			throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+			throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
 		}
 
 		int loc = 0;
@@ -92,18 +92,18 @@ public class DCMD05_PlugServerAddPlugInDeviceCommand extends DeviceServerCommand
 		if (!JsonCodec.hasLength(sN, 7))
 		{
 
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
 				Log2.log(
 						String.format("SN参数出错，长度应该为%d，实际长度为%d\n", 7, sN.length),
-						1);
+						Log2.LEVEL_ERROR);
 			}
-			if (Log2.isLoggable(1))
+			if (Log2.isLoggable(Log2.LEVEL_ERROR))
 			{
-				Log2.log(JsonCodec.toHexString(sN), 1);
+				Log2.log(JsonCodec.toHexString(sN), Log2.LEVEL_ERROR);
 			}
 
-			throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
 		}
 
 	}

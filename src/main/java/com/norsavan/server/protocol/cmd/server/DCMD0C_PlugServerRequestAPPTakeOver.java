@@ -45,7 +45,7 @@ public class DCMD0C_PlugServerRequestAPPTakeOver extends DeviceServerCommand{
         // A frame needs at least 7 bytes: the command byte, a 4-byte IPv4 address and a 2-byte
         // port. Longer input is accepted, and bytes after offset 6 are ignored.
         if((data==null)||(data.length<(1+4+2))){//1字节CMD+4字节Ip+2字节端口
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         // The command byte is kept as received. It is not compared with Command.
         this.CMDByte = data[0];
@@ -90,14 +90,14 @@ public class DCMD0C_PlugServerRequestAPPTakeOver extends DeviceServerCommand{
     
     private static void validateHeader(byte[] localip,byte[] localport) throws ProtocolException2{
         if(!JsonCodec.hasLength(localip, 4)){
-            if(Log2.isLoggable(1))Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,localip.length),1);
-            if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localip),1);
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,localip.length),Log2.LEVEL_ERROR);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(JsonCodec.toHexString(localip),Log2.LEVEL_ERROR);
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if(!JsonCodec.hasLength(localport, 2)){
-            if(Log2.isLoggable(1))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),1);
-            if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localport),1);
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),Log2.LEVEL_ERROR);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(JsonCodec.toHexString(localport),Log2.LEVEL_ERROR);
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
 }

@@ -48,7 +48,7 @@ public class DCMD0E_PlugServerJumpCommand extends DeviceServerCommand{
         // At least 7 bytes are required: command, 4-byte IPv4 address, 2-byte port. Anything past
         // offset 6 is ignored.
         if((data==null)||(data.length<(1+4+2))){//1字节CMD+4字节Ip+2字节端口
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         // The command byte is taken from the data as is. It is not checked against Command.
         this.CMDByte = data[0];
@@ -93,14 +93,14 @@ public class DCMD0E_PlugServerJumpCommand extends DeviceServerCommand{
     
     private static void validateHeader(byte[] localip,byte[] localport) throws ProtocolException2{
         if(!JsonCodec.hasLength(localip, 4)){
-            if(Log2.isLoggable(1))Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,localip.length),1);
-            if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localip),1);
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(String.format("ip参数出错，长度应该为%d，实际长度为%d\n", 4,localip.length),Log2.LEVEL_ERROR);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(JsonCodec.toHexString(localip),Log2.LEVEL_ERROR);
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if(!JsonCodec.hasLength(localport, 2)){
-            if(Log2.isLoggable(1))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),1);
-            if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localport),1);
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),Log2.LEVEL_ERROR);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(JsonCodec.toHexString(localport),Log2.LEVEL_ERROR);
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
     

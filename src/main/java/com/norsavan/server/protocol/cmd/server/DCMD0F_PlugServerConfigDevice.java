@@ -44,7 +44,7 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
     public final DeviceServerCommand decode(byte[] data) throws ProtocolException2{
         // The shortest frame is 4 bytes: command, length byte, an empty domain and a 2-byte port.
         if((data==null)||(data.length<(1+1+2))){//1字节CMD+1字节域名长度+2字节端口
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         this.CMDByte = data[0];
         // The domain length is read from offset 1. The domain starts at offset 2, and the port
@@ -52,7 +52,7 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
         int temp = data[1] & 0xFF;
         //数据长度检查
         if(temp>(data.length-1-1-2)){
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         
         this.domain = JsonCodec.copyRange(data, 2, temp);
@@ -97,9 +97,9 @@ public class DCMD0F_PlugServerConfigDevice extends DeviceServerCommand{
     
     private static void validatePort(byte[] localport) throws ProtocolException2{
         if(!JsonCodec.hasLength(localport, 2)){
-            if(Log2.isLoggable(1))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),1);
-            if(Log2.isLoggable(1))Log2.log(JsonCodec.toHexString(localport),1);
-            throw new ProtocolException2(-3, ErrorCodes.getErrorMessage(-3));
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(String.format("port参数出错，长度应该为%d，实际长度为%d\n", 2,localport.length),Log2.LEVEL_ERROR);
+            if(Log2.isLoggable(Log2.LEVEL_ERROR))Log2.log(JsonCodec.toHexString(localport),Log2.LEVEL_ERROR);
+            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
     }
     

@@ -38,7 +38,7 @@ public class DCMDFF_PlugServerHeartbeatCommand extends DeviceServerCommand{
         // Only the command byte is required. A longer frame is accepted, and its extra bytes are
         // ignored.
         if((data==null)||(data.length<=0)){
-            throw new ProtocolException2(-4, ErrorCodes.getErrorMessage(-4));
+            throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         // The byte is kept as received, not compared with Command.
         this.CMDByte = data[0];
