@@ -16,6 +16,7 @@ import com.norsavan.server.protocol.cmd.device.DCMD0A_PlugCommandRespExecResult;
 import com.norsavan.server.protocol.cmd.device.DCMD0B_PlugCommandImmediateUp;
 import com.norsavan.server.protocol.cmd.device.DCMD0D_PlugCommandRespTakeOVer;
 import com.norsavan.server.protocol.cmd.device.DCMD10_PlugCommandConfigSucc;
+import com.norsavan.server.protocol.cmd.object.DeviceCommandData;
 import com.norsavan.server.protocol.cmd.server.DCMD00_StartConnect;
 import com.norsavan.server.protocol.cmd.server.DCMD03_PlugServerDisconnectCommand;
 import com.norsavan.server.protocol.cmd.server.DCMD05_PlugServerAddPlugInDeviceCommand;
@@ -53,7 +54,7 @@ public final class DeviceProtocolCodec {
 
 		// check version.
 		byte version = data[2];
-		if (version != 0) {
+		if (version != DeviceCommandData.PROTOCOL_VER) {
 			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
 				Log2.log("Error version, ignore!", Log2.LEVEL_ASSERT);
 			}
@@ -75,33 +76,24 @@ public final class DeviceProtocolCodec {
 		System.arraycopy(data, 10, commandData, 0, commandData.length);
 
 		switch (commandData[0]){			
-		case 1:
-			DeviceClientCommand cmd01 = new DCMD01_PlugCommandUpInfo().decode(commandData);
-			return cmd01.setHeader(version, serNo, checkSum);
-		case 2:
-			DeviceClientCommand cmd02 = new DCMD02_PlugCommandUpState().decode(commandData);
-			return cmd02.setHeader(version, serNo, checkSum);
-		case 4:
-			DeviceClientCommand cmd04 = new DCMD04_PlugCommandDisconnect().decode(commandData);
-			return cmd04.setHeader(version, serNo, checkSum);
-		case 6:
-			DeviceClientCommand cmd06 = new DCMD06_PlugCommandRespAddPlugInDevice().decode(commandData);
-			return cmd06.setHeader(version, serNo, checkSum);
-		case 8:
-			DeviceClientCommand cmd08 = new DCMD08_PlugCommandRespDeletePlugInDevice().decode(commandData);
-			return cmd08.setHeader(version, serNo, checkSum);
-		case 10:
-			DeviceClientCommand cmd0A = new DCMD0A_PlugCommandRespExecResult().decode(commandData);
-			return cmd0A.setHeader(version, serNo, checkSum);
-		case 11:
-			DeviceClientCommand cmd0B = new DCMD0B_PlugCommandImmediateUp().decode(commandData);
-			return cmd0B.setHeader(version, serNo, checkSum);
-		case 13:
-			DeviceClientCommand cmd0D = new DCMD0D_PlugCommandRespTakeOVer().decode(commandData);
-			return cmd0D.setHeader(version, serNo, checkSum);
-		case 16:
-			DeviceClientCommand cmd10 = new DCMD10_PlugCommandConfigSucc().decode(commandData);
-			return cmd10.setHeader(version, serNo, checkSum);
+		case DCMD01_PlugCommandUpInfo.Command:
+			return new DCMD01_PlugCommandUpInfo().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD02_PlugCommandUpState.Command:
+			return new DCMD02_PlugCommandUpState().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD04_PlugCommandDisconnect.Command:
+			return new DCMD04_PlugCommandDisconnect().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD06_PlugCommandRespAddPlugInDevice.Command:
+			return new DCMD06_PlugCommandRespAddPlugInDevice().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD08_PlugCommandRespDeletePlugInDevice.Command:
+			return new DCMD08_PlugCommandRespDeletePlugInDevice().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0A_PlugCommandRespExecResult.Command:
+			return new DCMD0A_PlugCommandRespExecResult().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0B_PlugCommandImmediateUp.Command:
+			return new DCMD0B_PlugCommandImmediateUp().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0D_PlugCommandRespTakeOVer.Command:
+			return new DCMD0D_PlugCommandRespTakeOVer().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD10_PlugCommandConfigSucc.Command:
+			return new DCMD10_PlugCommandConfigSucc().decode(commandData).setHeader(version, serNo, checkSum);
 			
 		default:
 			break;
@@ -132,7 +124,7 @@ public final class DeviceProtocolCodec {
 
 		// check version.
 		byte version = data[2];
-		if (version != 0) {
+		if (version != DeviceCommandData.PROTOCOL_VER) {
 			if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
 				Log2.log("Error version, ignore!", Log2.LEVEL_ASSERT);
 			}
@@ -155,33 +147,24 @@ public final class DeviceProtocolCodec {
 		System.arraycopy(data, 10, commandData, 0, commandData.length);
 
 		switch (commandData[0]){			
-		case 0:
-			DeviceServerCommand cmd00 = new DCMD00_StartConnect().decode(commandData);
-			return cmd00.setHeader(version, serNo, checkSum);
-		case 3:
-			DeviceServerCommand cmd03 = new DCMD03_PlugServerDisconnectCommand().decode(commandData);
-			return cmd03.setHeader(version, serNo, checkSum);
-		case 5:
-			DeviceServerCommand cmd05 = new DCMD05_PlugServerAddPlugInDeviceCommand().decode(commandData);
-			return cmd05.setHeader(version, serNo, checkSum);
-		case 7:
-			DeviceServerCommand cmd07 = new DCMD07_PlugServerDeletePlugInDeviceCommand().decode(commandData);
-			return cmd07.setHeader(version, serNo, checkSum);
-		case 9:
-			DeviceServerCommand cmd09 = new DCMD09_PlugServerControlDeviceCommand().decode(commandData);
-			return cmd09.setHeader(version, serNo, checkSum);
-		case 12:
-			DeviceServerCommand cmd0C = new DCMD0C_PlugServerRequestAPPTakeOver().decode(commandData);
-			return cmd0C.setHeader(version, serNo, checkSum);
-		case 14:
-			DeviceServerCommand cmd0E = new DCMD0E_PlugServerJumpCommand().decode(commandData);
-			return cmd0E.setHeader(version, serNo, checkSum);
-		case 15:
-			DeviceServerCommand cmd0F = new DCMD0F_PlugServerConfigDevice().decode(commandData);
-			return cmd0F.setHeader(version, serNo, checkSum);
-		case -1:
-			DeviceServerCommand cmdFF = new DCMDFF_PlugServerHeartbeatCommand().decode(commandData);
-			return cmdFF.setHeader(version, serNo, checkSum);			
+		case DCMD00_StartConnect.Command:
+			return new DCMD00_StartConnect().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD03_PlugServerDisconnectCommand.Command:
+			return new DCMD03_PlugServerDisconnectCommand().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD05_PlugServerAddPlugInDeviceCommand.Command:
+			return new DCMD05_PlugServerAddPlugInDeviceCommand().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD07_PlugServerDeletePlugInDeviceCommand.Command:
+			return new DCMD07_PlugServerDeletePlugInDeviceCommand().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD09_PlugServerControlDeviceCommand.Command:
+			return new DCMD09_PlugServerControlDeviceCommand().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0C_PlugServerRequestAPPTakeOver.Command:
+			return new DCMD0C_PlugServerRequestAPPTakeOver().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0E_PlugServerJumpCommand.Command:
+			return new DCMD0E_PlugServerJumpCommand().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMD0F_PlugServerConfigDevice.Command:
+			return new DCMD0F_PlugServerConfigDevice().decode(commandData).setHeader(version, serNo, checkSum);
+		case DCMDFF_PlugServerHeartbeatCommand.Command:
+			return new DCMDFF_PlugServerHeartbeatCommand().decode(commandData).setHeader(version, serNo, checkSum);			
 		default:
 			break;
 		}
@@ -229,7 +212,7 @@ public final class DeviceProtocolCodec {
 
 		// encode the fields of BaseCommand
 		cmd.serNo = SN;
-		cmd.protocolVer = 0;
+		cmd.protocolVer = DeviceCommandData.PROTOCOL_VER;
 		byte[] cmdData = cmd.encode();
 
 		// create a byte array of protocol
@@ -277,7 +260,6 @@ public final class DeviceProtocolCodec {
 	 * @return true pass verification, false no pass verification
 	 */
 	public static boolean verifyChecksum(byte[] data, byte[] SN, byte[] key) {
-		boolean result = false;
 		//copy packet.
 		byte[] tempData = new byte[data.length];
 		System.arraycopy(data, 0, tempData, 0, tempData.length);
@@ -294,11 +276,10 @@ public final class DeviceProtocolCodec {
 		//comparing the checksum with the checksum is in the packet.
 		for (int i = 0; i < packetCheckSum.length; i++) {
 			if (packetCheckSum[i] != tempCheckSum[i]) {
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	/**
