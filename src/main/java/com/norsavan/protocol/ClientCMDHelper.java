@@ -217,7 +217,7 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 				if (Log2.isLoggable(Log2.LEVEL_ASSERT)) {
 					Log2.log("Illegal data, ignore it!", Log2.LEVEL_ASSERT);
 				}
-				// An invalid packet is rejected with code -1. The catch below absorbs it, so no
+				// An invalid packet is rejected with CHECK_DATA_FAIL. The catch below absorbs it, so no
 				// listener call is made.
 				throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL,
 						ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
@@ -511,7 +511,7 @@ public class ClientCMDHelper implements PacketReader.PacketListener {
 					Log2.log("Unable to parse command from the bytes: \n "
 							+ JsonCodec.toHexString(packet), Log2.LEVEL_ERROR);
 				}
-				// An unknown command byte raises code -2 after the hex dump. The catch below turns
+				// An unknown command byte raises UNKNOWN_COMMAND after the hex dump. The catch below turns
 				// this into the failure path.
 				throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND,
 						ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));

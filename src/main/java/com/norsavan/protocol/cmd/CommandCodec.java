@@ -642,8 +642,8 @@ public final class CommandCodec
     public final ClientCommand parseClientCommand(byte[] data) throws ProtocolException2
     {
         // Accepts only the codes listed below, all from the client package. Any other code throws
-        // error code -2, including server reply codes such as 1 or -1, and a frame failing
-        // isValidPacket throws -1. Unlike parse, this method reports both cases by throwing rather
+        // UNKNOWN_COMMAND, including server reply codes such as CMD01 or CMDFF, and a frame failing
+        // isValidPacket throws CHECK_DATA_FAIL. Unlike parse, this method reports both cases by throwing rather
         // than returning null.
         ClientCommand cmd = null;//返回的命令
         //验证是否合法的数据
@@ -884,7 +884,7 @@ public final class CommandCodec
                         Log2.log(("Unable to parse command from the bytes: \n" + JsonCodec.toHexString(data)),Log2.LEVEL_ERROR);
                     }
                     // The code is not one this direction accepts. It is logged above and then
-                    // reported as error code -2.
+                    // reported as UNKNOWN_COMMAND.
                     throw new ProtocolException2(ErrorCodes.UNKNOWN_COMMAND, ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND));
             }
         }
@@ -896,7 +896,7 @@ public final class CommandCodec
                 Log2.log("Illegal data, ignore it!",Log2.LEVEL_ASSERT);
             }
             // The frame failed the length, header or checksum check, and isValidPacket has already
-            // logged which one. Reported as error code -1.
+            // logged which one. Reported as CHECK_DATA_FAIL.
             throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
         }
         // Every case assigns cmd and every other path throws, so this point is only reached after
@@ -914,7 +914,8 @@ public final class CommandCodec
     public final ServerCommand parseServerCommand(byte[] data) throws ProtocolException2
     {
         // Accepts only the codes listed below, all from the server package. Client request codes
-        // such as 0 or 127 throw error code -2 here, and a frame failing isValidPacket throws -1.
+        // such as CMD00 or CMD7F throw UNKNOWN_COMMAND here, and a frame failing isValidPacket
+        // throws CHECK_DATA_FAIL.
         ServerCommand cmd = null;//返回的命令
         //验证是否合法的数据
         if (isValidPacket(data))
@@ -994,7 +995,6 @@ public final class CommandCodec
             	
                 break;
 
-                // -1, -3 and -5 are 0xFF, 0xFD and 0xFB.
                 case CMDFF_ServerException.Command:
                     cmd = new CMDFF_ServerException().decode(cmdData).setHeader(ver, serial);
                     break;
@@ -1163,7 +1163,7 @@ public final class CommandCodec
                     {
                         Log2.log(("Unable to parse command from the bytes: \n " + JsonCodec.toHexString(data)),Log2.LEVEL_ERROR);
                     }
-                    // The code is not one the server side accepts; reported as error code -2.
+                    // The code is not one the server side accepts; reported as UNKNOWN_COMMAND.
                     throw new  ProtocolException2(ErrorCodes.UNKNOWN_COMMAND, ErrorCodes.getErrorMessage(ErrorCodes.UNKNOWN_COMMAND)); 
             }
         }
@@ -1174,7 +1174,7 @@ public final class CommandCodec
             {
                 Log2.log("Illegal data, ignore it!",Log2.LEVEL_ASSERT);
             }
-            // The frame failed isValidPacket; reported as error code -1.
+            // The frame failed isValidPacket; reported as CHECK_DATA_FAIL.
             throw new ProtocolException2(ErrorCodes.CHECK_DATA_FAIL, ErrorCodes.getErrorMessage(ErrorCodes.CHECK_DATA_FAIL));
         }
         return cmd;

@@ -36,7 +36,7 @@ public class CMD66_CheckUsername extends ClientCommand {
 	public final byte[] encode() {
 		Gson gson = JsonCodec.getExposeGson();
 		String json = gson.toJson(this);
-		// The isLoggable check keeps the message string from being built when level 0 is off.
+		// The isLoggable check keeps the message string from being built when LEVEL_DEBUG is off.
 		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + json, Log2.LEVEL_DEBUG);
 		}

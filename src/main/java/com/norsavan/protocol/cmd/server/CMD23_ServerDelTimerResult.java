@@ -34,7 +34,7 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 
 		String jsonString = gson.toJson(new DelTimerResult(result, schedinfo));
-		// Guarded so the log message is only concatenated when level 0 is enabled.
+		// Guarded so the log message is only concatenated when LEVEL_DEBUG is enabled.
 		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName() + "Generate JSON string is :\n"
 					+ jsonString, Log2.LEVEL_DEBUG);

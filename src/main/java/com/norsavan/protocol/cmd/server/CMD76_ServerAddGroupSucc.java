@@ -53,7 +53,7 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 		// Only @Expose fields go into the JSON, here groupId and groupName. CMD7A reuses this
 		// method unchanged.
 		String jsonStr = gson.toJson(this);
-		// The level check skips building the log text unless level 0 is loggable.
+		// The level check skips building the log text unless LEVEL_DEBUG is loggable.
 		if (Log2.isLoggable(Log2.LEVEL_DEBUG)) {
 			Log2.log(this.getClass().getName()
 					+ "Generate JSON string is :\n" + jsonStr, Log2.LEVEL_DEBUG);

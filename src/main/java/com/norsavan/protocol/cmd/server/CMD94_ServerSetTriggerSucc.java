@@ -40,7 +40,7 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand {
 		Gson gson = JsonCodec.getTypeAdapterGson();
 		TriggerInfo triggerInfo = new TriggerInfo(type, value, enable, action);
 		String JSONString = gson.toJson(triggerInfo);
-		// The check keeps the string concatenation from running when level 0 is not loggable.
+		// The check keeps the string concatenation from running when LEVEL_DEBUG is not loggable.
 		if(Log2.isLoggable(Log2.LEVEL_DEBUG))
 			Log2.log(getClass().getName() + "Generate JSON string is :\n" + JSONString, Log2.LEVEL_DEBUG);
 		return JsonCodec.packCommand(super.CMDByte, JSONString);

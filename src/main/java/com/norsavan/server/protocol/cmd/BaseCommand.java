@@ -95,7 +95,7 @@ public abstract class BaseCommand {
                 Log2.log(JsonCodec.toHexString(SerNo), Log2.LEVEL_ERROR);
             }
 
-            // -3 is the same error code the device commands use for wrong field lengths.
+            // ERROR_PARAMETER is the same error code the device commands use for wrong field lengths.
             throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
         }
         if (!JsonCodec.hasLength(checkSum, 4)) {
