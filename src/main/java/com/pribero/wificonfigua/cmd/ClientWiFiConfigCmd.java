@@ -7,11 +7,11 @@ import com.pribero.wificonfigua.util.WifiInformation;
 
 public class ClientWiFiConfigCmd {
 	private byte[] start = { -18, -18 };
-	private byte version = (byte) 0;
+	private byte version = 0;
 	private int length = 0;
 	private byte[] serialno = { 0, 1 };
 	private byte[] checksum = new byte[4];
-	private byte coding = (byte) 0;
+	private byte coding = 0;
 	private int ssid_length = 0;
 	private int pw_length = 0;
 	private int host_length = 0;
@@ -24,9 +24,7 @@ public class ClientWiFiConfigCmd {
 		if (checksum != null) {
 			checksum = new byte[4];
 		}
-		byte[] cmdtemp = getCmd(wifiinfo, checksum);
-		
-		return cmdtemp;
+		return getCmd(wifiinfo, checksum);
 	}
 
 	private byte[] getCmd(WifiInformation wifiinfo, byte[] checksum) {

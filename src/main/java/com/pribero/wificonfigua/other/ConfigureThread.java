@@ -1,6 +1,5 @@
 package com.pribero.wificonfigua.other;
 
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.util.Log;
@@ -71,9 +70,9 @@ public class ConfigureThread extends Thread implements UDPClient.MyUDPServerList
 				if(wifiHandler.getWifiList()!=null){
 					 for (int i = 0; i < wifiHandler.getWifiList().size(); i++) {
 	
-						 String wssid = ((ScanResult) wifiHandler.getWifiList().get(i)).SSID;
+						 String wssid = wifiHandler.getWifiList().get(i).SSID;
 						 if (wssid.equals(DSSID) || wssid.equals("\"" + DSSID + "\"")) {
-								System.out.println("找到设备的ssid: " + ((ScanResult) wifiHandler.getWifiList().get(i)).SSID);
+								System.out.println("找到设备的ssid: " + wifiHandler.getWifiList().get(i).SSID);
 								hasFoundDevice = true;
 								break;
 						 }
@@ -109,13 +108,13 @@ public class ConfigureThread extends Thread implements UDPClient.MyUDPServerList
 				Log.e("config", "conect to device ap"+DSSID);
 				WifiConfiguration configuration = wifiHandler.createWifiInfo(DSSID,
 						null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS);
-				boolean temp = wifiHandler.connetionConfiguration(configuration);
+				boolean connected = wifiHandler.connetionConfiguration(configuration);
 				try{
-					Thread.sleep((long)(3*1000));
+					Thread.sleep(3*1000);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				if(!temp){
+				if(!connected){
 					// 表示连接wifi设备的ap失败
 					if(listerner!=null){
 						listerner.configFail(ConfigErrorMessage.CONNECT_DWIFI_ERROR);
@@ -123,7 +122,7 @@ public class ConfigureThread extends Thread implements UDPClient.MyUDPServerList
 					return;
 				}
 				int t=0;
-				while (true && (!isConnect2Device)) {
+				while (!isConnect2Device) {
 					if (wifiHandler.isAvailableNetWork()) {
 						isConnect2Device = true;
 						break;
@@ -147,7 +146,7 @@ public class ConfigureThread extends Thread implements UDPClient.MyUDPServerList
 					System.out.println("\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u501f\u5907\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7sleep 2s");
 					
 					try {
-						Thread.sleep((long)(3*1000));
+						Thread.sleep(3*1000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -184,7 +183,7 @@ public class ConfigureThread extends Thread implements UDPClient.MyUDPServerList
 					e.printStackTrace();
 				}
 				try {
-					Thread.sleep((long)(1*1000));
+					Thread.sleep(1*1000);
 				} catch (Exception e) {
 
 				}
