@@ -74,7 +74,7 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
     @Override
     public final DeviceClientCommand decode(byte[] data) throws ProtocolException2 {
         // Minimum 18 bytes: command 1 + MAC 6 + type 1 + device IP 4 + route MAC 6. Shorter or
-        // null input fails with -4.
+        // null input fails with PARSE_COMMAND_ERROR.
         if (data == null || data.length < 18) {
             throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
@@ -116,9 +116,9 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         final byte[] deviceip = this.deviceIP;
         final byte[] plugmac = this.routeMAC;
 
-        // All three lengths are checked before anything is written. A wrong length fails with -3
-        // and produces no bytes. The write order below must match the offsets decode reads, for 19
-        // bytes in all.
+        // All three lengths are checked before anything is written. A wrong length fails with
+        // ERROR_PARAMETER and produces no bytes. The write order below must match the offsets
+        // decode reads, for 19 bytes in all.
         if (!JsonCodec.hasLength(MAC, 6)) {
             if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
                 Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), Log2.LEVEL_ERROR);

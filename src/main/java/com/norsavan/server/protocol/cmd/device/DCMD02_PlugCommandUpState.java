@@ -146,7 +146,7 @@ public class DCMD02_PlugCommandUpState extends DeviceClientCommand {
             infos.add(temp);
         }
 
-        // Finding no complete entry fails with -4.
+        // Finding no complete entry fails with PARSE_COMMAND_ERROR.
         if (infos.size() == 0) {
             if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
                 Log2.log("解析数据，出错!", Log2.LEVEL_ERROR);

@@ -66,7 +66,8 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
         // 数据长度
         int datalen = (data[1 + this.SN.length + 1] & 0xFF);
         // The status length is one unsigned byte (0 to 255) at offset 9. A value above data.length
-        // - 10 fails with -4. For example, 12 bytes with length 2 gives status bytes 10 and 11.
+        // - 10 fails with PARSE_COMMAND_ERROR. For example, 12 bytes with length 2 gives status
+        // bytes 10 and 11.
         if (datalen > data.length - 3 - this.SN.length) {
             throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
@@ -84,7 +85,8 @@ public class DCMD06_PlugCommandRespAddPlugInDevice extends DeviceClientCommand {
     //==================================================
     @Override
     public final byte[] encode() throws IOException, ProtocolException2 {
-        // SN must be exactly 7 bytes or encoding fails with -3. result and status are not checked.
+        // SN must be exactly 7 bytes or encoding fails with ERROR_PARAMETER. result and status are
+        // not checked.
         final byte[] SN = this.SN;
 
         // 检查发送参数

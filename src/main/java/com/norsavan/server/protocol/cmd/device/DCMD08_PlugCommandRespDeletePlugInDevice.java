@@ -50,7 +50,7 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
     @Override
     public final DeviceClientCommand decode(byte[] data) throws ProtocolException2 {
         // Minimum 10 bytes: command 1 + SN 7 + result 1 + status length 1. Null or shorter input
-        // fails with -4.
+        // fails with PARSE_COMMAND_ERROR.
         if (data == null || data.length < 10) {
             throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
@@ -65,7 +65,8 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
         // 数据长度
         if (datalen > data.length - 3 - this.SN.length) {
             // The status length at offset 9 is read unsigned (0 to 255). A value above data.length
-            // - 10 fails with -4. With 15 bytes and length 5, status is bytes 10 to 14.
+            // - 10 fails with PARSE_COMMAND_ERROR. With 15 bytes and length 5, status is bytes 10
+            // to 14.
             throw new ProtocolException2(ErrorCodes.PARSE_COMMAND_ERROR, ErrorCodes.getErrorMessage(ErrorCodes.PARSE_COMMAND_ERROR));
         }
         this.status = JsonCodec.copyRange(data, 1 + this.SN.length + 1 + 1, datalen);
@@ -82,7 +83,8 @@ public class DCMD08_PlugCommandRespDeletePlugInDevice extends DeviceClientComman
     //==================================================
     @Override
     public final byte[] encode() throws IOException, ProtocolException2 {
-        // Only SN is checked, and it must be exactly 7 bytes or encoding fails with -3.
+        // Only SN is checked, and it must be exactly 7 bytes or encoding fails with
+        // ERROR_PARAMETER.
         final byte[] SN = this.SN;
 
         // 检查发送SN参数
