@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD7B_GetAllGroupInfo;
 import com.norsavan.protocol.cmd.client.CMD81_ModifyGroupDevices;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD82_ServerModifyGroupDevicesSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.device.Device;
 import com.dorbevik.SmartSocket.adapter.MyAdapterMulti2;
@@ -163,7 +165,7 @@ public class AddMultiGroupDeviceActivity extends ParActivity
 
 				switch (msg.arg1)
 				{
-				case 124:
+				case CMD7C_ServerReturnAllGroupInfo.Command:
 					Util.cancelWaitDialog();
 					if (GlobalData.mygroupInfos != null)
 					{
@@ -195,14 +197,14 @@ public class AddMultiGroupDeviceActivity extends ParActivity
 					startActivity(intent);
 					finish();
 					break;
-				case 130:
+				case CMD82_ServerModifyGroupDevicesSucc.Command & 0xFF:
 					System.out.println("arg1_82__");
 					Util.showToast1(context, getRes(R.string.Operatesuccessfully));
 					// After a successful change, all group info is requested again.
 					CMD7B_GetAllGroupInfo cmd7b = new CMD7B_GetAllGroupInfo();
 					PublicCmdHelper.getInstance().sendCmd(cmd7b);
 					break;
-				case 255:
+				case CMDFF_ServerException.Command & 0xFF:
 					// The server's error code is shown as a toast on the UI thread.
 					if (msg.obj != null && msg.obj instanceof CMDFF_ServerException)
 					{

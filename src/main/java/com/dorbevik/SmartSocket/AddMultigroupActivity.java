@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.norsavan.protocol.cmd.client.CMD75_AddGroup;
 import com.norsavan.protocol.cmd.client.CMD7B_GetAllGroupInfo;
 import com.norsavan.protocol.cmd.client.CMD81_ModifyGroupDevices;
+import com.norsavan.protocol.cmd.server.CMD76_ServerAddGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD82_ServerModifyGroupDevicesSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.GroupInfo;
 import com.dorbevik.SmartSocket.adapter.MyAdapter;
@@ -148,9 +151,9 @@ public class AddMultigroupActivity extends ParActivity {
 					}
 					if(chosenlist.size()>0){
 						Util.showWaitDialog(context, null, getRes(R.string.Waiting));
-						// Request chain: CMD75 returns the new id (118), CMD81 assigns chosenlist
-						// to it (130), and CMD7B reloads all groups (124). The wait dialog stays
-						// up until 124, a back press or loss of network.
+						// Request chain: CMD75 returns the new id (CMD76), CMD81 assigns chosenlist
+						// to it (CMD82), and CMD7B reloads all groups (CMD7C). The wait dialog stays
+						// up until CMD7C, a back press or loss of network.
 						CMD75_AddGroup addgroup = new CMD75_AddGroup("4"+groupname);
 						PublicCmdHelper.getInstance().sendCmd(addgroup);}else{
 							Util.showToast1(context, getRes(R.string.Youmustchooseatleastonedevice));}
@@ -177,13 +180,13 @@ public class AddMultigroupActivity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 130: // 组设备已设置
+				case CMD82_ServerModifyGroupDevicesSucc.Command & 0xFF: // 组设备已设置
 					System.out.println("arg1_82__");
 					Util.showToast1(context, getRes(R.string.Addgroupsuccessfully));
 					CMD7B_GetAllGroupInfo cmd7b = new CMD7B_GetAllGroupInfo();	// 获取所有组 
 					PublicCmdHelper.getInstance().sendCmd(cmd7b);
 					break;
-				case 118: // 新组的ID
+				case CMD76_ServerAddGroupSucc.Command: // 新组的ID
 					// The device assignment is only sent once an id arrives. chosenlist is passed
 					// as it stands when this reply is handled.
 					if(msg.obj!=null){					
@@ -196,7 +199,7 @@ public class AddMultigroupActivity extends ParActivity {
 					}
 					
 					break;
-				case 124: // 所有组信息
+				case CMD7C_ServerReturnAllGroupInfo.Command: // 所有组信息
 					Util.cancelWaitDialog();
 					// If the full list is absent, the outlet-4 cache keeps its old contents, but
 					// the screen still moves on.
@@ -222,7 +225,7 @@ public class AddMultigroupActivity extends ParActivity {
 					AddMultigroupActivity.this.finish();
 					
 					break;
-				case 255: // 服务器异常
+				case CMDFF_ServerException.Command & 0xFF: // 服务器异常
 					// instanceof is already false for null, so the non-null test is redundant but
 					// harmless.
 					if(msg.obj!=null&&msg.obj instanceof CMDFF_ServerException)

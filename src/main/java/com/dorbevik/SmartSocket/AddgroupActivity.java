@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.norsavan.protocol.cmd.client.CMD75_AddGroup;
 import com.norsavan.protocol.cmd.client.CMD7B_GetAllGroupInfo;
 import com.norsavan.protocol.cmd.client.CMD81_ModifyGroupDevices;
+import com.norsavan.protocol.cmd.server.CMD76_ServerAddGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD82_ServerModifyGroupDevicesSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.GroupInfo;
 import com.dorbevik.SmartSocket.adapter.MyAdapter;
@@ -147,8 +150,8 @@ public class AddgroupActivity extends ParActivity {
 					}
 					if (chosenlist.size() > 0) {
 						Util.showWaitDialog(context, null, getRes(R.string.Waiting));
-						// Starts the chain: 118 brings the new id and triggers CMD81 with the
-						// chosen devices. Then 130 triggers the group reload, and 124 closes the
+						// Starts the chain: CMD76 brings the new id and triggers CMD81 with the
+						// chosen devices. Then CMD82 triggers the group reload, and CMD7C closes the
 						// dialog and leaves the screen.
 						CMD75_AddGroup addgroup = new CMD75_AddGroup("1"+groupname);
 						PublicCmdHelper.getInstance().sendCmd(addgroup);}else{
@@ -180,13 +183,13 @@ public class AddgroupActivity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 130: // 组设备已设置
+				case CMD82_ServerModifyGroupDevicesSucc.Command & 0xFF: // 组设备已设置
 					System.out.println("arg1_82__");
 					Util.showToast1(context, getRes(R.string.Addgroupsuccessfully));
 					CMD7B_GetAllGroupInfo cmd7b = new CMD7B_GetAllGroupInfo();	// 获取所有组 
 					PublicCmdHelper.getInstance().sendCmd(cmd7b);
 					break;
-				case 118: // 新组的ID
+				case CMD76_ServerAddGroupSucc.Command: // 新组的ID
 					// CMD81 carries chosenlist as it is when the id reply is handled.
 					if(msg.obj!=null){					
 					groupid=msg.obj.toString();
@@ -198,7 +201,7 @@ public class AddgroupActivity extends ParActivity {
 					}
 					
 					break;
-				case 124: // 所有组信息
+				case CMD7C_ServerReturnAllGroupInfo.Command: // 所有组信息
 					Util.cancelWaitDialog();
 					// A missing full list leaves the outlet-1 cache untouched, yet navigation to
 					// the control screen still happens.
@@ -224,7 +227,7 @@ public class AddgroupActivity extends ParActivity {
 					AddgroupActivity.this.finish();
 					
 					break;
-				case 255: // 服务器异常
+				case CMDFF_ServerException.Command & 0xFF: // 服务器异常
 					if(msg.obj!=null&&msg.obj instanceof CMDFF_ServerException)
 					{
 						final CMDFF_ServerException cmdff = (CMDFF_ServerException)msg.obj;

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD14_ModifyUserInfo;
+import com.norsavan.protocol.cmd.server.CMD15_ServerModifyUserResult;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.UserInfo;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
@@ -48,7 +49,7 @@ public class BindingActivity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 21: // 用户信息修改成功
+				case CMD15_ServerModifyUserResult.Command: // 用户信息修改成功
 					Util.showToast1(context, getRes(R.string.Bindindaccountsuccessfully));
 					// Local account data is updated before navigating, so SettingActivity reads
 					// the new name.
@@ -60,7 +61,7 @@ public class BindingActivity extends ParActivity {
 					startActivity(intent);
 					BindingActivity.this.finish();
 					break;
-				case 255: // 服务器异常
+				case CMDFF_ServerException.Command & 0xFF: // 服务器异常
 					if(msg.obj!=null&&msg.obj instanceof CMDFF_ServerException)
 					{
 						final CMDFF_ServerException cmdff = (CMDFF_ServerException)msg.obj;

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD58_ChangePwd;
+import com.norsavan.protocol.cmd.server.CMD59_ServerChangePwdResponse;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -95,7 +96,7 @@ public class ChangepswActivity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch(msg.arg1){
-				case 0x59:
+				case CMD59_ServerChangePwdResponse.Command:
 					UserAccount ua=new UserAccount();
 					ua.name=GlobalData.ua.name;
 					ua.pass=newpsw;
@@ -116,7 +117,7 @@ public class ChangepswActivity extends ParActivity {
 						}
 					});
 					break;
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					TimerTaskHelper.getInstance().cancelTimer();
 					if(null!=msg.obj 
 							&& msg.obj instanceof CMDFF_ServerException){

@@ -130,7 +130,7 @@ public class Config extends ParActivity implements ConfigureThread.ResultListern
             @Override
             public void viewOperator(Message msg) {
                 switch (msg.arg1) {
-                    case 255:
+                    case CMDFF_ServerException.Command & 0xFF:
                         cancelProgressAndTimer();
                         if (msg.obj != null && msg.obj instanceof CMDFF_ServerException) {
                             try {

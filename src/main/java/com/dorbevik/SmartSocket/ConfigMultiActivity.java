@@ -92,7 +92,7 @@ public class ConfigMultiActivity extends ParActivity implements
 				@Override
 				public void viewOperator(Message msg) {
 					switch (msg.arg1) {
-					case 0xFF:
+					case CMDFF_ServerException.Command & 0xFF:
 						cancelProgressAndTimer();
 						if (msg.obj != null
 								&& msg.obj instanceof CMDFF_ServerException) {

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD62_ForgetPassWithVerifySetup1;
+import com.norsavan.protocol.cmd.server.CMD63_ServerReturnValidateCode;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.CMDReceiveListenerImpl;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
@@ -75,7 +76,7 @@ public class Fgtpsw1Activity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch(msg.arg1){
-				case 0x63:
+				case CMD63_ServerReturnValidateCode.Command:
 					if(msg.obj!=null){
 						
 						Util.showToast1(context, getRes(R.string.VerifyCodehasbeensend));
@@ -94,7 +95,7 @@ public class Fgtpsw1Activity extends ParActivity {
 					}
 					
 					break;
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if(null!=msg.obj 
 							&& msg.obj instanceof CMDFF_ServerException){

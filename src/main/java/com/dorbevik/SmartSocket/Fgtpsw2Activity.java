@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD71_VerifyCode;
+import com.norsavan.protocol.cmd.server.CMD72_ServerVerifyCodeSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
@@ -89,7 +90,7 @@ public class Fgtpsw2Activity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch(msg.arg1){
-				case 0x72:
+				case CMD72_ServerVerifyCodeSucc.Command:
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putString("email", email);
@@ -99,7 +100,7 @@ public class Fgtpsw2Activity extends ParActivity {
 					intent.setClass(Fgtpsw2Activity.this, Fgtpsw3Activity.class);
 					startActivity(intent);
 					// falls through to dismiss the wait dialog
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if(null!=msg.obj 
 							&& msg.obj instanceof CMDFF_ServerException){

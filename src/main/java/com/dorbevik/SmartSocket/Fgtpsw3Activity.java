@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD64_ForgetPassWithVerifySetup2;
+import com.norsavan.protocol.cmd.server.CMD65_ServerForgetPassSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -105,7 +106,7 @@ public class Fgtpsw3Activity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch(msg.arg1){
-				case 0x65:
+				case CMD65_ServerForgetPassSucc.Command:
 					UserAccount ua=new UserAccount();
 					ua.name=email;
 					ua.pass=psw;
@@ -120,7 +121,7 @@ public class Fgtpsw3Activity extends ParActivity {
 					cancelProgressDialog();//cancel wait dialog
 					Util.showToast1(context, getRes(R.string.Passwordfoundsuccessfully));
 					break;
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if(null!=msg.obj 
 							&& msg.obj instanceof CMDFF_ServerException){

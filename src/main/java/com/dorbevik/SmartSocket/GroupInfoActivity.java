@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD7B_GetAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD82_ServerModifyGroupDevicesSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.device.Device;
 import com.dorbevik.SmartSocket.adapter.GroupInfoAdapter;
@@ -57,10 +59,10 @@ public class GroupInfoActivity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 130:// 组成员已修改
+				case CMD82_ServerModifyGroupDevicesSucc.Command & 0xFF:// 组成员已修改
 					PublicCmdHelper.getInstance().sendCmd(new CMD7B_GetAllGroupInfo());
 					break;
-				case 124:// 所有组信息
+				case CMD7C_ServerReturnAllGroupInfo.Command:// 所有组信息
 					List<MyGroupInfo> groups = groups();
 					groups.clear();
 					for (MyGroupInfo info : GlobalData.mygroupInfos) {
@@ -70,7 +72,7 @@ public class GroupInfoActivity extends ParActivity {
 					}
 					initView();
 					break;
-				case 255:
+				case CMDFF_ServerException.Command & 0xFF:
 					if (msg.obj instanceof CMDFF_ServerException) {
 						Util.showToast2(context, ((CMDFF_ServerException) msg.obj).code);
 					}

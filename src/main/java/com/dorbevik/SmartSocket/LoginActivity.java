@@ -118,7 +118,7 @@ public class LoginActivity extends ParActivity {
 					cancelProgressDialog();
 					Util.showToast2(context, GlobalData.CODE_ERROR_USER_PASS_ERROR);
 					break;
-				case 255:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if (msg.obj instanceof CMDFF_ServerException) {
 						Util.showToast2(context, ((CMDFF_ServerException) msg.obj).code);

@@ -12,6 +12,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
+import com.norsavan.protocol.cmd.server.CMD07_ServerRespondDeviceStatus;
+import com.norsavan.protocol.cmd.server.CMD09_ServerControlResult;
+import com.norsavan.protocol.cmd.server.CMD13_ServerModifyDeviceResult;
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.adapter.MyExpandInfoAdapterMultiSocket;
 import com.dorbevik.SmartSocket.custom.MyExpandableListView;
@@ -48,10 +54,10 @@ public class MultiSocketActivity extends ParActivity {
 				@Override
 				public void viewOperator(Message msg) {
 					switch (msg.arg1) {
-					case 7:
+					case CMD07_ServerRespondDeviceStatus.Command:
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 19:
+					case CMD13_ServerModifyDeviceResult.Command:
 						if (GlobalData.infos.size() > 0) {
 							// An existing list is cleared in place rather than replaced, so
 							// holders of the same list object see the refill.
@@ -74,22 +80,22 @@ public class MultiSocketActivity extends ParActivity {
 						Util.showToast1(context, getRes(R.string.Modifysuccessfully));
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 25:
+					case CMD19_ServerAddTimerResult.Command:
 						// 添加成功
 						Util.showToast(context, R.string.addsuccess);
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 33:
+					case CMD21_ServerModifyTimerResult.Command:
 						// 编辑成功
 						Util.showToast(context, R.string.editsuccess);
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 35:
+					case CMD23_ServerDelTimerResult.Command:
 						// 删除成功
 						Util.showToast(context, R.string.deletesuccess);
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 255:
+					case CMDFF_ServerException.Command & 0xFF:
 						if (msg.obj != null && msg.obj instanceof CMDFF_ServerException) {
 							final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;
 							runOnUiThread(new Runnable() {
@@ -103,7 +109,7 @@ public class MultiSocketActivity extends ParActivity {
 						}
 						
 						break;
-					case 9:
+					case CMD09_ServerControlResult.Command:
 						// A manual switch toggle delays the list refresh by 3000 ms so the switch
 						// does not flicker; the flag is cleared at once, so the next message
 						// refreshes immediately.

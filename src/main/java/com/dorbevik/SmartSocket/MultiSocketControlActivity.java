@@ -16,6 +16,18 @@ import android.widget.LinearLayout;
 
 import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
 import com.norsavan.protocol.cmd.client.CMD77_DelGroup;
+import com.norsavan.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
+import com.norsavan.protocol.cmd.server.CMD07_ServerRespondDeviceStatus;
+import com.norsavan.protocol.cmd.server.CMD09_ServerControlResult;
+import com.norsavan.protocol.cmd.server.CMD11_ServerDelDeviceResult;
+import com.norsavan.protocol.cmd.server.CMD13_ServerModifyDeviceResult;
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
+import com.norsavan.protocol.cmd.server.CMD78_ServerDelGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7A_ServerModifyGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD8E_ServerControlGroupDeviceSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.adapter.MyExpandInfoAdapterMulti;
 import com.dorbevik.SmartSocket.adapter.MyExpandInfoAdapterMulti2;
@@ -65,32 +77,32 @@ public class MultiSocketControlActivity extends ParActivity {
                 public void viewOperator(Message msg) {
                     switch (msg.arg1) {
 
-                        case 5:
+                        case CMD05_ServerRespondAllDeviceList.Command:
                             receiveCMD05(msg);
                             break;
 
 
-                        case 7:
+                        case CMD07_ServerRespondDeviceStatus.Command:
                             ((BaseAdapter) el_dev.getAdapter())
                                     .notifyDataSetChanged();
                             break;
-                        case 25:
+                        case CMD19_ServerAddTimerResult.Command:
                             Util.showToast(MultiSocketControlActivity.this, R.string.addsuccess);
                             ((BaseAdapter) el_dev.getAdapter())
                                     .notifyDataSetChanged();
                             break;
-                        case 33:
+                        case CMD21_ServerModifyTimerResult.Command:
                             Util.showToast(MultiSocketControlActivity.this, R.string.editsuccess);
                             ((BaseAdapter) el_dev.getAdapter())
                                     .notifyDataSetChanged();
                             break;
-                        case 35:
+                        case CMD23_ServerDelTimerResult.Command:
                             Util.showToast(MultiSocketControlActivity.this, R.string.deletesuccess);
                             ((BaseAdapter) el_dev.getAdapter())
                                     .notifyDataSetChanged();
                             break;
 
-                        case 17:
+                        case CMD11_ServerDelDeviceResult.Command:
                             // When no four-outlet device remains, every four-prefixed group is
                             // deleted on the server and dropped locally, so the group list cannot
                             // outlive its devices.
@@ -108,7 +120,7 @@ public class MultiSocketControlActivity extends ParActivity {
                             ((BaseAdapter) el_dev.getAdapter())
                                     .notifyDataSetChanged();
                             break;
-                        case 9:
+                        case CMD09_ServerControlResult.Command:
                             // The refresh is delayed 3000 ms on a one-shot Timer, and the flag is
                             // cleared at once, so only this message is delayed and later case-9
                             // messages refresh immediately.
@@ -138,7 +150,7 @@ public class MultiSocketControlActivity extends ParActivity {
                                         .notifyDataSetChanged();
                             }
                             break;
-                        case 255:
+                        case CMDFF_ServerException.Command & 0xFF:
                             // Only a CMDFF_ServerException payload is shown; any other object in
                             // msg.obj is ignored.
                             if (msg.obj != null && msg.obj instanceof CMDFF_ServerException) {
@@ -153,7 +165,7 @@ public class MultiSocketControlActivity extends ParActivity {
                             }
 
                             break;
-                        case 120:
+                        case CMD78_ServerDelGroupSucc.Command:
 
                             Util.showToast1(MultiSocketControlActivity.this,getRes(R.string.Deletegroupsuccessfully));
                             Util.setListViewHeightBasedOnChildren(el_dev,el_dev.getExpandableListAdapter(),false,-1);
@@ -161,11 +173,11 @@ public class MultiSocketControlActivity extends ParActivity {
                             Util.setListViewHeightBasedOnChildren(el_group,el_group.getExpandableListAdapter(),false,-1);
                             ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
                             break;
-                        case 122:
+                        case CMD7A_ServerModifyGroupSucc.Command:
                             Util.showToast1(MultiSocketControlActivity.this,getRes(R.string.Changenamesuccessfully));
                             ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
                             break;
-                        case 124:
+                        case CMD7C_ServerReturnAllGroupInfo.Command:
                             // Rebuilds mygroupInfos4 in place, keeping only groups whose name
                             // starts with "4". Every groupName must be non-empty, or
                             // substring(0,1) throws.
@@ -185,10 +197,10 @@ public class MultiSocketControlActivity extends ParActivity {
                             Util.setListViewHeightBasedOnChildren(el_group,el_group.getExpandableListAdapter(),false,-1);
                             ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
                             break;
-                        case 142:
+                        case CMD8E_ServerControlGroupDeviceSucc.Command & 0xFF:
                             ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
                             break;
-                        case 19:
+                        case CMD13_ServerModifyDeviceResult.Command:
                             Util.showToast1(MultiSocketControlActivity.this,getRes(R.string.Modifysuccessfully));
                             ((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
                             break;
@@ -262,7 +274,7 @@ public class MultiSocketControlActivity extends ParActivity {
         Util.setListViewHeightBasedOnChildren(el_group,el_group.getExpandableListAdapter(),false,-1);
         ((BaseAdapter) el_group.getAdapter()).notifyDataSetChanged();
 
-        // Same cleanup as the case-17 reply: with no four-outlet devices left, all four-prefixed
+        // Same cleanup as the CMD11 reply: with no four-outlet devices left, all four-prefixed
         // groups are deleted on the server and locally.
         if (GlobalData.infos4 != null && GlobalData.infos4.size() == 0 && GlobalData.mygroupInfos4 != null) {
             for (MyGroupInfo mygroupInfo : GlobalData.mygroupInfos4) {
@@ -321,7 +333,7 @@ public class MultiSocketControlActivity extends ParActivity {
                 GlobalData.mygroupInfos4= new ArrayList<>();
             }
             for (int x = 0; x < GlobalData.mygroupInfos.size(); x++){
-                // Same "4"-prefix rule as the case-124 reply; an empty groupName throws here too.
+                // Same "4"-prefix rule as the CMD7C reply; an empty groupName throws here too.
                 if (GlobalData.mygroupInfos.get(x).groupName.toString().substring(0,1).equals("4")){
                     GlobalData.mygroupInfos4.add(GlobalData.mygroupInfos.get(x));
                 }

@@ -16,6 +16,13 @@ import com.norsavan.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
 import com.norsavan.protocol.cmd.client.CMD73_SetParameter;
 import com.norsavan.protocol.cmd.client.CMD7B_GetAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD01_ServerLoginPermit;
+import com.norsavan.protocol.cmd.server.CMD03_ServerLoginRespond;
+import com.norsavan.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
+import com.norsavan.protocol.cmd.server.CMD0D_ServerAddMasterDeviceResult;
+import com.norsavan.protocol.cmd.server.CMD25_ServerQueryTimerResult;
+import com.norsavan.protocol.cmd.server.CMD52_ServerJump;
+import com.norsavan.protocol.cmd.server.CMD74_ServerSetParameterSucc;
 import com.dorbevik.SmartSocket.network.Notification;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -181,33 +188,32 @@ public abstract class ParActivity extends Activity {
 						callbackListerner.viewOperator(msg);
 					}
 				} else {// 使用本类handler
-					// arg1 holds the command number in decimal: 13 is 0x0D, 37 is 0x25, 82 is 0x52
-					// and 116 is 0x74; -1 marks a connection failure.
+					// arg1 holds the command byte, read unsigned; -1 marks a connection failure.
 					switch (msg.arg1) {
-					case 1:
+					case CMD01_ServerLoginPermit.Command:
 						System.out.println("ParActivity::ARG1_1");
 						receive01_SendCmd73();
 						break;
-					case 3:// 收到03 将执行 04 以及 7B
+					case CMD03_ServerLoginRespond.Command:// 收到03 将执行 04 以及 7B
 						receive03_userLoginSuccessSend04();
 						break;
 
-					case 13: // 收到0D后发送04查询所有设备
+					case CMD0D_ServerAddMasterDeviceResult.Command: // 收到0D后发送04查询所有设备
 						receive0D_Send04_GetAllDevice();
 						break;
-					case 5:// 获取设备列表
+					case CMD05_ServerRespondAllDeviceList.Command:// 获取设备列表
 						receiveCMD05(msg);
 						break;
-					case 37:// 查询时间命令
+					case CMD25_ServerQueryTimerResult.Command:// 查询时间命令
 						receiveCMD25();
 						break;
-					case 82:// CMD52作用，改变连接的IP和Port
+					case CMD52_ServerJump.Command:// CMD52作用，改变连接的IP和Port
 						receiveCMD52();
 						break;
 					case -1:// 连接失败的情况
 						receiveE1_connectFail();
 						break;
-					case 116:// 收到74命令后登录
+					case CMD74_ServerSetParameterSucc.Command:// 收到74命令后登录
 						System.out.println("ParActivity::ARG1_74");
 						receiveCmd74();
 						break;

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD68_RegisterWithVerifySetup1;
+import com.norsavan.protocol.cmd.server.CMD69_ServerReturnValidateCode;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.CMDReceiveListenerImpl;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
@@ -115,8 +116,8 @@ public class Register1Activity extends ParActivity {
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
 				/** 注册成功 */
-				case 105:
-					// A 105 reply with no object clears uuid and stays on this screen.
+				case CMD69_ServerReturnValidateCode.Command:
+					// A CMD69 reply with no object clears uuid and stays on this screen.
 					if (msg.obj != null) {
 						runOnUiThread(new Runnable() {
 							@Override
@@ -143,7 +144,7 @@ public class Register1Activity extends ParActivity {
 					break;
 
 				/** 异常信息 */
-				case 255:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					// Only a CMDFF_ServerException payload shows an error-code toast; any other
 					// 255 payload just closes the dialog.

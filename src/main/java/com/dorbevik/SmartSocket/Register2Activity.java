@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD71_VerifyCode;
+import com.norsavan.protocol.cmd.server.CMD72_ServerVerifyCodeSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
@@ -102,7 +103,7 @@ public class Register2Activity extends ParActivity {
 				// msg.arg1 holds the reply code. 0x72 (the code was verified) advances to the
 				// password step, and 0xff may carry a CMDFF_ServerException in msg.obj.
 				switch (msg.arg1) {
-				case 0x72:
+				case CMD72_ServerVerifyCodeSucc.Command:
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("email", email);
@@ -112,7 +113,7 @@ public class Register2Activity extends ParActivity {
 					intent.setClass(Register2Activity.this, Register3Activity.class);
 					startActivity(intent);
 					// no break: also closes the wait dialog below
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if (msg.obj != null && msg.obj instanceof CMDFF_ServerException) {
 						final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.norsavan.protocol.cmd.client.CMD6A_RegisterWithVerifySetup2;
+import com.norsavan.protocol.cmd.server.CMD6B_ServerRegisterSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
@@ -127,7 +128,7 @@ public class Register3Activity extends ParActivity {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 0xff:
+				case CMDFF_ServerException.Command & 0xFF:
 					cancelProgressDialog();
 					if (msg.obj != null && msg.obj instanceof CMDFF_ServerException) {
 						final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;
@@ -146,7 +147,7 @@ public class Register3Activity extends ParActivity {
 					break;
 				// Registration succeeded. The account becomes GlobalData.ua and is saved through
 				// DbHelper before leaving.
-				case 0x6b:
+				case CMD6B_ServerRegisterSucc.Command:
 					Util.showToast1(context, getRes(R.string.registersuccess));
 					UserAccount ua = new UserAccount();
 					ua.name = email;

@@ -15,7 +15,18 @@ import android.widget.LinearLayout;
 import com.norsavan.protocol.cmd.client.CMD16_QueryUserInfo;
 import com.norsavan.protocol.cmd.client.CMD24_QueryTimer;
 import com.norsavan.protocol.cmd.client.CMD77_DelGroup;
+import com.norsavan.protocol.cmd.server.CMD07_ServerRespondDeviceStatus;
+import com.norsavan.protocol.cmd.server.CMD09_ServerControlResult;
+import com.norsavan.protocol.cmd.server.CMD11_ServerDelDeviceResult;
+import com.norsavan.protocol.cmd.server.CMD13_ServerModifyDeviceResult;
 import com.norsavan.protocol.cmd.server.CMD17_ServerQueryUserResult;
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
+import com.norsavan.protocol.cmd.server.CMD78_ServerDelGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7A_ServerModifyGroupSucc;
+import com.norsavan.protocol.cmd.server.CMD7C_ServerReturnAllGroupInfo;
+import com.norsavan.protocol.cmd.server.CMD8E_ServerControlGroupDeviceSucc;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.dorbevik.SmartSocket.adapter.MyExpandInfoAdapter;
 import com.dorbevik.SmartSocket.adapter.MyExpandInfoAdapter2;
@@ -56,7 +67,7 @@ public class SocketControlActivity extends ParActivity {
 			context = this;
 			// 发送查询用户详细信息
 			CMD16_QueryUserInfo cmd16 = new CMD16_QueryUserInfo();
-			// The reply comes back through the handler as case 23 carrying a
+			// The reply comes back through the handler as the CMD17 case carrying a
 			// CMD17_ServerQueryUserResult, which fills Oldname and Email.
 			PublicCmdHelper.getInstance().sendCmd(cmd16);
 			// findView must come first, because the handler cases and initViewListener both use
@@ -66,10 +77,10 @@ public class SocketControlActivity extends ParActivity {
 				@Override
 				public void viewOperator(Message msg) {
 					switch (msg.arg1) {
-					case 7:
+					case CMD07_ServerRespondDeviceStatus.Command:
 						((BaseAdapter) el_dev.getAdapter()).notifyDataSetChanged();
 						break;
-					case 9:
+					case CMD09_ServerControlResult.Command:
 						// After a manual switch, the list refresh is held back 3000 ms, once, and
 						// the flag is reset. The TimerTask runs off the UI thread, so the adapter
 						// update is posted back with runOnUiThread.
@@ -96,7 +107,7 @@ public class SocketControlActivity extends ParActivity {
 							adapter.notifyDataSetChanged();
 						}
 						break;
-					case 17:
+					case CMD11_ServerDelDeviceResult.Command:
 						Util.showToast1(context, getRes(R.string.Deletedevicesuccessfully));
 						// Once no single-outlet device is left, every shown group is deleted on
 						// the server and the local group list is emptied.
@@ -116,12 +127,12 @@ public class SocketControlActivity extends ParActivity {
 						BaseAdapter adapter = (BaseAdapter) el_dev.getAdapter();
 						adapter.notifyDataSetChanged();
 						break;
-					case 19:
+					case CMD13_ServerModifyDeviceResult.Command:
 						Util.showToast1(context, getRes(R.string.Modifysuccessfully));
 						BaseAdapter adapter2 = (BaseAdapter) el_dev.getAdapter();
 						adapter2.notifyDataSetChanged();
 						break;
-					case 23:
+					case CMD17_ServerQueryUserResult.Command:
 						if (msg.obj != null) {
 							if (msg.obj instanceof CMD17_ServerQueryUserResult) {
 								CMD17_ServerQueryUserResult cmd17 = (CMD17_ServerQueryUserResult) msg.obj;
@@ -130,22 +141,22 @@ public class SocketControlActivity extends ParActivity {
 							}
 						}
 						break;
-					case 25:
+					case CMD19_ServerAddTimerResult.Command:
 						Util.showToast(context, R.string.addsuccess);
 						BaseAdapter adapter3 = (BaseAdapter) el_dev.getAdapter();
 						adapter3.notifyDataSetChanged();
 						break;
-					case 33:
+					case CMD21_ServerModifyTimerResult.Command:
 						Util.showToast(context, R.string.editsuccess);
 						BaseAdapter adapter4 = (BaseAdapter) el_dev.getAdapter();
 						adapter4.notifyDataSetChanged();
 						break;
-					case 35:
+					case CMD23_ServerDelTimerResult.Command:
 						Util.showToast(context, R.string.deletesuccess);
 						BaseAdapter adapter5 = (BaseAdapter) el_dev.getAdapter();
 						adapter5.notifyDataSetChanged();
 						break;
-					case 120:
+					case CMD78_ServerDelGroupSucc.Command:
 						Util.showToast1(context, getRes(R.string.Deletegroupsuccessfully));
 						Util.setListViewHeightBasedOnChildren(el_dev,el_dev.getExpandableListAdapter(),false,-1);
 						BaseAdapter adapter7 = (BaseAdapter) el_dev.getAdapter();
@@ -154,12 +165,12 @@ public class SocketControlActivity extends ParActivity {
 						BaseAdapter adapter6 = (BaseAdapter) el_group.getAdapter();
 						adapter6.notifyDataSetChanged();
 						break;						
-					case 122:
+					case CMD7A_ServerModifyGroupSucc.Command:
 						Util.showToast1(context, getRes(R.string.Changenamesuccessfully));
 						BaseAdapter adapter2_1 = (BaseAdapter) el_group.getAdapter();
 						adapter2_1.notifyDataSetChanged();
 						break;
-					case 124:
+					case CMD7C_ServerReturnAllGroupInfo.Command:
 						// mygroupInfos1 is rebuilt from mygroupInfos with the same first-character
 						// filter used in initView.
 						if (GlobalData.mygroupInfos != null) {
@@ -180,11 +191,11 @@ public class SocketControlActivity extends ParActivity {
 						BaseAdapter adapter2_2 = (BaseAdapter) el_group.getAdapter();
 						adapter2_2.notifyDataSetChanged();
 						break;
-					case 142:
+					case CMD8E_ServerControlGroupDeviceSucc.Command & 0xFF:
 						BaseAdapter adapter8 = (BaseAdapter) el_group.getAdapter();
 						adapter8.notifyDataSetChanged();
 						break;
-					case 255:
+					case CMDFF_ServerException.Command & 0xFF:
 						if (msg.obj != null) {
 							if (msg.obj instanceof CMDFF_ServerException) {
 								final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;
@@ -254,7 +265,7 @@ public class SocketControlActivity extends ParActivity {
 		BaseAdapter adapter2 = (BaseAdapter) el_group.getAdapter();
 		adapter2.notifyDataSetChanged();
 		// infos1 may still be null here, so it is checked before size(). The same group cleanup as
-		// case 17 follows.
+		// the CMD11 case follows.
 		if (GlobalData.infos1!=null&&GlobalData.infos1.size() == 0) {// 设备为0时删除所有组
 			if(GlobalData.mygroupInfos1!=null){
 				for (MyGroupInfo mygroupInfo : GlobalData.mygroupInfos1) {

@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
+import com.norsavan.protocol.cmd.server.CMD25_ServerQueryTimerResult;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.TimerInfo;
 import com.dorbevik.SmartSocket.adapter.ListDeviceTimerAdapter;
@@ -83,7 +87,7 @@ public class Timer extends ParActivity
 						{
 							// initView assigns new list objects, so a fresh adapter is built to
 							// pick them up.
-							case 25:
+							case CMD19_ServerAddTimerResult.Command:
 								{
 									initView();
 									adapterTimerList = new ListDeviceTimerAdapter(context,pairTimerInfos,timerInfos,device_id);
@@ -92,7 +96,7 @@ public class Timer extends ParActivity
 									adapterTimerList.notifyDataSetChanged();
 								}
 							break;
-							case 33: 
+							case CMD21_ServerModifyTimerResult.Command: 
 								{
 									initView();
 									Log.v("cmd21","cmd21");
@@ -102,7 +106,7 @@ public class Timer extends ParActivity
 									adapterTimerList.notifyDataSetChanged();
 								}
 							break;
-							case 35: 
+							case CMD23_ServerDelTimerResult.Command: 
 								{
 									initView();
 									Log.v("cmd23","cmd23");
@@ -113,7 +117,7 @@ public class Timer extends ParActivity
 									adapterTimerList.notifyDataSetChanged();						
 								}
 							break;
-							case 37:
+							case CMD25_ServerQueryTimerResult.Command:
 								{
 									initView();
 									Log.v("cmd25","cmd25");
@@ -123,7 +127,7 @@ public class Timer extends ParActivity
 									adapterTimerList.notifyDataSetChanged();							
 								}
 							break;
-							case 255: 
+							case CMDFF_ServerException.Command & 0xFF: 
 								{
 									if(msg.obj != null)
 									{

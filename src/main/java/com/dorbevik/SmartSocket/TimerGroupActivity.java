@@ -10,6 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
+import com.norsavan.protocol.cmd.server.CMD25_ServerQueryTimerResult;
+import com.norsavan.protocol.cmd.server.CMD86_ServerAddGroupTimerSucc;
+import com.norsavan.protocol.cmd.server.CMD8A_ServerModifyGroupTImerSucc;
+import com.norsavan.protocol.cmd.server.CMD8C_ServerReturnGroupTimer;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.TimerInfo;
 import com.dorbevik.SmartSocket.adapter.ListGroupTimerAdapter;
@@ -80,13 +87,13 @@ public class TimerGroupActivity extends ParActivity {
 					@Override
 					public void viewOperator(Message msg) {
 						switch (msg.arg1) {
-						case 0x25:
-						case 0x21:
-						case 0x23:
-						case 0x86:
-						case 0x8A:
-						case 0x8C:
-						case 0x19:
+						case CMD25_ServerQueryTimerResult.Command:
+						case CMD21_ServerModifyTimerResult.Command:
+						case CMD23_ServerDelTimerResult.Command:
+						case CMD86_ServerAddGroupTimerSucc.Command & 0xFF:
+						case CMD8A_ServerModifyGroupTImerSucc.Command & 0xFF:
+						case CMD8C_ServerReturnGroupTimer.Command & 0xFF:
+						case CMD19_ServerAddTimerResult.Command:
 							initView();
 							adapterGroupTimerList = new ListGroupTimerAdapter(
 									context, pairTimerInfos, timerInfos, groupId);
@@ -96,7 +103,7 @@ public class TimerGroupActivity extends ParActivity {
 							break;
 						// Code 4 shows the Notonline message; any other code goes to showToast2 as
 						// a raw number.
-						case 0xff:
+						case CMDFF_ServerException.Command & 0xFF:
 							if (msg.obj != null) {
 								if (msg.obj instanceof CMDFF_ServerException) {
 									final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;

@@ -9,6 +9,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norsavan.protocol.cmd.server.CMD19_ServerAddTimerResult;
+import com.norsavan.protocol.cmd.server.CMD21_ServerModifyTimerResult;
+import com.norsavan.protocol.cmd.server.CMD23_ServerDelTimerResult;
+import com.norsavan.protocol.cmd.server.CMD25_ServerQueryTimerResult;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 import com.norsavan.protocol.object.TimerInfo;
 import com.dorbevik.SmartSocket.adapter.ListDeviceTimerMultiAdapter;
@@ -72,7 +76,7 @@ public class TimerMultiSocketActivity extends ParActivity {
 					switch (msg.arg1) {
 					// 0x19, 0x21 and 0x23 rebuild the adapter, so it gets the lists that initView
 					// just reassigned. 0x25 only notifies the existing adapter.
-					case 0x19:
+					case CMD19_ServerAddTimerResult.Command:
 						
 						initView();
 						
@@ -83,7 +87,7 @@ public class TimerMultiSocketActivity extends ParActivity {
 						
 						adapterTimerList.notifyDataSetChanged();
 						break;
-					case 0x21:
+					case CMD21_ServerModifyTimerResult.Command:
 						
 						initView();
 						
@@ -97,7 +101,7 @@ public class TimerMultiSocketActivity extends ParActivity {
 						
 						adapterTimerList.notifyDataSetChanged();
 						break;
-					case 0x23:
+					case CMD23_ServerDelTimerResult.Command:
 						
 						initView();
 						Log.v("cmd23", "cmd23");
@@ -110,13 +114,13 @@ public class TimerMultiSocketActivity extends ParActivity {
 						adapterTimerList.notifyDataSetChanged();
 						break;
 						
-					case 0x25:
+					case CMD25_ServerQueryTimerResult.Command:
 						
 						initView();
 						Log.v("cmd25", "cmd25");
 						adapterTimerList.notifyDataSetChanged();
 						break;
-					case 0xff:
+					case CMDFF_ServerException.Command & 0xFF:
 						if (msg.obj != null) {
 							if (msg.obj instanceof CMDFF_ServerException) {
 								final CMDFF_ServerException cmdff = (CMDFF_ServerException) msg.obj;
