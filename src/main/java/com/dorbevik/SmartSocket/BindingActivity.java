@@ -120,7 +120,7 @@ public class BindingActivity extends ParActivity {
   	// Uses the first stored account record, so at least one must exist. Its password and remember
   	// flag are carried over and auto-login is turned off.
   	DbHelper dbHelper = new DbHelper(context);
-		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
 		String pass=ua.getUserPassword().toString();
 		int remember=ua.remenber;
 		UserAccount temp = new UserAccount();

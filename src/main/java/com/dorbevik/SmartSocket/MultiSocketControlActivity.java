@@ -440,7 +440,7 @@ public class MultiSocketControlActivity extends ParActivity {
     private synchronized void remember() {
         // 更新user account数据库记录
         DbHelper dbHelper = new DbHelper(context);
-        UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+        UserAccount ua = dbHelper.getUserAccountRecords().get(0);
         String useraccount = ua.getUserAccount().toString();
         String pass = ua.getUserPassword().toString();
         int remember = ua.remenber;

@@ -83,7 +83,7 @@ public abstract class ParActivity extends Activity {
 	@Deprecated
 	void receive01_doLogin() {
 		DbHelper dbHelper = new DbHelper(context);
-		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
 		// Converts the raw offset in ms to whole hours, truncating: +5:30 is 19800000 ms, which
 		// gives 5. Daylight saving is not included.
 		int offset = TimeZone.getDefault().getRawOffset() / 1000 / 3600;
@@ -96,7 +96,7 @@ public abstract class ParActivity extends Activity {
 	void receiveCmd74() {
 		DbHelper dbHelper = new DbHelper(context);
 		// Uses the first stored account; an empty list makes get(0) throw.
-		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
 		int offset = TimeZone.getDefault().getRawOffset() / 1000 / 3600;
 		System.out.println("时区为：" + offset);
 		CMD02_Login cmd02_Login = new CMD02_Login(ua.getUserAccount(),
@@ -313,7 +313,7 @@ public abstract class ParActivity extends Activity {
 	private synchronized void remember() {
 		// 保存用户
 		DbHelper dbHelper = new DbHelper(context);
-		UserAccount ua = (UserAccount) dbHelper.getUserAccountRecords().get(0);
+		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
 		String useraccount = ua.getUserAccount().toString();
 		String pass = ua.getUserPassword().toString();
 		int remember = ua.remenber;

@@ -183,10 +183,10 @@ public class Timer extends ParActivity
 					{
 						// When no device matches, timerInfos keeps its previous value, which is
 						// null on the first call.
-						if (((AppInfo) GlobalData.getInfos().get(i)).deviceStatus.id.equals(device_id))
+						if (GlobalData.getInfos().get(i).deviceStatus.id.equals(device_id))
 						{
-							timerInfos = ((AppInfo) GlobalData.getInfos().get(i)).timerInfos;
-							TimerListener.deviceStatus = ((AppInfo) GlobalData.getInfos().get(i)).deviceStatus;
+							timerInfos = GlobalData.getInfos().get(i).timerInfos;
+							TimerListener.deviceStatus = GlobalData.getInfos().get(i).deviceStatus;
 							break;
 						}
 					}
