@@ -9,8 +9,21 @@ import com.norsavan.protocol.cmd.ClientCommand;
 import com.norsavan.protocol.cmd.ServerCommand;
 import com.norsavan.protocol.cmd.client.CMD00_ConnectRequet;
 import com.norsavan.protocol.cmd.client.CMD08_ControlDevice;
+import com.norsavan.protocol.cmd.client.CMD0A_Register;
+import com.norsavan.protocol.cmd.client.CMD0C_AddMasterDevice;
+import com.norsavan.protocol.cmd.client.CMD0E_AddSlaveDevice;
+import com.norsavan.protocol.cmd.client.CMD10_DelDevice;
+import com.norsavan.protocol.cmd.client.CMD58_ChangePwd;
+import com.norsavan.protocol.cmd.client.CMD60_ForgetPwd;
+import com.norsavan.protocol.cmd.client.CMD62_ForgetPassWithVerifySetup1;
+import com.norsavan.protocol.cmd.client.CMD64_ForgetPassWithVerifySetup2;
+import com.norsavan.protocol.cmd.client.CMD66_CheckUsername;
+import com.norsavan.protocol.cmd.client.CMD68_RegisterWithVerifySetup1;
+import com.norsavan.protocol.cmd.client.CMD6A_RegisterWithVerifySetup2;
 import com.norsavan.protocol.cmd.client.CMDFC_IdleSucc;
+import com.norsavan.protocol.cmd.server.CMD03_ServerLoginRespond;
 import com.norsavan.protocol.cmd.server.CMD09_ServerControlResult;
+import com.norsavan.protocol.cmd.server.CMDFB_ServerIdle;
 import com.norsavan.protocol.cmd.server.CMDFF_ServerException;
 
 import java.io.IOException;
@@ -195,7 +208,7 @@ public class PublicCmdHelper {
 			public void onReceiveCommand(ServerCommand cmd) {
 				switch (cmd.CMDByte) {
 
-				case -5: {
+				case CMDFB_ServerIdle.Command: {
 					// 收到服务器心跳，回复并重新计时
 					sendCmd(new CMDFC_IdleSucc());
 					// Each server heartbeat restarts the TIMEOUT countdown. If none arrives in
@@ -203,15 +216,15 @@ public class PublicCmdHelper {
 					startTimer();
 				}
 					break;
-				case 3:
+				case CMD03_ServerLoginRespond.Command:
 					if (is2judgeDeviceOnline) {
-						// A reply of type 3 starts the online check only while it is enabled, and
+						// A CMD03 reply starts the online check only while it is enabled, and
 						// it always restarts the heartbeat countdown.
 						startT2judgeDeviceOnline();
 					}
 					startTimer();
 					break;
-				case -1: {
+				case CMDFF_ServerException.Command: {
 					isWait3sToFreshView = false;
 					CMDFF_ServerException exception = (CMDFF_ServerException) cmd;
 					if (exception.code == 40) {
@@ -245,7 +258,7 @@ public class PublicCmdHelper {
 				}
 					break;
 					
-				case 9:
+				case CMD09_ServerControlResult.Command:
 					CMD09_ServerControlResult rt9 = (CMD09_ServerControlResult) cmd;
 					// The control result updates the reply time and sets whether the device stays
 					// checkable.
@@ -464,7 +477,7 @@ public class PublicCmdHelper {
 					}
 
 					// 控制指令发送前稍作等待，并记录发送时间用于判断设备在线
-					if (cmd.CMDByte == 8) {
+					if (cmd.CMDByte == CMD08_ControlDevice.Command) {
 						try {
 							// SEND_CMD8_SLEEP_TIME is 60 ms.
 							Thread.sleep(SEND_CMD8_SLEEP_TIME);
@@ -644,17 +657,17 @@ public class PublicCmdHelper {
 	public boolean isOpimizeCMD(ClientCommand cmd) {
 		boolean flag = false;
 		switch (cmd.CMDByte) {
-		case 10:
-		case 12:
-		case 14:
-		case 16:
-		case 88:
-		case 96:
-		case 98:
-		case 100:
-		case 102:
-		case 104:
-		case 106:
+		case CMD0A_Register.Command:
+		case CMD0C_AddMasterDevice.Command:
+		case CMD0E_AddSlaveDevice.Command:
+		case CMD10_DelDevice.Command:
+		case CMD58_ChangePwd.Command:
+		case CMD60_ForgetPwd.Command:
+		case CMD62_ForgetPassWithVerifySetup1.Command:
+		case CMD64_ForgetPassWithVerifySetup2.Command:
+		case CMD66_CheckUsername.Command:
+		case CMD68_RegisterWithVerifySetup1.Command:
+		case CMD6A_RegisterWithVerifySetup2.Command:
 			log("\u8981\u951f\u811a\u4f19\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + (int) cmd.CMDByte
 					+ "\u6307\u951f\u65a4\u62f7");
 			flag = true;
