@@ -119,36 +119,7 @@ public class DCMD01_PlugCommandUpInfo extends DeviceClientCommand {
         // All three lengths are checked before anything is written. A wrong length fails with
         // ERROR_PARAMETER and produces no bytes. The write order below must match the offsets
         // decode reads, for 19 bytes in all.
-        if (!JsonCodec.hasLength(MAC, 6)) {
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(String.format("MAC参数出错，长度应该为%d，实际长度为%d\n", 6, MAC.length), Log2.LEVEL_ERROR);
-            }
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(JsonCodec.toHexString(MAC), Log2.LEVEL_ERROR);
-            }
-
-            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
-        }
-        if (!JsonCodec.hasLength(deviceip, 4)) {
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(String.format("deviceIP参数出错，长度应该为%d，实际长度为%d\n", 4, deviceip.length), Log2.LEVEL_ERROR);
-            }
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(JsonCodec.toHexString(deviceip), Log2.LEVEL_ERROR);
-            }
-
-            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
-        }
-        if (!JsonCodec.hasLength(plugmac, 6)) {
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(String.format("routeMAC参数出错，长度应该为%d，实际长度为%d\n", 6, plugmac.length), Log2.LEVEL_ERROR);
-            }
-            if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-                Log2.log(JsonCodec.toHexString(plugmac), Log2.LEVEL_ERROR);
-            }
-
-            throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER, ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
-        }
+        validateFields(MAC, deviceip, plugmac);
 
         // 输出数据流
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
