@@ -182,33 +182,7 @@ public final class DeviceProtocolCodec {
 
 	public final byte[] encodeCommand(BaseCommand cmd, byte[] SN,
 			byte[] key) throws IOException, ProtocolException2 {
-		// check length of parameter SN
-		if (!JsonCodec.hasLength(SN, 2)) {
-			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-				Log2.log(String.format(
-						"Parameter SN error，length should be %d，actual is %d\n",
-						2, SN.length), Log2.LEVEL_ERROR);
-			}
-			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-				Log2.log(JsonCodec.toHexString(SN), Log2.LEVEL_ERROR);
-			}
-			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
-					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
-		}
-
-		// check length of parameter key
-		if (!JsonCodec.hasLength(key, 4)) {
-			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-				Log2.log(String.format(
-						"Parameter key error，length should be %d，actual is %d\n",
-						4, key.length), Log2.LEVEL_ERROR);
-			}
-			if (Log2.isLoggable(Log2.LEVEL_ERROR)) {
-				Log2.log(JsonCodec.toHexString(key), Log2.LEVEL_ERROR);
-			}
-			throw new ProtocolException2(ErrorCodes.ERROR_PARAMETER,
-					ErrorCodes.getErrorMessage(ErrorCodes.ERROR_PARAMETER));
-		}
+		checkParams(SN, key);
 
 		// encode the fields of BaseCommand
 		cmd.serNo = SN;
@@ -220,34 +194,25 @@ public final class DeviceProtocolCodec {
 		byte[] data = new byte[dataLength];
 
 		// filler protocol header marker
-		data[0] = (byte)0xFF;
-		data[1] = data[0];
+		writeHeaderMarker(data);
 
 		// filler protocol version
-		data[2] = cmd.getProtocolVer();
+		setVersion(data, cmd.getProtocolVer());
 
 		// filler packet length
-		data[3] = (byte) dataLength;
+		setLength(data, dataLength);
 
 		// filler serial number
-		byte[] cSN = cmd.getSerNo();
-		for (int i = 0; i < cSN.length; i++) {
-			data[4 + i] = cSN[i];
-		}
+		setSerialNumber(data, cmd.getSerNo());
 
 		// filler command data
-		for (int i = 0; i < cmdData.length; i++) {
-			data[10 + i] = cmdData[i];
-		}
+		setCommandData(data, cmdData);
 
 		// computing checksum
 		cmd.checkSum = computeChecksum(data, cmd.getSerNo(), key);
 
 		// filler checksum
-		byte[] checkSum = cmd.checkSum;
-		for (int i = 0; i < checkSum.length; i++) {
-			data[6 + i] = checkSum[i];
-		}
+		setChecksum(data, cmd.checkSum);
 
 		return data;
 	}
@@ -348,29 +313,7 @@ public final class DeviceProtocolCodec {
 	private static byte[] computeChecksum(byte[] data, byte[] SN,
 			byte[] key) {
 		byte[] retData = new byte[4];
-		data[9] = 0;
-		data[8] = 0;
-		data[7] = 0;
-		data[6] = 0;
-
-		byte[] sum = new byte[4];
-		for (int i = 0; i < data.length; i++) {
-			if (i < data.length) {
-				sum[0] = (byte) (sum[0] + data[i++]);
-			}
-
-			if (i < data.length) {
-				sum[1] = (byte) (sum[1] + data[i++]);
-			}
-
-			if (i < data.length) {
-				sum[2] = (byte) (sum[2] + data[i++]);
-			}
-
-			if (i < data.length) {
-				sum[3] = (byte) (sum[3] + data[i]);
-			}
-		}
+		byte[] sum = sumBytes(data);
 
 		retData[0] = (byte) (sum[0] + SN[0 + 1] + key[0]);
 		data[6] = retData[0];
