@@ -139,7 +139,7 @@ public final class PacketReader {
             // packet left over stays in the fields, and the outer loop continues from there.
             byte[] restData = JsonCodec.copyRange(buffer, packetLength,restLength);
             reset();
-            parseStream(new ByteArrayInputStream(restData));
+            parseBytes(restData);
           }else{
             reset();//读取到的最后刚好是一整个数据包，重置即可。
           }
