@@ -35,8 +35,6 @@ import com.dorbevik.SmartSocket.custom.MyExpandableListView;
 import com.dorbevik.SmartSocket.network.PublicCmdHelper;
 import com.dorbevik.SmartSocket.other.GlobalData;
 import com.dorbevik.SmartSocket.other.MyGroupInfo;
-import com.dorbevik.SmartSocket.other.UserAccount;
-import com.dorbevik.SmartSocket.util.DbHelper;
 import com.dorbevik.SmartSocket.util.TimerTaskHelper;
 import com.dorbevik.SmartSocket.util.Util;
 
@@ -431,30 +429,6 @@ public class MultiSocketControlActivity extends ParActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    /**
-     * Rewrites the stored account with auto-login switched off and the name, password and remember
-     * flag kept. It requires at least one stored record, since get(0) throws on an empty list.
-     */
-    private synchronized void remember() {
-        // 更新user account数据库记录
-        DbHelper dbHelper = new DbHelper(context);
-        UserAccount ua = dbHelper.getUserAccountRecords().get(0);
-        String useraccount = ua.getUserAccount().toString();
-        String pass = ua.getUserPassword().toString();
-        int remember = ua.remenber;
-
-        UserAccount temp = new UserAccount();
-        temp.setUserName(useraccount);
-        temp.setUserPassword(pass);
-        temp.remenber = remember;
-        temp.isAutoLogin = 0;
-        dbHelper.saveUserAccountRecord(temp);
-
-        // Replaces the null set just before the call, so GlobalData.ua holds the updated record
-        // after logout.
-        GlobalData.ua = temp;
     }
 
     @Override

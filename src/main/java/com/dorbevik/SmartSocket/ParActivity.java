@@ -310,7 +310,7 @@ public abstract class ParActivity extends Activity {
 	 * Precondition: at least one stored account record exists, otherwise get(0) throws. The first
 	 * record is re-saved with its name, password and remember flag kept and isAutoLogin set to 0.
 	 */
-	private synchronized void remember() {
+	synchronized void remember() {
 		// 保存用户
 		DbHelper dbHelper = new DbHelper(context);
 		UserAccount ua = dbHelper.getUserAccountRecords().get(0);
